@@ -1,0 +1,140 @@
+package com.elsavan.handlers;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.elsavan.R;
+import com.elsavan.home.memories.PhotoMemoryFragment;
+import com.elsavan.model.PhotoMemoryModel;
+import com.elsavan.utils.AppMethods;
+
+import java.util.ArrayList;
+
+/**
+ * Same row layout and behaviour as PhotoMemoryAdapter, but every action goes to the "All" methods
+ * of PhotoMemoryFragment.
+ */
+public class PhotoMemoryAllAdapter extends RecyclerView.Adapter<PhotoMemoryAllAdapter.ViewHolder>{
+
+    private Activity activity;
+    private ArrayList<PhotoMemoryModel> arralist;
+    private PhotoMemoryFragment photoMemoryFragment;
+    DisplayMetrics dm;
+
+
+    public PhotoMemoryAllAdapter(Activity activity, ArrayList<PhotoMemoryModel> arralist, PhotoMemoryFragment photoMemoryFragment) {
+        this.activity = activity;
+        this.arralist = arralist;
+        this.photoMemoryFragment = photoMemoryFragment;
+
+    }
+
+    @Override
+    public PhotoMemoryAllAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //Inflating the card view.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_photo_memory, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final PhotoMemoryAllAdapter.ViewHolder holder, final int position) {
+
+        // Only the screen width is used, to size each cell.
+        dm = activity.getResources().getDisplayMetrics();
+        int h = dm.heightPixels;
+        int w = dm.widthPixels;
+
+        final PhotoMemoryModel model = arralist.get(position);
+
+        // Type "1" loads the media file and any other type loads its thumbnail. Both URLs are
+        // prefixed with the user media base path.
+        if(model.getMediaType().equals("1")){
+            AppMethods.setRoundCornerImageSmall(activity,model.getUserMediaBasePath()+model.getMedia(),holder.row_photo_memory_iv);
+        }else{
+            AppMethods.setRoundCornerImageSmall(activity,model.getUserMediaBasePath()+model.getMediaThumb(),holder.row_photo_memory_iv);
+        }
+
+
+        holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                photoMemoryFragment.gotoVideoPlayerAll(position);
+
+            }
+        });
+
+        // A long press passes the position to getDeleteImagesAll and then calls
+        // updateDelOptionAll. Returning true consumes the press, so no click follows it.
+        holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                photoMemoryFragment.getDeleteImagesAll(position);
+                photoMemoryFragment.updateDelOptionAll();
+
+                return true;
+            }
+        });
+
+        AppMethods.setLayoutparamsMemory(holder.row_photo_memory_play_ll,w);
+
+        // The delete badge only calls getDeleteImagesAll; it does not call updateDelOptionAll as
+        // the long press does.
+        holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photoMemoryFragment.getDeleteImagesAll(position);
+            }
+        });
+
+        // Both branches set the state explicitly because a recycled holder keeps the state of its
+        // previous row.
+        if(model.isDelOption()){
+            holder.row_photo_del_ll.setVisibility(View.VISIBLE);
+        }else{
+            holder.row_photo_del_ll.setVisibility(View.GONE);
+        }
+
+        if(model.isDelImage()){
+            holder.row_photo_del_iv.setImageDrawable(activity.getResources().getDrawable(R.mipmap.checkcircleselected));
+        }else{
+            holder.row_photo_del_iv.setImageDrawable(activity.getResources().getDrawable(R.mipmap.checkcircle));
+        }
+
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return arralist.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        ImageView row_photo_memory_iv,row_photo_del_iv;
+        LinearLayout row_photo_memory_play_ll,row_photo_del_ll;
+
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            row_photo_memory_iv = (ImageView) itemView.findViewById(R.id.row_photo_memory_iv);
+            row_photo_del_iv = (ImageView) itemView.findViewById(R.id.row_photo_del_iv);
+            row_photo_memory_play_ll = (LinearLayout) itemView.findViewById(R.id.row_photo_memory_play_ll);
+            row_photo_del_ll = (LinearLayout) itemView.findViewById(R.id.row_photo_del_ll);
+
+
+        }
+    }
+
+
+
+}
