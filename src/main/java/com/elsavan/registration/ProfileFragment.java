@@ -201,7 +201,6 @@ public class ProfileFragment extends Fragment
         location_auto_complete =(AutoCompleteTextView)v.findViewById(R.id.location_auto_complete);
         location_auto_complete.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(), R.layout.cust_spinner_blue));
         location_auto_complete.setOnItemClickListener(this);
-        location_auto_complete.setFilters(new InputFilter[]{AppMethods.passwordfilter});
 
 
         profile_gender_spin.setPopupBackgroundDrawable(getResources().getDrawable(R.drawable.spin_bg));

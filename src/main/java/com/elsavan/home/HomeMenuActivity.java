@@ -1,0 +1,140 @@
+package com.elsavan.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elsavan.R;
+import com.elsavan.model.SideMenuModel;
+import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.SessionManager;
+
+import java.util.ArrayList;
+
+/**
+ * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
+ * it shows as a badge) swap the section shown under the toolbar.
+ */
+public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+
+    DrawerLayout home_drawer_layout;
+    Toolbar home_toolbar;
+    ListView home_side_menu_lv;
+    ImageView home_side_profile_iv;
+    TextView home_side_name_tv;
+    SessionManager sm;
+    ArrayList<SideMenuModel> menuList = new ArrayList<>();
+    ArrayList<String> menuCounters = new ArrayList<>();
+    SideMenuAdapter sideMenuAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_menu);
+        sm = new SessionManager(this);
+        home_drawer_layout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
+        home_toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        home_side_menu_lv = (ListView) findViewById(R.id.home_side_menu_lv);
+        home_side_profile_iv = (ImageView) findViewById(R.id.home_side_profile_iv);
+        home_side_name_tv = (TextView) findViewById(R.id.home_side_name_tv);
+        setSupportActionBar(home_toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, home_drawer_layout, home_toolbar,
+                R.string.open_menu, R.string.close_menu);
+        home_drawer_layout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "");
+        sideMenuAdapter = new SideMenuAdapter();
+        home_side_menu_lv.setAdapter(sideMenuAdapter);
+        home_side_menu_lv.setOnItemClickListener(this);
+        setProfileImage();
+        if (savedInstanceState == null) {
+            openMenuRow(getString(R.string.menu_edit_profile));
+        }
+    }
+
+    private void addMenuRow(int icon, int name, String counterKey) {
+        SideMenuModel row = new SideMenuModel();
+        row.setSideMenuIconId(icon);
+        row.setSideMenuName(getString(name));
+        menuList.add(row);
+        menuCounters.add(counterKey);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        home_drawer_layout.closeDrawer(GravityCompat.START);
+        openMenuRow(menuList.get(position).getSideMenuName());
+    }
+
+    /** Shows the section of the side menu row with this name. */
+    public void openMenuRow(String name) {
+        if (name.equals(getString(R.string.menu_edit_profile))) {
+            EditProfileFragment fragment = new EditProfileFragment();
+            Bundle args = new Bundle();
+            args.putString("acti_from", "edit_profile");
+            fragment.setArguments(args);
+            showSection(fragment, name);
+        }
+    }
+
+    private void showSection(Fragment fragment, String title) {
+        getSupportActionBar().setTitle(title);
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, fragment).commit();
+    }
+
+    /** The header picture and name, from the session. */
+    public void setProfileImage() {
+        home_side_name_tv.setText(sm.getStringData("userName"));
+        AppMethods.setImage(this, sm.getStringData("profilePicture"), home_side_profile_iv);
+    }
+
+    /** Redraws the side menu's badges from the session counters. */
+    public void setBadgeCount() {
+        sideMenuAdapter.notifyDataSetChanged();
+    }
+
+    private class SideMenuAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return menuList.size();
+        }
+
+        @Override
+        public SideMenuModel getItem(int position) {
+            return menuList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(HomeMenuActivity.this).inflate(R.layout.row_side_menu, parent, false);
+            SideMenuModel model = getItem(position);
+            ((ImageView) row.findViewById(R.id.row_side_menu_iv)).setImageResource(model.getSideMenuIconId());
+            ((TextView) row.findViewById(R.id.row_side_menu_tv)).setText(model.getSideMenuName());
+            TextView badge = (TextView) row.findViewById(R.id.row_side_menu_badge_tv);
+            int count = menuCounters.get(position).isEmpty() ? 0 : sm.getIntData(menuCounters.get(position));
+            badge.setText(String.valueOf(count));
+            badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            return row;
+        }
+    }
+}

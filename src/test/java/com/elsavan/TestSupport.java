@@ -1,0 +1,105 @@
+package com.elsavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.elsavan.utils.SessionManager;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the stand-in server on a free loopback port, and polling the main looper for its replies. */
+public final class TestSupport {
+
+    private static Backend server;
+
+    private TestSupport() {
+    }
+
+    /** The in-process stand-in server; the app's requests go to it through the api.host setting. */
+    public static synchronized Backend server() {
+        if (server == null) {
+            server = Backend.start(0);
+        }
+        System.setProperty("api.host", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (a reply has been handled), for at most 15 s. */
+    public static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Calls the server's endpoint as a client would (form fields as name, value pairs) and answers its JSON. */
+    public static JSONObject call(String endpoint, String token, String... fields) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/mobapp/v1/" + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(answer);
+        }
+        return new JSONObject(answer.toString("UTF-8"));
+    }
+
+    /** Signs up a member through the server and answers the reply's userDetails. */
+    public static JSONObject signUp(String name, String email) throws Exception {
+        return call("updateUserProfile", "", "userName", name, "email", email, "password", "secret1", "gender", "f",
+                "dateOfBirth", "1990-3-7", "location", "Lisbon, Portugal", "profession", "Pilot", "latitude", "38.72",
+                "longitude", "-9.14").getJSONObject("userDetails");
+    }
+
+    /** Signs this member in on the phone, as the app's sign-in leaves the session. */
+    public static void signInOnPhone(JSONObject user) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SessionManager sm = new SessionManager(app);
+        sm.setStringData("userId", user.getString("userId"));
+        sm.setStringData("token", user.getString("token"));
+        sm.setStringData("userName", user.getString("userName"));
+        sm.setStringData("userAge", user.getString("userAge"));
+        sm.setBooleanData("isUserLogin", true);
+    }
+
+    /** The message of the app's OK alert on top, or "" when none shows. */
+    public static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView msg = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialog_alert_ok_msg_tv);
+        return msg == null ? "" : msg.getText().toString();
+    }
+}

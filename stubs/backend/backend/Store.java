@@ -1,0 +1,67 @@
+// Stand-in backend: all in-memory server state (users, ids, uploaded files); every handler runs synchronized on it.
+package backend;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Shared state. Other areas add their own collections here (media, likes, friends, blocks, chats, settings...). */
+public class Store {
+    /** Users by userId, in sign-up order. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** Uploaded files by stored name, served at filesUrl() + name. */
+    public final Map<String, Upload> files = new LinkedHashMap<>();
+    private final Map<String, Integer> counters = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    String baseUrl = "";
+
+    /** Next id (1, 2, ...) of a kind, e.g. nextId("user"), nextId("media"). */
+    public int nextId(String kind) {
+        int id = counters.getOrDefault(kind, 0) + 1;
+        counters.put(kind, id);
+        return id;
+    }
+
+    /** A fresh random session token. */
+    public String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) sb.append(String.format("%02x", random.nextInt(256)));
+        return sb.toString();
+    }
+
+    /** The user holding this session token, or null. */
+    public User userByToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (User u : users.values()) if (token.equals(u.token)) return u;
+        return null;
+    }
+
+    /** The user with this email (case-insensitive), or null. */
+    public User userByEmail(String email) {
+        for (User u : users.values()) if (u.email.equalsIgnoreCase(email.trim())) return u;
+        return null;
+    }
+
+    public User user(String userId) {
+        return users.get(userId);
+    }
+
+    /** Stores an upload under a new unique name and returns that name. */
+    public String saveFile(Upload u) {
+        String clean = u.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        String name = "f" + nextId("file") + "_" + (clean.isEmpty() ? "upload" : clean);
+        files.put(name, u);
+        return name;
+    }
+
+    /** Server root, e.g. "http://127.0.0.1:8080". */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Public URL prefix of stored files, ending with "/" (the app appends the file name). */
+    public String filesUrl() {
+        return baseUrl + "/files/";
+    }
+}

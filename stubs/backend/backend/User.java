@@ -1,0 +1,11 @@
+// Stand-in backend: one member account as the server keeps it (the fields of the app's "userDetails").
+package backend;
+
+/** Plain record of a user. Other areas may add their per-user fields here (credits, settings, online status...). */
+public class User {
+    public String userId = "", email = "", password = "", userName = "", gender = "", dateOfBirth = "";
+    public String profession = "", location = "", latitude = "0", longitude = "0";
+    public String profilePicture = ""; // stored file name in Store.files, "" when none
+    public String deviceId = "", deviceType = "", token = "";
+    public int relationshipStatus = 0;
+}
