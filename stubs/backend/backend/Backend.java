@@ -40,6 +40,15 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         store.baseUrl = baseUrl();
         Accounts.register(this, store);
+        // settings
+        // chat
+        // media core
+        // home map
+        // flyers
+        // friends
+        // liked you, loved it, been there
+        // memories
+        // first class and credits
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -129,6 +138,10 @@ public class Backend {
             Object reply;
             try {
                 synchronized (store) {
+                    User caller = store.userByToken(r.token);
+                    if (caller != null) {
+                        caller.lastSeen = System.currentTimeMillis();
+                    }
                     reply = e.handle(r);
                 }
             } catch (Answer a) {

@@ -2,9 +2,13 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Shared state. Other areas add their own collections here (media, likes, friends, blocks, chats, settings...). */
 public class Store {
@@ -12,6 +16,16 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Uploaded files by stored name, served at filesUrl() + name. */
     public final Map<String, Upload> files = new LinkedHashMap<>();
+    /** Media posted by members, by mediaId, in posting order. */
+    public final Map<String, Media> media = new LinkedHashMap<>();
+    /** Likes, as pair(userId, likedUserId). */
+    public final Set<String> likes = new HashSet<>();
+    /** Blocks, as pair(userId, blockedUserId). */
+    public final Set<String> blocks = new HashSet<>();
+    /** "Loved it" and "been there" marks, as pair(userId, mediaId). */
+    public final Set<String> lovedIt = new HashSet<>(), beenThere = new HashSet<>();
+    /** Chat messages, oldest first. */
+    public final List<Chat> chats = new ArrayList<>();
     private final Map<String, Integer> counters = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     String baseUrl = "";
@@ -53,6 +67,21 @@ public class Store {
         String name = "f" + nextId("file") + "_" + (clean.isEmpty() ? "upload" : clean);
         files.put(name, u);
         return name;
+    }
+
+    /** The key of an ordered pair in likes, blocks, lovedIt and beenThere. */
+    public static String pair(String a, String b) {
+        return a + ">" + b;
+    }
+
+    /** Two members who liked each other are friends. */
+    public boolean friends(String a, String b) {
+        return likes.contains(pair(a, b)) && likes.contains(pair(b, a));
+    }
+
+    /** Either of the two blocked the other. */
+    public boolean blocked(String a, String b) {
+        return blocks.contains(pair(a, b)) || blocks.contains(pair(b, a));
     }
 
     /** Server root, e.g. "http://127.0.0.1:8080". */

@@ -8,4 +8,6 @@ public class User {
     public String profilePicture = ""; // stored file name in Store.files, "" when none
     public String deviceId = "", deviceType = "", token = "";
     public int relationshipStatus = 0;
+    /** When the member's token was last used (ms); online while that is recent. */
+    public long lastSeen = 0;
 }

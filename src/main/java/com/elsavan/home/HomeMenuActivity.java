@@ -37,6 +37,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     SessionManager sm;
     ArrayList<SideMenuModel> menuList = new ArrayList<>();
     ArrayList<String> menuCounters = new ArrayList<>();
+    ArrayList<Runnable> menuActions = new ArrayList<>();
     SideMenuAdapter sideMenuAdapter;
 
     @Override
@@ -55,38 +56,61 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         home_drawer_layout.addDrawerListener(toggle);
         toggle.syncState();
 
-        addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "");
+        // rows: home map
+        // rows: flyers
+        // rows: friends
+        // rows: memories
+        // rows: liked you, loved it, been there
+        // rows: first class and credits
+        // rows: my profile
+        addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
+            @Override
+            public void run() {
+                EditProfileFragment fragment = new EditProfileFragment();
+                Bundle args = new Bundle();
+                args.putString("acti_from", "edit_profile");
+                fragment.setArguments(args);
+                showSection(fragment, getString(R.string.menu_edit_profile));
+            }
+        });
+        // rows: settings
         sideMenuAdapter = new SideMenuAdapter();
         home_side_menu_lv.setAdapter(sideMenuAdapter);
         home_side_menu_lv.setOnItemClickListener(this);
         setProfileImage();
         if (savedInstanceState == null) {
-            openMenuRow(getString(R.string.menu_edit_profile));
+            openMenuRow(firstPage(getIntent().getStringExtra("acti_from")));
         }
     }
 
-    private void addMenuRow(int icon, int name, String counterKey) {
+    /** The name of the side menu row to show first, for the screen or push that opened home. */
+    private String firstPage(String actiFrom) {
+        // first pages: first class and credits
+        // first pages: pushes
+        return getString(R.string.menu_edit_profile);
+    }
+
+    private void addMenuRow(int icon, int name, String counterKey, Runnable action) {
         SideMenuModel row = new SideMenuModel();
         row.setSideMenuIconId(icon);
         row.setSideMenuName(getString(name));
         menuList.add(row);
         menuCounters.add(counterKey);
+        menuActions.add(action);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         home_drawer_layout.closeDrawer(GravityCompat.START);
-        openMenuRow(menuList.get(position).getSideMenuName());
+        menuActions.get(position).run();
     }
 
-    /** Shows the section of the side menu row with this name. */
+    /** Runs the side menu row with this name. */
     public void openMenuRow(String name) {
-        if (name.equals(getString(R.string.menu_edit_profile))) {
-            EditProfileFragment fragment = new EditProfileFragment();
-            Bundle args = new Bundle();
-            args.putString("acti_from", "edit_profile");
-            fragment.setArguments(args);
-            showSection(fragment, name);
+        for (int i = 0; i < menuList.size(); i++) {
+            if (menuList.get(i).getSideMenuName().equals(name)) {
+                menuActions.get(i).run();
+            }
         }
     }
 
@@ -105,6 +129,14 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     public void setBadgeCount() {
         sideMenuAdapter.notifyDataSetChanged();
     }
+
+    // members: chat and pushes
+
+    // members: friends
+
+    // members: memories
+
+    // members: first class and credits
 
     private class SideMenuAdapter extends BaseAdapter {
 

@@ -121,4 +121,20 @@ public class AppMethods {
         Uri inserted = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return inserted != null ? inserted : Uri.fromFile(file);
     }
+
+    // settings
+
+    // chat
+
+    // media core
+
+    // home map
+
+    // flyers
+
+    // friends
+
+    // liked you, loved it, been there
+
+    // memories
 }
