@@ -47,6 +47,7 @@ public class Backend {
         // flyers
         // friends
         // liked you, loved it, been there
+        Marks.register(this, store);
         // memories
         // first class and credits
         executor = Executors.newCachedThreadPool(r -> {

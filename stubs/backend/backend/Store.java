@@ -19,11 +19,11 @@ public class Store {
     /** Media posted by members, by mediaId, in posting order. */
     public final Map<String, Media> media = new LinkedHashMap<>();
     /** Likes, as pair(userId, likedUserId). */
-    public final Set<String> likes = new HashSet<>();
+    public final Set<String> likes = new TimedSet();
     /** Blocks, as pair(userId, blockedUserId). */
     public final Set<String> blocks = new HashSet<>();
     /** "Loved it" and "been there" marks, as pair(userId, mediaId). */
-    public final Set<String> lovedIt = new HashSet<>(), beenThere = new HashSet<>();
+    public final Set<String> lovedIt = new TimedSet(), beenThere = new TimedSet();
     /** Chat messages, oldest first. */
     public final List<Chat> chats = new ArrayList<>();
     private final Map<String, Integer> counters = new HashMap<>();
@@ -82,6 +82,23 @@ public class Store {
     /** Either of the two blocked the other. */
     public boolean blocked(String a, String b) {
         return blocks.contains(pair(a, b)) || blocks.contains(pair(b, a));
+    }
+
+    /** When the pair was added to likes, lovedIt or beenThere (ms), for the "this month" lists; 0 if not there. */
+    public static long addedAt(Set<String> set, String pair) {
+        return set.contains(pair) ? ((TimedSet) set).addedAt.get(pair) : 0;
+    }
+
+    /** A set of pairs that keeps when each pair was added. */
+    static class TimedSet extends HashSet<String> {
+        private static final long serialVersionUID = 1L;
+        final Map<String, Long> addedAt = new HashMap<>();
+
+        @Override
+        public boolean add(String pair) {
+            if (!contains(pair)) addedAt.put(pair, System.currentTimeMillis());
+            return super.add(pair);
+        }
     }
 
     /** Server root, e.g. "http://127.0.0.1:8080". */

@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.lovedit.BeenthereFragment;
+import com.elsavan.home.lovedit.LikeduFragment;
+import com.elsavan.home.lovedit.LoveditFragment;
+import com.elsavan.home.lovedit.UserBeenThereFragment;
+import com.elsavan.home.lovedit.UserLoveditFragment;
 import com.elsavan.model.SideMenuModel;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
@@ -61,6 +66,36 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         // rows: friends
         // rows: memories
         // rows: liked you, loved it, been there
+        addMenuRow(R.mipmap.icn_liked_you, R.string.menu_liked_you, "type_profile_like", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new LikeduFragment(), getString(R.string.menu_liked_you));
+            }
+        });
+        addMenuRow(R.mipmap.icn_loved_it, R.string.menu_loved_it, "type_lovedit", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new UserLoveditFragment(), getString(R.string.menu_loved_it));
+            }
+        });
+        addMenuRow(R.mipmap.icn_been_there, R.string.menu_been_there, "type_been", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new UserBeenThereFragment(), getString(R.string.menu_been_there));
+            }
+        });
+        addMenuRow(R.mipmap.icn_loved_your_places, R.string.menu_loved_your_places, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new LoveditFragment(), getString(R.string.menu_loved_your_places));
+            }
+        });
+        addMenuRow(R.mipmap.icn_been_to_your_places, R.string.menu_been_to_your_places, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new BeenthereFragment(), getString(R.string.menu_been_to_your_places));
+            }
+        });
         // rows: first class and credits
         // rows: my profile
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -21,6 +22,9 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.elsavan.R;
 
 import java.io.File;
@@ -135,6 +139,39 @@ public class AppMethods {
     // friends
 
     // liked you, loved it, been there
+
+    /** A member's picture in a tile (who loved / has been to your places, the posters of media you marked). */
+    public static void setLikedUserImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
+
+    /** The clear picture in a "liked you" tile (shown blurred by setBlurImages until you are first class). */
+    public static void setLikedUserImageForBlur(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
+
+    /** The picture made unreadable: shrunk far down and stretched back to the tile's size. */
+    public static void setBlurImages(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.icn_user_default).error(R.mipmap.icn_user_default)
+                .bitmapTransform(new CenterCrop(activity), new BitmapTransformation(activity) {
+                    @Override
+                    protected Bitmap transform(BitmapPool pool, Bitmap picture, int outWidth, int outHeight) {
+                        Bitmap small = Bitmap.createScaledBitmap(picture, Math.max(1, picture.getWidth() / 16),
+                                Math.max(1, picture.getHeight() / 16), true);
+                        return Bitmap.createScaledBitmap(small, picture.getWidth(), picture.getHeight(), true);
+                    }
+
+                    @Override
+                    public String getId() {
+                        return "blur";
+                    }
+                }).into(imageView);
+    }
+
+    /** A media's photo or video thumbnail in a tile. */
+    public static void setLikedMediaImage(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).placeholder(R.color.grey_bg).error(R.color.grey_bg).centerCrop().into(imageView);
+    }
 
     // memories
 }
