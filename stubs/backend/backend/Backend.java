@@ -49,6 +49,7 @@ public class Backend {
         // liked you, loved it, been there
         // memories
         // first class and credits
+        Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

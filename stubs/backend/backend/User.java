@@ -10,4 +10,9 @@ public class User {
     public int relationshipStatus = 0;
     /** When the member's token was last used (ms); online while that is recent. */
     public long lastSeen = 0;
+    /** Credits left to spend on "add me here" pictures; the free-credits offer shows until the member first spends. */
+    public int credits = Credits.FREE_CREDITS;
+    public boolean freeCreditsOffer = true;
+    /** Last day ("yyyy-MM-dd") of the member's first class; "" when they never had it. */
+    public String firstClassUntil = "";
 }

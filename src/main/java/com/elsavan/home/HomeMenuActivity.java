@@ -1,5 +1,6 @@
 package com.elsavan.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -17,7 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.inapp.IabHelper;
+import com.elsavan.inapp.IabResult;
 import com.elsavan.model.SideMenuModel;
+import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
 
@@ -62,6 +66,20 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         // rows: memories
         // rows: liked you, loved it, been there
         // rows: first class and credits
+        addMenuRow(R.mipmap.icn_first_class, R.string.menu_first_class, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FirstClassFragment(), getString(R.string.menu_first_class));
+            }
+        });
+        addMenuRow(R.mipmap.icn_credits, R.string.menu_credits, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FirstClassCreditFragment(), getString(R.string.menu_credits));
+            }
+        });
+        iabHelper = new IabHelper(this);
+        iabHelper.startSetup();
         // rows: my profile
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
             @Override
@@ -86,6 +104,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     /** The name of the side menu row to show first, for the screen or push that opened home. */
     private String firstPage(String actiFrom) {
         // first pages: first class and credits
+        if ("AddMediaActivity".equals(actiFrom)) {
+            return getString(R.string.menu_first_class);
+        }
+        if ("PromoteActivity".equals(actiFrom)) {
+            return getString(R.string.menu_credits);
+        }
         // first pages: pushes
         return getString(R.string.menu_edit_profile);
     }
@@ -137,6 +161,33 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     // members: memories
 
     // members: first class and credits
+    IabHelper iabHelper;
+
+    /** Opens the credits page (to buy credit packs). */
+    public void firstClassClick() {
+        openMenuRow(getString(R.string.menu_credits));
+    }
+
+    /** Opens the first-class page (to buy media packs). */
+    public void firstclass2() {
+        openMenuRow(getString(R.string.menu_first_class));
+    }
+
+    /** Buys the product through Play billing (the result comes to onActivityResult) and tells the user how it went. */
+    public void buyCredits(String sku, int requestCode) {
+        iabHelper.launchPurchaseFlow(this, sku, requestCode, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result) {
+                AppAlertsDialog.AlertDialogOK(HomeMenuActivity.this, result.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        iabHelper.handleActivityResult(requestCode, resultCode, data);
+    }
 
     private class SideMenuAdapter extends BaseAdapter {
 
