@@ -50,6 +50,7 @@ public class Backend {
         Marks.register(this, store);
         // memories
         // first class and credits
+        Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

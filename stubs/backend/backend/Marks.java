@@ -37,7 +37,7 @@ public class Marks {
             row.put("onlineStatusTime", String.valueOf(u.lastSeen));
             rows.add(row);
         }
-        return Json.ok("Liked users", "firstClassStatus", "0", "basePath", s.filesUrl(),
+        return Json.ok("Liked users", "firstClassStatus", Credits.firstClass(me) ? "1" : "0", "basePath", s.filesUrl(),
                 "timeType", r.param("timeType"), "likedUsers", rows, "count", ids.size());
     }
 
