@@ -42,6 +42,8 @@ public class Backend {
         Accounts.register(this, store);
         // settings
         // chat
+        Social.register(this, store);
+        Chats.register(this, store);
         // media core
         // home map
         // flyers

@@ -10,4 +10,6 @@ public class User {
     public int relationshipStatus = 0;
     /** When the member's token was last used (ms); online while that is recent. */
     public long lastSeen = 0;
+    /** Credits the member holds (shown as userDetails.userCredits). */
+    public int userCredits = 0;
 }

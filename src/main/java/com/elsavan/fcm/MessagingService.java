@@ -128,13 +128,15 @@ public class MessagingService extends FirebaseMessagingService {
 
     /**
      * Returns the top activity of the most recent task. From API 21, getRunningTasks is deprecated
-     * and returns only this app's own tasks. An empty list makes get(0) throw, which the caller's
-     * catch turns into no notification, no broadcast and no counting.
+     * and returns only this app's own tasks; with none (the app is not open) it answers "".
      */
     public String getCurActivity() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (taskInfo.isEmpty()) {
+            return "";
+        }
 
         ComponentName componentInfo = taskInfo.get(0).topActivity;
         Log.d(TAG, "CURRENT Activity ::"
@@ -222,24 +224,26 @@ public class MessagingService extends FirebaseMessagingService {
     public void generateNotification(Context context, String message, String type, String chatobjd) {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        Notification notify = setNormalNotification(context, message, type, chatobjd);
+        // The id is the millisecond clock cut to int, so each notification gets its own id instead
+        // of replacing the previous one.
+        int notificationId = (int) System.currentTimeMillis();
+        Notification notify = setNormalNotification(context, message, type, chatobjd, notificationId);
 
         Random rand = new Random();
         int randomId = rand.nextInt(6) + 5;
-        // The id is the millisecond clock cut to int, so each notification gets its own id instead
-        // of replacing the previous one.
-        notificationManager.notify((int) System.currentTimeMillis(), notify);
+        notificationManager.notify(notificationId, notify);
 
     }
 
-    public Notification setNormalNotification(Context context, String extra, String type, String chatobjd) {
+    public Notification setNormalNotification(Context context, String extra, String type, String chatobjd, int notificationId) {
 
 
         PendingIntent resultPendingIntent;
         TaskStackBuilder stackBuilder;
 
         // Type "1" opens ChatActivity with the chat JSON; every other type opens HomeMenuActivity
-        // with the type string in "acti_from".
+        // with the type string in "acti_from". Each PendingIntent has its notification's id as request
+        // code, so an older notification keeps its own chat instead of taking the newest one's.
         if (type.equals("1")) {
             Intent resultIntent = new Intent(context, ChatActivity.class);
             resultIntent.putExtra("acti_from", "chat_notifications");
@@ -247,7 +251,7 @@ public class MessagingService extends FirebaseMessagingService {
             stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(HomeMenuActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent resultIntent;
             resultIntent = new Intent(context, HomeMenuActivity.class);
@@ -255,7 +259,7 @@ public class MessagingService extends FirebaseMessagingService {
             stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(HomeMenuActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Notification notification;
@@ -264,7 +268,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         // From API 21 small icons are drawn from their alpha channel only, so the separate
         // noti_small drawable is used there instead of the app icon.
-        if (AppMethods.PhoneVersion() < 21) {
+        if (AppMethods.phoneVersion() < 21) {
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.app_icon)
                     .setAutoCancel(true)

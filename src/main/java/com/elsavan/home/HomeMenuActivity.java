@@ -1,7 +1,12 @@
 package com.elsavan.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -22,6 +27,8 @@ import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
@@ -87,6 +94,10 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     private String firstPage(String actiFrom) {
         // first pages: first class and credits
         // first pages: pushes
+        Map<String, Integer> pushRows = new HashMap<>(); // push type -> the row whose section clears its counter
+        if (pushRows.containsKey(actiFrom)) {
+            return getString(pushRows.get(actiFrom));
+        }
         return getString(R.string.menu_edit_profile);
     }
 
@@ -131,6 +142,26 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     }
 
     // members: chat and pushes
+
+    /** MessagingService sends "normal_msg" for every push it has counted: the badges are redrawn. */
+    BroadcastReceiver normalMsgReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setBadgeCount();
+        }
+    };
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(this).registerReceiver(normalMsgReceiver, new IntentFilter("normal_msg"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(normalMsgReceiver);
+        super.onDestroy();
+    }
 
     // members: friends
 

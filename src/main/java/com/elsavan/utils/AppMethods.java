@@ -11,7 +11,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
@@ -28,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared by the screens: connectivity, image loading, dates, validation, sharing.
@@ -125,6 +128,32 @@ public class AppMethods {
     // settings
 
     // chat
+
+    /** The server's createdTime ("yyyy-MM-dd HH:mm:ss", UTC) in ms since the epoch; 0 when it can't be read. */
+    public static long dateInMilliSec(String createdTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(createdTime).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** Loads a member's picture from its URL. */
+    public static void setFlyersUserImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
+
+    /** The Android version (API level) the phone runs. */
+    public static int phoneVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** The screens show their own header text in the toolbar, so the activity's title is left empty. */
+    public static void setToolbarGlobal(Toolbar toolbar, Activity activity) {
+        activity.setTitle("");
+    }
 
     // media core
 

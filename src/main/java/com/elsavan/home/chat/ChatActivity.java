@@ -102,6 +102,8 @@ public class ChatActivity extends AppCompatActivity implements AsyncHttpResponse
             {
                 String chat_message=intent.getExtras().getString("chat_message");
                 chat3(acti_from,chat_message);
+                // The sender of the pushed message is the other user, whose online status is polled.
+                otherUserId = new org.json.JSONObject(chat_message).getString("senderId");
             }
 
         } catch (Exception e) {
