@@ -41,6 +41,7 @@ public class Backend {
         store.baseUrl = baseUrl();
         Accounts.register(this, store);
         // settings
+        Settings.register(this, store);
         // chat
         // media core
         // home map

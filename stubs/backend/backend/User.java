@@ -10,4 +10,6 @@ public class User {
     public int relationshipStatus = 0;
     /** When the member's token was last used (ms); online while that is recent. */
     public long lastSeen = 0;
+    /** The member's settings as the app reads them (userSettings), set up with defaults on first use by Settings. */
+    public final java.util.Map<String, String> settings = new java.util.LinkedHashMap<>();
 }

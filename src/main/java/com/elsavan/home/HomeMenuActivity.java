@@ -1,5 +1,6 @@
 package com.elsavan.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.settings.SettingsActivity;
 import com.elsavan.model.SideMenuModel;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
@@ -74,6 +76,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             }
         });
         // rows: settings
+        addMenuRow(R.mipmap.icn_settings, R.string.menu_settings, "", new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(HomeMenuActivity.this, SettingsActivity.class));
+            }
+        });
         sideMenuAdapter = new SideMenuAdapter();
         home_side_menu_lv.setAdapter(sideMenuAdapter);
         home_side_menu_lv.setOnItemClickListener(this);

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
@@ -123,6 +125,41 @@ public class AppMethods {
     }
 
     // settings
+
+    /** The toolbar look every screen with its own toolbar shares: light title and icons on the primary colour. */
+    public static void setToolbarGlobal(Toolbar toolbar, Activity activity) {
+        toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.text_light));
+    }
+
+    /** A seek bar value as the server takes it ("25"). */
+    public static String numberToString(Number number) {
+        return String.valueOf(number.intValue());
+    }
+
+    /** A number the server sent as text; 0 when it is not one. */
+    public static int stringToInteger(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Offers the app's share text to the apps that can send it. */
+    public static void shareApp223(Activity activity) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text));
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_app)));
+    }
+
+    /** Loads a contact's picture from its URL. */
+    public static void setContImage(Activity activity, ImageView imageView, String url) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.icn_user_default)
+                .error(R.mipmap.icn_user_default).fitCenter().into(imageView);
+    }
 
     // chat
 
