@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.settings.SettingsActivity;
 import com.elsavan.inapp.IabHelper;
 import com.elsavan.inapp.IabResult;
 import com.elsavan.model.SideMenuModel;
@@ -98,6 +99,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             }
         });
         // rows: settings
+        addMenuRow(R.mipmap.icn_settings, R.string.menu_settings, "", new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(HomeMenuActivity.this, SettingsActivity.class));
+            }
+        });
         sideMenuAdapter = new SideMenuAdapter();
         home_side_menu_lv.setAdapter(sideMenuAdapter);
         home_side_menu_lv.setOnItemClickListener(this);
