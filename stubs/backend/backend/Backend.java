@@ -41,7 +41,10 @@ public class Backend {
         store.baseUrl = baseUrl();
         Accounts.register(this, store);
         // settings
+        Settings.register(this, store);
         // chat
+        Social.register(this, store);
+        Chats.register(this, store);
         // media core
         // home map
         // flyers

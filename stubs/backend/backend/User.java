@@ -15,4 +15,6 @@ public class User {
     public boolean freeCreditsOffer = true;
     /** Last day ("yyyy-MM-dd") of the member's first class; "" when they never had it. */
     public String firstClassUntil = "";
+    /** The member's settings as the app reads them (userSettings), set up with defaults on first use by Settings. */
+    public final java.util.Map<String, String> settings = new java.util.LinkedHashMap<>();
 }
