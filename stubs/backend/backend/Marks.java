@@ -33,8 +33,8 @@ public class Marks {
         for (String id : page(ids, r)) {
             User u = s.user(id);
             Map<String, Object> row = userRow(s, u);
-            row.put("onlineStatus", System.currentTimeMillis() - u.lastSeen < 5 * 60 * 1000 ? "1" : "0");
-            row.put("onlineStatusTime", String.valueOf(u.lastSeen));
+            row.put("onlineStatus", Social.online(u) ? "1" : "0");
+            row.put("onlineStatusTime", u.lastSeen == 0 ? "" : Social.time(u.lastSeen));
             rows.add(row);
         }
         return Json.ok("Liked users", "firstClassStatus", Credits.firstClass(me) ? "1" : "0", "basePath", s.filesUrl(),

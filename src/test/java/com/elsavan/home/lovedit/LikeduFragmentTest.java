@@ -37,10 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LikeduFragmentTest {
 
-    /** Home as the app opens it, with this member signed in on the phone. */
-    static HomeMenuActivity home(JSONObject me) throws Exception {
+    /** Home opened by the start ("SplashActivity") or by a push of that type, with this member signed in on the phone. */
+    static HomeMenuActivity home(JSONObject me, String actiFrom) throws Exception {
         TestSupport.signInOnPhone(me);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeMenuActivity.class).putExtra("acti_from", "SplashActivity");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeMenuActivity.class).putExtra("acti_from", actiFrom);
         HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, start).setup().get();
         until(() -> true);
         return home;
@@ -72,7 +72,7 @@ public class LikeduFragmentTest {
         SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication());
         sm.setIntData("type_profile_like", 2);
 
-        HomeMenuActivity home = home(me);
+        HomeMenuActivity home = home(me, "SplashActivity");
         assertEquals("2", badge(home, R.string.menu_liked_you));
         home.openMenuRow(home.getString(R.string.menu_liked_you));
         RecyclerView month = (RecyclerView) home.findViewById(R.id.likedu_month_rv);
@@ -95,7 +95,7 @@ public class LikeduFragmentTest {
 
     @Test
     public void tellsWhenNobodyLikedYou() throws Exception {
-        HomeMenuActivity home = home(TestSupport.signUp("Ines", "ines.likedu@example.com"));
+        HomeMenuActivity home = home(TestSupport.signUp("Ines", "ines.likedu@example.com"), "SplashActivity");
         home.openMenuRow(home.getString(R.string.menu_liked_you));
         until(() -> alertText().equals("Nobody has liked you yet."));
     }

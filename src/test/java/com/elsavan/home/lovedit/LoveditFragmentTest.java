@@ -30,7 +30,7 @@ public class LoveditFragmentTest {
         String mediaId = MEDIA;
         TestSupport.call("lovedIt", fan.getString("token"), "userId", fan.getString("userId"), "mediaId", mediaId);
 
-        HomeMenuActivity home = home(me);
+        HomeMenuActivity home = home(me, "SplashActivity");
         home.openMenuRow(home.getString(R.string.menu_loved_your_places));
         RecyclerView month = (RecyclerView) home.findViewById(R.id.likedu_month_rv);
         RecyclerView all = (RecyclerView) home.findViewById(R.id.likedu_alltime_rv);

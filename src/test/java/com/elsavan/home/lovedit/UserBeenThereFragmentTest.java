@@ -35,8 +35,7 @@ public class UserBeenThereFragmentTest {
         SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication());
         sm.setIntData("type_been", 4);
 
-        HomeMenuActivity home = home(me);
-        home.openMenuRow(home.getString(R.string.menu_been_there));
+        HomeMenuActivity home = home(me, "2");
         RecyclerView month = (RecyclerView) home.findViewById(R.id.userbeen_month_rv);
         RecyclerView all = (RecyclerView) home.findViewById(R.id.userbeen_alltime_rv);
         until(() -> month.getChildCount() == 1 && all.getChildCount() == 1);

@@ -31,8 +31,7 @@ public class UserLoveditFragmentTest {
         SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication());
         sm.setIntData("type_lovedit", 3);
 
-        HomeMenuActivity home = home(me);
-        home.openMenuRow(home.getString(R.string.menu_loved_it));
+        HomeMenuActivity home = home(me, "3");
         RecyclerView all = (RecyclerView) home.findViewById(R.id.userlikedu_alltime_rv);
         until(() -> all.getChildCount() == 1);
         assertEquals("Kofi", firstTile(all, R.id.row_likedu_name_tv));
