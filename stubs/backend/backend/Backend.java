@@ -46,6 +46,7 @@ public class Backend {
         // home map
         // flyers
         // friends
+        Friends.register(this, store);
         // liked you, loved it, been there
         // memories
         // first class and credits

@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.interfaces.FriendsFragCommListener;
 import com.elsavan.model.SideMenuModel;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
@@ -27,7 +29,8 @@ import java.util.ArrayList;
  * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
  * it shows as a badge) swap the section shown under the toolbar.
  */
-public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
+        FriendsFragCommListener {
 
     DrawerLayout home_drawer_layout;
     Toolbar home_toolbar;
@@ -133,6 +136,70 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     // members: chat and pushes
 
     // members: friends
+    DataFriendsListener dataFriendsListener;
+    DataFriendsBlockListener dataFriendsBlockListener;
+    View friendsIcons;
+
+    /** The friends page's toolbar actions (1 close, 2 media, 3 chat, 4 block, 5 delete) and 6, reload. */
+    public interface DataFriendsListener {
+        void onReceived(int tag);
+    }
+
+    /** The blocked page's toolbar actions (1 close, 4 unblock, 5 delete) and 6, reload. */
+    public interface DataFriendsBlockListener {
+        void onReceived(int eventType);
+    }
+
+    public void setDataReceivedListenerFriends(DataFriendsListener listener) {
+        dataFriendsListener = listener;
+    }
+
+    public void setDataReceivedListenerFriendsBlock(DataFriendsBlockListener listener) {
+        dataFriendsBlockListener = listener;
+    }
+
+    /** Shows the toolbar icons for the selected friend; each sends its action to the visible friends page. */
+    public void showFriendsIcons() {
+        if (friendsIcons == null) {
+            friendsIcons = getLayoutInflater().inflate(R.layout.toolbar_friends_icons, home_toolbar, false);
+            home_toolbar.addView(friendsIcons, new Toolbar.LayoutParams(Gravity.END));
+            int[] icons = {R.id.friends_icon_close, R.id.friends_icon_media, R.id.friends_icon_chat,
+                    R.id.friends_icon_block, R.id.friends_icon_delete};
+            for (int i = 0; i < icons.length; i++) {
+                final int action = i + 1;
+                friendsIcons.findViewById(icons[i]).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        sendFriendsAction(action);
+                    }
+                });
+            }
+        }
+        friendsIcons.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFriendsIcons() {
+        if (friendsIcons != null) {
+            friendsIcons.setVisibility(View.GONE);
+        }
+    }
+
+    private void sendFriendsAction(int action) {
+        if (dataFriendsListener != null) { // PREMERGE
+            dataFriendsListener.onReceived(action);
+        }
+    }
+
+    /** A block, unblock or delete in one friends list: both lists reload. */
+    @Override
+    public void fragFriends() {
+        if (dataFriendsListener != null) {
+            dataFriendsListener.onReceived(6);
+        }
+        if (dataFriendsBlockListener != null) {
+            dataFriendsBlockListener.onReceived(6);
+        }
+    }
 
     // members: memories
 

@@ -12,13 +12,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.elsavan.R;
@@ -133,6 +136,26 @@ public class AppMethods {
     // flyers
 
     // friends
+
+    /** Gives tab number position a custom view (R.layout.custom_tab) with this picture as its background. */
+    public static void setTabsCustomView(LayoutInflater inflater, TabLayout tabLayout, Activity activity, int drawable,
+                                         int position) {
+        LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.custom_tab, null);
+        tabView.findViewById(R.id.custom_tab_ll).setBackgroundDrawable(activity.getResources().getDrawable(drawable));
+        tabLayout.getTabAt(position).setCustomView(tabView);
+    }
+
+    /** Sets the backgrounds of the custom views of tabs 0 and 1 (from setTabsCustomView). */
+    public static void changeCustomTabs(TabLayout tabLayout, Activity activity, int drawableTab0, int drawableTab1) {
+        tabLayout.getTabAt(0).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab0));
+        tabLayout.getTabAt(1).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab1));
+    }
+
+    public static void setFriendsImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
 
     // liked you, loved it, been there
 

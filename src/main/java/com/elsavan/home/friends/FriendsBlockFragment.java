@@ -116,6 +116,7 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
     }
 
     public void searchApi(String key) {
+        search_key = key;
         // The list is emptied first so rows from the search response are not appended to the old
         // ones.
         arrayList.clear();
@@ -326,6 +327,7 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
     }
 
     public void blockFriends(int position) {
+        select_pos = position;
         blockApiCall(arrayList.get(position).getUserId());
     }
 

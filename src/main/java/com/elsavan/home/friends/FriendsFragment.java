@@ -129,6 +129,7 @@ public class FriendsFragment extends BaseFragment implements
 	}
 
 	public void searchApi(String search_key) {
+		this.search_key = search_key;
 		arrayList.clear();
 		adapter.notifyDataSetChanged();
 		friendsApiCall(search_key);
