@@ -42,6 +42,8 @@ public class Backend {
         Accounts.register(this, store);
         // settings
         // chat
+        Social.register(this, store);
+        Chats.register(this, store);
         // media core
         // home map
         // flyers
@@ -50,6 +52,7 @@ public class Backend {
         // liked you, loved it, been there
         // memories
         // first class and credits
+        Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

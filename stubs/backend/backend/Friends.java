@@ -1,17 +1,13 @@
 // Stand-in backend, friends area: friends, blockedFriends, blockUser, deleteConversation.
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class Friends {
-    /** A member counts as online while their token was used in the last five minutes. */
-    static final long ONLINE_MS = 5 * 60 * 1000;
 
     static void register(Backend b, Store s) {
         b.register("friends", r -> friends(r, s));
@@ -30,8 +26,7 @@ public class Friends {
         b.register("deleteConversation", r -> {
             User me = Accounts.caller(r, s);
             List<String> others = Arrays.asList(r.param("otherUserIds").split(","));
-            s.chats.removeIf(c -> me.userId.equals(c.senderId) && others.contains(c.receiverId)
-                    || me.userId.equals(c.receiverId) && others.contains(c.senderId));
+            for (String other : others) s.chats.removeIf(c -> Chats.between(c, me.userId, other.trim()));
             return Json.ok("Conversation deleted");
         });
     }
@@ -45,15 +40,15 @@ public class Friends {
             Chat last = null;
             int unread = 0;
             for (Chat c : s.chats) {
-                if (between(c, me, u)) last = c;
+                if (Chats.between(c, me.userId, u.userId)) last = c;
                 if (c.senderId.equals(u.userId) && c.receiverId.equals(me.userId) && !c.seen) unread++;
             }
             Map<String, Object> row = row(s, me, u, last);
             row.put("blockedStatus", "0");
-            row.put("onlineStatus", System.currentTimeMillis() - u.lastSeen < ONLINE_MS ? "1" : "0");
-            row.put("onlineStatusTime", u.lastSeen == 0 ? "" : time(u.lastSeen));
-            row.put("lastMessageTime", last == null ? "" : time(last.createdTime));
-            row.put("friendStatus", "1"); // liked each other, and no block (blocked pairs are left out above)
+            row.put("onlineStatus", Social.online(u) ? "1" : "0");
+            row.put("onlineStatusTime", u.lastSeen == 0 ? "" : Social.time(u.lastSeen));
+            row.put("lastMessageTime", last == null ? "" : Social.time(last.createdTime));
+            row.put("friendStatus", Social.friendStatus(s, me.userId, u.userId));
             row.put("seenStatus", unread > 0 ? "0" : "1");
             row.put("unreadMessageCount", String.valueOf(unread));
             rows.add(row);
@@ -68,7 +63,7 @@ public class Friends {
         for (User u : s.users.values()) {
             if (!s.blocks.contains(Store.pair(me.userId, u.userId)) || !named(u, r)) continue;
             Chat last = null;
-            for (Chat c : s.chats) if (between(c, me, u)) last = c;
+            for (Chat c : s.chats) if (Chats.between(c, me.userId, u.userId)) last = c;
             Map<String, Object> row = row(s, me, u, last);
             row.put("blockedStatus", "1");
             rows.add(row);
@@ -96,14 +91,5 @@ public class Friends {
 
     private static boolean named(User u, Request r) {
         return u.userName.toLowerCase(Locale.ROOT).contains(r.param("search").trim().toLowerCase(Locale.ROOT));
-    }
-
-    private static boolean between(Chat c, User a, User b) {
-        return c.senderId.equals(a.userId) && c.receiverId.equals(b.userId)
-                || c.senderId.equals(b.userId) && c.receiverId.equals(a.userId);
-    }
-
-    private static String time(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(ms));
     }
 }

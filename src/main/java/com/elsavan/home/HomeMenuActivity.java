@@ -1,7 +1,12 @@
 package com.elsavan.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -18,12 +23,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.inapp.IabHelper;
+import com.elsavan.inapp.IabResult;
 import com.elsavan.interfaces.FriendsFragCommListener;
 import com.elsavan.model.SideMenuModel;
+import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
@@ -65,6 +75,20 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         // rows: memories
         // rows: liked you, loved it, been there
         // rows: first class and credits
+        addMenuRow(R.mipmap.icn_first_class, R.string.menu_first_class, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FirstClassFragment(), getString(R.string.menu_first_class));
+            }
+        });
+        addMenuRow(R.mipmap.icn_credits, R.string.menu_credits, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FirstClassCreditFragment(), getString(R.string.menu_credits));
+            }
+        });
+        iabHelper = new IabHelper(this);
+        iabHelper.startSetup();
         // rows: my profile
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
             @Override
@@ -89,7 +113,17 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     /** The name of the side menu row to show first, for the screen or push that opened home. */
     private String firstPage(String actiFrom) {
         // first pages: first class and credits
+        if ("AddMediaActivity".equals(actiFrom)) {
+            return getString(R.string.menu_first_class);
+        }
+        if ("PromoteActivity".equals(actiFrom)) {
+            return getString(R.string.menu_credits);
+        }
         // first pages: pushes
+        Map<String, Integer> pushRows = new HashMap<>(); // push type -> the row whose section clears its counter
+        if (pushRows.containsKey(actiFrom)) {
+            return getString(pushRows.get(actiFrom));
+        }
         return getString(R.string.menu_edit_profile);
     }
 
@@ -134,6 +168,26 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     }
 
     // members: chat and pushes
+
+    /** MessagingService sends "normal_msg" for every push it has counted: the badges are redrawn. */
+    BroadcastReceiver normalMsgReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setBadgeCount();
+        }
+    };
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(this).registerReceiver(normalMsgReceiver, new IntentFilter("normal_msg"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(normalMsgReceiver);
+        super.onDestroy();
+    }
 
     // members: friends
     DataFriendsListener dataFriendsListener;
@@ -204,6 +258,33 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     // members: memories
 
     // members: first class and credits
+    IabHelper iabHelper;
+
+    /** Opens the credits page (to buy credit packs). */
+    public void firstClassClick() {
+        openMenuRow(getString(R.string.menu_credits));
+    }
+
+    /** Opens the first-class page (to buy media packs). */
+    public void firstclass2() {
+        openMenuRow(getString(R.string.menu_first_class));
+    }
+
+    /** Buys the product through Play billing (the result comes to onActivityResult) and tells the user how it went. */
+    public void buyCredits(String sku, int requestCode) {
+        iabHelper.launchPurchaseFlow(this, sku, requestCode, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result) {
+                AppAlertsDialog.AlertDialogOK(HomeMenuActivity.this, result.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        iabHelper.handleActivityResult(requestCode, resultCode, data);
+    }
 
     private class SideMenuAdapter extends BaseAdapter {
 
