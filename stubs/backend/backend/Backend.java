@@ -43,6 +43,7 @@ public class Backend {
         // settings
         // chat
         // media core
+        MediaApi.register(this, store);
         // home map
         // flyers
         // friends

@@ -15,13 +15,18 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Shared by the tests: the stand-in server on a free loopback port, and polling the main looper for its replies. */
 public final class TestSupport {
@@ -101,5 +106,52 @@ public final class TestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView msg = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialog_alert_ok_msg_tv);
         return msg == null ? "" : msg.getText().toString();
+    }
+
+    /**
+     * Posts a media as the add-media screen does (multipart; a small picture, a video also its
+     * thumbnail), with these fields over a photo at Belem Tower, Lisbon for airline 1; answers its id.
+     */
+    public static String addMedia(String token, String... fields) throws Exception {
+        Map<String, String> form = new LinkedHashMap<>();
+        String[] defaults = {"mediaType", "1", "location", "Belem Tower, Lisbon", "latitude", "38.6916", "longitude",
+                "-9.2160", "city", "Lisbon", "state", "Lisbon", "country", "Portugal", "airlineIds", "1", "publicStatus", "1"};
+        for (String[] kv : new String[][]{defaults, fields}) {
+            for (int i = 0; i < kv.length; i += 2) {
+                form.put(kv[i], kv[i + 1]);
+            }
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/mobapp/v1/addMedia").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xTESTx");
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        try (OutputStream out = c.getOutputStream()) {
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                out.write(("--xTESTx\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
+                        + e.getValue() + "\r\n").getBytes("UTF-8"));
+            }
+            for (String part : form.get("mediaType").equals("2") ? new String[]{"media", "mediaThumb"} : new String[]{"media"}) {
+                out.write(("--xTESTx\r\nContent-Disposition: form-data; name=\"" + part + "\"; filename=\"" + part
+                        + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+                out.write(png.toByteArray());
+                out.write("\r\n".getBytes("UTF-8"));
+            }
+            out.write("--xTESTx--\r\n".getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject answer = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+            if (!answer.getString("status").equals("1")) {
+                throw new AssertionError(answer.toString());
+            }
+        }
+        String id = "";
+        for (String key : server().store().media.keySet()) {
+            id = key;
+        }
+        return id;
     }
 }

@@ -6,12 +6,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
@@ -21,6 +24,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.elsavan.R;
 
 import java.io.File;
@@ -127,6 +131,45 @@ public class AppMethods {
     // chat
 
     // media core
+
+    /** The media URL as Glide loads it: spaces in file names become %20. */
+    public static String replaceUrl(String url) {
+        return url == null ? "" : url.replace(" ", "%20");
+    }
+
+    /** A list cell's picture, whole (fitCenter), over the rounded copy beneath it. */
+    public static void setRoundCornerImage(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.img).error(R.mipmap.img).fitCenter().into(imageView);
+    }
+
+    /** The same picture cropped to fill the cell beneath, in a view that rounds its corners. */
+    public static void setRoundCornerImageBelow(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).centerCrop().into(imageView);
+    }
+
+    /** A member's profile picture, cut round. */
+    public static void setRoundImageOthProfile(final Activity activity, String url, final ImageView imageView) {
+        Glide.with(activity).load(url).asBitmap().placeholder(R.mipmap.icn_user_default).error(R.mipmap.icn_user_default)
+                .centerCrop().into(new BitmapImageViewTarget(imageView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                        round.setCircular(true);
+                        imageView.setImageDrawable(round);
+                    }
+                });
+    }
+
+    /** Another member's picture, large. */
+    public static void alertShowProfilepic2(Activity activity, String url) {
+        alertShowProfilepic(activity, url);
+    }
+
+    /** The relationship status as the edit-profile spinner names it (R.array.relations_array). */
+    public static String getRelationType(Activity activity, int relationshipStatus) {
+        String[] relations = activity.getResources().getStringArray(R.array.relations_array);
+        return relationshipStatus >= 0 && relationshipStatus < relations.length ? relations[relationshipStatus] : "";
+    }
 
     // home map
 

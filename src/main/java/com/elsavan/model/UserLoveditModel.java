@@ -1,0 +1,5 @@
+package com.elsavan.model;
+
+/** A media the member loved, with its poster. */
+public class UserLoveditModel extends PosterMediaModel {
+}
