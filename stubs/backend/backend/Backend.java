@@ -42,6 +42,8 @@ public class Backend {
         Accounts.register(this, store);
         // settings
         // chat
+        Social.register(this, store);
+        Chats.register(this, store);
         // media core
         MediaApi.register(this, store);
         // home map
@@ -50,6 +52,7 @@ public class Backend {
         // liked you, loved it, been there
         // memories
         // first class and credits
+        Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
