@@ -36,7 +36,7 @@ public class MediaApi {
             Media place = s.media.get(ref);
             if (!ref.equals("0") && place == null) return Json.fail("Media not found");
             return page(r, s, u, "userPostsInMediaLocation", "userMediaCount", m -> m.userId.equals(owner)
-                    && (place == null || (samePlace(m, place) && placeVisible(s, m, u.userId))));
+                    && (place == null || (samePlace(m, place) && Social.maySeePlace(s, u.userId, m))));
         });
         b.register("airlineMedia", r -> {
             User u = Accounts.caller(r, s);
@@ -62,12 +62,6 @@ public class MediaApi {
             m.locationStatus = String.valueOf(status);
             return Json.ok("Who sees the place is saved", "locationStatus", status);
         });
-    }
-
-    /** The viewer may see the media's place: the owner always, others as its locationStatus allows. */
-    public static boolean placeVisible(Store s, Media m, String viewerId) {
-        return m.userId.equals(viewerId) || m.locationStatus.equals("1")
-                || (m.locationStatus.equals("2") && s.friends(viewerId, m.userId));
     }
 
     static String logo(String airlineId) {
@@ -130,7 +124,7 @@ public class MediaApi {
     /** One media as the lists parse it; the place is blank for a viewer who may not see it. */
     private static Map<String, Object> item(Store s, Media m, String viewerId) {
         User poster = s.user(m.userId);
-        boolean place = placeVisible(s, m, viewerId);
+        boolean place = Social.maySeePlace(s, viewerId, m);
         return Json.obj("mediaId", m.mediaId, "userId", m.userId, "mediaType", m.mediaType, "media", m.media,
                 "mediaThumb", m.mediaThumb, "airlineIds", m.airlineIds, "location", place ? m.location : "",
                 "latitude", place ? m.latitude : "", "longitude", place ? m.longitude : "", "city", m.city,
