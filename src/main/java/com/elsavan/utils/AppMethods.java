@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.Toolbar;
@@ -131,6 +132,45 @@ public class AppMethods {
 
     // settings
 
+    /**
+     * The toolbar look every screen with its own toolbar shares: light title and icons on the primary colour.
+     * The screens show their own header text in the toolbar, so the activity's title is left empty.
+     */
+    public static void setToolbarGlobal(Toolbar toolbar, Activity activity) {
+        toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.text_light));
+        activity.setTitle("");
+    }
+
+    /** A seek bar value as the server takes it ("25"). */
+    public static String numberToString(Number number) {
+        return String.valueOf(number.intValue());
+    }
+
+    /** A number the server sent as text; 0 when it is not one. */
+    public static int stringToInteger(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Offers the app's share text to the apps that can send it. */
+    public static void shareApp223(Activity activity) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text));
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_app)));
+    }
+
+    /** Loads a contact's picture from its URL. */
+    public static void setContImage(Activity activity, ImageView imageView, String url) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.icn_user_default)
+                .error(R.mipmap.icn_user_default).fitCenter().into(imageView);
+    }
+
     // chat
 
     /** The server's createdTime ("yyyy-MM-dd HH:mm:ss", UTC) in ms since the epoch; 0 when it can't be read. */
@@ -152,11 +192,6 @@ public class AppMethods {
     /** The Android version (API level) the phone runs. */
     public static int phoneVersion() {
         return Build.VERSION.SDK_INT;
-    }
-
-    /** The screens show their own header text in the toolbar, so the activity's title is left empty. */
-    public static void setToolbarGlobal(Toolbar toolbar, Activity activity) {
-        activity.setTitle("");
     }
 
     // media core
