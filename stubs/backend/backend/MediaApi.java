@@ -2,18 +2,12 @@
 // airline, loved it / been there, deleting, reporting and who may see a media's place.
 package backend;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import javax.imageio.ImageIO;
 
 public class MediaApi {
     /** The airlines the server ships: id, name, logo colour (the logo is a placeholder square). */
@@ -23,7 +17,7 @@ public class MediaApi {
             {"7", "Singapore Airlines", "4E342E"}, {"8", "Delta", "283593"}};
 
     static void register(Backend b, Store s) {
-        for (String[] a : AIRLINES) s.files.put(logo(a[0]), new Upload(logo(a[0]), png(Color.decode("#" + a[2]))));
+        for (String[] a : AIRLINES) s.files.put(logo(a[0]), new Upload(logo(a[0]), Settings.png(a[2])));
         b.register("addMedia", r -> addMedia(r, s));
         b.register("airlines", r -> {
             List<Object> list = new ArrayList<>();
@@ -66,18 +60,6 @@ public class MediaApi {
 
     static String logo(String airlineId) {
         return "airline_" + airlineId + ".png";
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, color.getRGB());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 
     static Object addMedia(Request r, Store s) {

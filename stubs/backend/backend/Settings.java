@@ -133,7 +133,7 @@ public class Settings {
     }
 
     /** A small solid square PNG, the placeholder picture the server serves. */
-    private static byte[] png(String rgb) {
+    static byte[] png(String rgb) {
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(new Color(Integer.parseInt(rgb, 16)));

@@ -88,6 +88,14 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         iabHelper = new IabHelper(this);
         iabHelper.startSetup();
         // rows: my profile
+        addMenuRow(R.mipmap.mi_my_profile, R.string.menu_my_profile, "", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(HomeMenuActivity.this, OtherUserProfileActivity.class);
+                intent.putExtra("acti_from", "HomeMenuActivity");
+                startActivity(intent);
+            }
+        });
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
             @Override
             public void run() {

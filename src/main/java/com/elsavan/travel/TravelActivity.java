@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.elsavan.R;
+import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
 
 /**
@@ -19,6 +20,7 @@ public class TravelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel);
         Toolbar toolbar = (Toolbar) findViewById(R.id.travel_toolbar);
+        AppMethods.setToolbarGlobal(toolbar, this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (savedInstanceState == null) {
