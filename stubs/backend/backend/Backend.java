@@ -48,6 +48,7 @@ public class Backend {
         // media core
         MediaApi.register(this, store);
         // home map
+        HomeMap.register(this, store);
         // flyers
         // friends
         // liked you, loved it, been there

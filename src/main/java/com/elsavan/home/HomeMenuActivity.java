@@ -68,6 +68,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         toggle.syncState();
 
         // rows: home map
+        addMenuRow(R.mipmap.icn_map, R.string.menu_map, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new MapPinsFragment(), getString(R.string.menu_map));
+            }
+        });
         // rows: flyers
         // rows: friends
         // rows: memories
@@ -136,7 +142,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         if (pushRows.containsKey(actiFrom)) {
             return getString(pushRows.get(actiFrom));
         }
-        return getString(R.string.menu_edit_profile);
+        return getString(R.string.menu_map);
     }
 
     private void addMenuRow(int icon, int name, String counterKey, Runnable action) {

@@ -8,6 +8,8 @@ public class MapPinsModel {
     private String latitude;
     private String longitude;
     private String timeStatus;
+    private String userId;
+    private String publicStatus;
 
     public String getMediaId() {
         return mediaId;
@@ -47,5 +49,17 @@ public class MapPinsModel {
 
     public void setTimeStatus(String timeStatus) {
         this.timeStatus = timeStatus;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setPublicStatus(String publicStatus) {
+        this.publicStatus = publicStatus;
     }
 }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -236,6 +237,22 @@ public class AppMethods {
     }
 
     // home map
+
+    /** Whether the phone's GPS is switched on. */
+    public static boolean checkGpsStatus(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** The file's size in KB, for the logs. */
+    public static String getFilesize(String path) {
+        return new File(path).length() / 1024 + " KB";
+    }
+
+    /** Loads a local image file (e.g. a video's thumbnail) into the view. */
+    public static void setImageLocal(Activity activity, String path, ImageView imageView) {
+        Glide.with(activity).load(new File(path)).centerCrop().into(imageView);
+    }
 
     // flyers
 

@@ -33,6 +33,8 @@ public class EditProfileFragmentTest {
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeMenuActivity.class).putExtra("acti_from", "SplashActivity");
         HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, start).setup().get();
+        home.openMenuRow(home.getString(R.string.menu_edit_profile));
+        until(() -> home.findViewById(R.id.profile_profession_tet) != null);
         TextInputEditText profession = (TextInputEditText) home.findViewById(R.id.profile_profession_tet);
         until(() -> profession.getText().toString().equals("Pilot"));
         assertEquals("Dora", ((TextInputEditText) home.findViewById(R.id.profile_username_tet)).getText().toString());

@@ -2,6 +2,8 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
+    private static int count;
+    private final String id = "m" + count++;
     private final LatLng position;
     private final BitmapDescriptor icon;
     private Object tag;
@@ -9,6 +11,10 @@ public final class Marker {
     public Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
         this.icon = icon;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public LatLng getPosition() {
