@@ -41,11 +41,14 @@ public class Backend {
         store.baseUrl = baseUrl();
         Accounts.register(this, store);
         // settings
+        Settings.register(this, store);
         // chat
         Social.register(this, store);
         Chats.register(this, store);
         // media core
+        MediaApi.register(this, store);
         // home map
+        HomeMap.register(this, store);
         // flyers
         // friends
         Friends.register(this, store);

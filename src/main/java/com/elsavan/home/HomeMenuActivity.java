@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.friends.FriendsTabFragment;
+import com.elsavan.home.settings.SettingsActivity;
 import com.elsavan.inapp.IabHelper;
 import com.elsavan.inapp.IabResult;
 import com.elsavan.interfaces.FriendsFragCommListener;
@@ -70,8 +72,20 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         toggle.syncState();
 
         // rows: home map
+        addMenuRow(R.mipmap.icn_map, R.string.menu_map, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new MapPinsFragment(), getString(R.string.menu_map));
+            }
+        });
         // rows: flyers
         // rows: friends
+        addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FriendsTabFragment(), getString(R.string.menu_friends));
+            }
+        });
         // rows: memories
         // rows: liked you, loved it, been there
         // rows: first class and credits
@@ -90,6 +104,14 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         iabHelper = new IabHelper(this);
         iabHelper.startSetup();
         // rows: my profile
+        addMenuRow(R.mipmap.mi_my_profile, R.string.menu_my_profile, "", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(HomeMenuActivity.this, OtherUserProfileActivity.class);
+                intent.putExtra("acti_from", "HomeMenuActivity");
+                startActivity(intent);
+            }
+        });
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
             @Override
             public void run() {
@@ -101,6 +123,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             }
         });
         // rows: settings
+        addMenuRow(R.mipmap.icn_settings, R.string.menu_settings, "", new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(HomeMenuActivity.this, SettingsActivity.class));
+            }
+        });
         sideMenuAdapter = new SideMenuAdapter();
         home_side_menu_lv.setAdapter(sideMenuAdapter);
         home_side_menu_lv.setOnItemClickListener(this);
@@ -121,10 +149,11 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         }
         // first pages: pushes
         Map<String, Integer> pushRows = new HashMap<>(); // push type -> the row whose section clears its counter
+        pushRows.put("4", R.string.menu_friends);
         if (pushRows.containsKey(actiFrom)) {
             return getString(pushRows.get(actiFrom));
         }
-        return getString(R.string.menu_edit_profile);
+        return getString(R.string.menu_map);
     }
 
     private void addMenuRow(int icon, int name, String counterKey, Runnable action) {
@@ -239,7 +268,10 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void sendFriendsAction(int action) {
-        if (dataFriendsListener != null) { // PREMERGE
+        Fragment section = getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+        if (section instanceof FriendsTabFragment && ((FriendsTabFragment) section).currentFramg() == 1) {
+            dataFriendsBlockListener.onReceived(action);
+        } else if (dataFriendsListener != null) {
             dataFriendsListener.onReceived(action);
         }
     }
