@@ -46,9 +46,12 @@ public class Backend {
         Social.register(this, store);
         Chats.register(this, store);
         // media core
+        MediaApi.register(this, store);
         // home map
+        HomeMap.register(this, store);
         // flyers
         // friends
+        Friends.register(this, store);
         // liked you, loved it, been there
         Marks.register(this, store);
         // memories

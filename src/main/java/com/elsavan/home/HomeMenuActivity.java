@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import com.elsavan.home.lovedit.LikeduFragment;
 import com.elsavan.home.lovedit.LoveditFragment;
 import com.elsavan.home.lovedit.UserBeenThereFragment;
 import com.elsavan.home.lovedit.UserLoveditFragment;
+import com.elsavan.home.friends.FriendsTabFragment;
 import com.elsavan.home.settings.SettingsActivity;
 import com.elsavan.inapp.IabHelper;
 import com.elsavan.inapp.IabResult;
+import com.elsavan.interfaces.FriendsFragCommListener;
 import com.elsavan.model.SideMenuModel;
 import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
@@ -43,7 +46,8 @@ import java.util.Map;
  * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
  * it shows as a badge) swap the section shown under the toolbar.
  */
-public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
+        FriendsFragCommListener {
 
     DrawerLayout home_drawer_layout;
     Toolbar home_toolbar;
@@ -73,8 +77,20 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         toggle.syncState();
 
         // rows: home map
+        addMenuRow(R.mipmap.icn_map, R.string.menu_map, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new MapPinsFragment(), getString(R.string.menu_map));
+            }
+        });
         // rows: flyers
         // rows: friends
+        addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FriendsTabFragment(), getString(R.string.menu_friends));
+            }
+        });
         // rows: memories
         // rows: liked you, loved it, been there
         addMenuRow(R.mipmap.icn_liked_you, R.string.menu_liked_you, "type_profile_like", new Runnable() {
@@ -123,6 +139,14 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         iabHelper = new IabHelper(this);
         iabHelper.startSetup();
         // rows: my profile
+        addMenuRow(R.mipmap.mi_my_profile, R.string.menu_my_profile, "", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(HomeMenuActivity.this, OtherUserProfileActivity.class);
+                intent.putExtra("acti_from", "HomeMenuActivity");
+                startActivity(intent);
+            }
+        });
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
             @Override
             public void run() {
@@ -164,10 +188,11 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         pushRows.put("3", R.string.menu_loved_it);
         pushRows.put("5", R.string.menu_liked_you);
         pushRows.put("6", R.string.menu_liked_you);
+        pushRows.put("4", R.string.menu_friends);
         if (pushRows.containsKey(actiFrom)) {
             return getString(pushRows.get(actiFrom));
         }
-        return getString(R.string.menu_edit_profile);
+        return getString(R.string.menu_map);
     }
 
     private void addMenuRow(int icon, int name, String counterKey, Runnable action) {
@@ -233,6 +258,73 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     }
 
     // members: friends
+    DataFriendsListener dataFriendsListener;
+    DataFriendsBlockListener dataFriendsBlockListener;
+    View friendsIcons;
+
+    /** The friends page's toolbar actions (1 close, 2 media, 3 chat, 4 block, 5 delete) and 6, reload. */
+    public interface DataFriendsListener {
+        void onReceived(int tag);
+    }
+
+    /** The blocked page's toolbar actions (1 close, 4 unblock, 5 delete) and 6, reload. */
+    public interface DataFriendsBlockListener {
+        void onReceived(int eventType);
+    }
+
+    public void setDataReceivedListenerFriends(DataFriendsListener listener) {
+        dataFriendsListener = listener;
+    }
+
+    public void setDataReceivedListenerFriendsBlock(DataFriendsBlockListener listener) {
+        dataFriendsBlockListener = listener;
+    }
+
+    /** Shows the toolbar icons for the selected friend; each sends its action to the visible friends page. */
+    public void showFriendsIcons() {
+        if (friendsIcons == null) {
+            friendsIcons = getLayoutInflater().inflate(R.layout.toolbar_friends_icons, home_toolbar, false);
+            home_toolbar.addView(friendsIcons, new Toolbar.LayoutParams(Gravity.END));
+            int[] icons = {R.id.friends_icon_close, R.id.friends_icon_media, R.id.friends_icon_chat,
+                    R.id.friends_icon_block, R.id.friends_icon_delete};
+            for (int i = 0; i < icons.length; i++) {
+                final int action = i + 1;
+                friendsIcons.findViewById(icons[i]).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        sendFriendsAction(action);
+                    }
+                });
+            }
+        }
+        friendsIcons.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFriendsIcons() {
+        if (friendsIcons != null) {
+            friendsIcons.setVisibility(View.GONE);
+        }
+    }
+
+    private void sendFriendsAction(int action) {
+        Fragment section = getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+        if (section instanceof FriendsTabFragment && ((FriendsTabFragment) section).currentFramg() == 1) {
+            dataFriendsBlockListener.onReceived(action);
+        } else if (dataFriendsListener != null) {
+            dataFriendsListener.onReceived(action);
+        }
+    }
+
+    /** A block, unblock or delete in one friends list: both lists reload. */
+    @Override
+    public void fragFriends() {
+        if (dataFriendsListener != null) {
+            dataFriendsListener.onReceived(6);
+        }
+        if (dataFriendsBlockListener != null) {
+            dataFriendsBlockListener.onReceived(6);
+        }
+    }
 
     // members: memories
 

@@ -9,25 +9,32 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.elsavan.R;
 
 import java.io.File;
@@ -196,11 +203,86 @@ public class AppMethods {
 
     // media core
 
+    /** The media URL as Glide loads it: spaces in file names become %20. */
+    public static String replaceUrl(String url) {
+        return url == null ? "" : url.replace(" ", "%20");
+    }
+
+    /** A list cell's picture, whole (fitCenter), over the rounded copy beneath it. */
+    public static void setRoundCornerImage(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.img).error(R.mipmap.img).fitCenter().into(imageView);
+    }
+
+    /** The same picture cropped to fill the cell beneath, in a view that rounds its corners. */
+    public static void setRoundCornerImageBelow(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).centerCrop().into(imageView);
+    }
+
+    /** A member's profile picture, cut round. */
+    public static void setRoundImageOthProfile(final Activity activity, String url, final ImageView imageView) {
+        Glide.with(activity).load(url).asBitmap().placeholder(R.mipmap.icn_user_default).error(R.mipmap.icn_user_default)
+                .centerCrop().into(new BitmapImageViewTarget(imageView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                        round.setCircular(true);
+                        imageView.setImageDrawable(round);
+                    }
+                });
+    }
+
+    /** Another member's picture, large. */
+    public static void alertShowProfilepic2(Activity activity, String url) {
+        alertShowProfilepic(activity, url);
+    }
+
+    /** The relationship status as the edit-profile spinner names it (R.array.relations_array). */
+    public static String getRelationType(Activity activity, int relationshipStatus) {
+        String[] relations = activity.getResources().getStringArray(R.array.relations_array);
+        return relationshipStatus >= 0 && relationshipStatus < relations.length ? relations[relationshipStatus] : "";
+    }
+
     // home map
+
+    /** Whether the phone's GPS is switched on. */
+    public static boolean checkGpsStatus(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** The file's size in KB, for the logs. */
+    public static String getFilesize(String path) {
+        return new File(path).length() / 1024 + " KB";
+    }
+
+    /** Loads a local image file (e.g. a video's thumbnail) into the view. */
+    public static void setImageLocal(Activity activity, String path, ImageView imageView) {
+        Glide.with(activity).load(new File(path)).centerCrop().into(imageView);
+    }
 
     // flyers
 
     // friends
+
+    /** Gives tab number position a custom view (R.layout.custom_tab) with this picture as its background. */
+    public static void setTabsCustomView(LayoutInflater inflater, TabLayout tabLayout, Activity activity, int drawable,
+                                         int position) {
+        LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.custom_tab, null);
+        tabView.findViewById(R.id.custom_tab_ll).setBackgroundDrawable(activity.getResources().getDrawable(drawable));
+        tabLayout.getTabAt(position).setCustomView(tabView);
+    }
+
+    /** Sets the backgrounds of the custom views of tabs 0 and 1 (from setTabsCustomView). */
+    public static void changeCustomTabs(TabLayout tabLayout, Activity activity, int drawableTab0, int drawableTab1) {
+        tabLayout.getTabAt(0).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab0));
+        tabLayout.getTabAt(1).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab1));
+    }
+
+    public static void setFriendsImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
 
     // liked you, loved it, been there
 
