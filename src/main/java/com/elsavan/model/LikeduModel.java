@@ -4,6 +4,8 @@ package com.elsavan.model;
 public class LikeduModel extends MemberModel {
 
     private String basepath;
+    private String onlineStatus;
+    private String onlineStatusTime;
 
     public String getBasepath() {
         return basepath;
@@ -11,5 +13,17 @@ public class LikeduModel extends MemberModel {
 
     public void setBasepath(String basepath) {
         this.basepath = basepath;
+    }
+
+    public String getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(String onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public void setOnlineStatusTime(String onlineStatusTime) {
+        this.onlineStatusTime = onlineStatusTime;
     }
 }

@@ -5,6 +5,7 @@ import java.io.Serializable;
 /** What the member lists hand the profile about one member. */
 public class MemberModel implements Serializable {
 
+    private String userId;
     private String userName;
     private String profilePicture;
     private String mediaCount;
@@ -31,5 +32,13 @@ public class MemberModel implements Serializable {
 
     public void setMediaCount(String mediaCount) {
         this.mediaCount = mediaCount;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -9,6 +9,11 @@ public class PosterMediaModel extends MediaItemModel {
     private String profilePicturesBasePath;
     private String mediaCount;
     private String userMediaBasePath;
+    private String mediaThumb;
+    private String airlineIds;
+    private String state;
+    private String lovedItStatus;
+    private String beenThereStatus;
 
     public String getUserName() {
         return userName;
@@ -56,5 +61,29 @@ public class PosterMediaModel extends MediaItemModel {
 
     public void setUserMediaBasePath(String userMediaBasePath) {
         this.userMediaBasePath = userMediaBasePath;
+    }
+
+    public String getMediaThumb() {
+        return mediaThumb;
+    }
+
+    public void setMediaThumb(String mediaThumb) {
+        this.mediaThumb = mediaThumb;
+    }
+
+    public void setAirlineIds(String airlineIds) {
+        this.airlineIds = airlineIds;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setLovedItStatus(String lovedItStatus) {
+        this.lovedItStatus = lovedItStatus;
+    }
+
+    public void setBeenThereStatus(String beenThereStatus) {
+        this.beenThereStatus = beenThereStatus;
     }
 }

@@ -46,6 +46,12 @@ public class LikeduFragmentTest {
         return home;
     }
 
+    /** Shows the side menu row named by the string. */
+    static void open(HomeMenuActivity home, int row) {
+        home.openMenuRow(home.getString(row));
+        until(() -> true);
+    }
+
     /** The text of the view in the grid's first tile. */
     static String firstTile(RecyclerView grid, int textId) {
         return ((TextView) grid.getChildAt(0).findViewById(textId)).getText().toString();
@@ -74,7 +80,7 @@ public class LikeduFragmentTest {
 
         HomeMenuActivity home = home(me, "SplashActivity");
         assertEquals("2", badge(home, R.string.menu_liked_you));
-        home.openMenuRow(home.getString(R.string.menu_liked_you));
+        open(home, R.string.menu_liked_you);
         RecyclerView month = (RecyclerView) home.findViewById(R.id.likedu_month_rv);
         RecyclerView all = (RecyclerView) home.findViewById(R.id.likedu_alltime_rv);
         until(() -> month.getChildCount() == 1 && all.getChildCount() == 1);
@@ -96,7 +102,7 @@ public class LikeduFragmentTest {
     @Test
     public void tellsWhenNobodyLikedYou() throws Exception {
         HomeMenuActivity home = home(TestSupport.signUp("Ines", "ines.likedu@example.com"), "SplashActivity");
-        home.openMenuRow(home.getString(R.string.menu_liked_you));
+        open(home, R.string.menu_liked_you);
         until(() -> alertText().equals("Nobody has liked you yet."));
     }
 }

@@ -3,6 +3,7 @@ package com.elsavan.home.lovedit;
 import static com.elsavan.TestSupport.until;
 import static com.elsavan.home.lovedit.LikeduFragmentTest.firstTile;
 import static com.elsavan.home.lovedit.LikeduFragmentTest.home;
+import static com.elsavan.home.lovedit.LikeduFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,11 @@ public class LoveditFragmentTest {
     public void aLoveOnYourMediaListsItsMemberThisMonthAndAllTime() throws Exception {
         JSONObject me = TestSupport.signUp("Maya", "maya.lovedit@example.com");
         JSONObject fan = TestSupport.signUp("Theo", "theo.lovedit@example.com");
-        String mediaId = MEDIA;
+        String mediaId = TestSupport.addMedia(me.getString("token"));
         TestSupport.call("lovedIt", fan.getString("token"), "userId", fan.getString("userId"), "mediaId", mediaId);
 
         HomeMenuActivity home = home(me, "SplashActivity");
-        home.openMenuRow(home.getString(R.string.menu_loved_your_places));
+        open(home, R.string.menu_loved_your_places);
         RecyclerView month = (RecyclerView) home.findViewById(R.id.likedu_month_rv);
         RecyclerView all = (RecyclerView) home.findViewById(R.id.likedu_alltime_rv);
         until(() -> month.getChildCount() == 1 && all.getChildCount() == 1);

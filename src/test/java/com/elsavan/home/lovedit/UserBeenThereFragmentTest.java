@@ -30,7 +30,7 @@ public class UserBeenThereFragmentTest {
     public void mediaYouMarkedBeenThereIsListedAndOpensTheViewer() throws Exception {
         JSONObject me = TestSupport.signUp("Nora", "nora.userbeen@example.com");
         JSONObject poster = TestSupport.signUp("Ravi", "ravi.userbeen@example.com");
-        String mediaId = MEDIA;
+        String mediaId = TestSupport.addMedia(poster.getString("token"));
         TestSupport.call("beenThere", me.getString("token"), "userId", me.getString("userId"), "mediaId", mediaId);
         SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication());
         sm.setIntData("type_been", 4);

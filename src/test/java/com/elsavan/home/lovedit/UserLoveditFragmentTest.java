@@ -26,7 +26,7 @@ public class UserLoveditFragmentTest {
     public void mediaYouLovedIsListedAndItsCounterCleared() throws Exception {
         JSONObject me = TestSupport.signUp("Ada", "ada.userlovedit@example.com");
         JSONObject poster = TestSupport.signUp("Kofi", "kofi.userlovedit@example.com");
-        String mediaId = MEDIA;
+        String mediaId = TestSupport.addMedia(poster.getString("token"));
         TestSupport.call("lovedIt", me.getString("token"), "userId", me.getString("userId"), "mediaId", mediaId);
         SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication());
         sm.setIntData("type_lovedit", 3);
