@@ -56,7 +56,7 @@ public class Marks {
         return Json.ok("Users", "count", ids.size(), "basePath", s.filesUrl(), "timeType", r.param("timeType"), key, rows);
     }
 
-    /** The media the caller marked, each with its poster. */
+    /** The media the caller marked, each with its poster (the place as the caller may see it). */
     static Object markedMedia(Request r, Store s, Set<String> marks, String key, String idKey) {
         User me = Accounts.caller(r, s);
         Map<String, Long> times = new HashMap<>();
@@ -68,15 +68,9 @@ public class Marks {
         List<Object> rows = new ArrayList<>();
         for (String id : page(ids, r)) {
             Media m = s.media.get(id);
-            User owner = s.user(m.userId);
-            Map<String, Object> row = Json.obj(idKey, Store.pair(me.userId, id), "userAge", Accounts.age(owner.dateOfBirth),
-                    "mediaId", m.mediaId, "mediaType", m.mediaType, "media", m.media, "mediaThumb", m.mediaThumb,
-                    "airlineIds", m.airlineIds, "location", m.location, "city", m.city, "state", m.state,
-                    "country", m.country, "locationStatus", m.locationStatus, "latitude", m.latitude,
-                    "longitude", m.longitude, "lovedItStatus", flag(s.lovedIt, me, id),
-                    "beenThereStatus", flag(s.beenThere, me, id), "lovedItCount", markCount(s.lovedIt, id),
-                    "beenThereCount", markCount(s.beenThere, id));
-            row.putAll(userRow(s, owner));
+            Map<String, Object> row = MediaApi.item(s, m, me.userId);
+            row.putAll(userRow(s, s.user(m.userId)));
+            row.put(idKey, Store.pair(me.userId, id));
             rows.add(row);
         }
         return Json.ok("Media", "count", ids.size(), "profilePicturesBasePath", s.filesUrl(),
@@ -105,15 +99,5 @@ public class Marks {
         for (Media m : s.media.values()) if (m.userId.equals(u.userId)) media++;
         return Json.obj("userId", u.userId, "userName", u.userName, "profilePicture", u.profilePicture,
                 "mediaCount", String.valueOf(media));
-    }
-
-    private static String flag(Set<String> marks, User me, String mediaId) {
-        return marks.contains(Store.pair(me.userId, mediaId)) ? "1" : "0";
-    }
-
-    private static String markCount(Set<String> marks, String mediaId) {
-        int n = 0;
-        for (String mark : marks) if (mark.endsWith(">" + mediaId)) n++;
-        return String.valueOf(n);
     }
 }

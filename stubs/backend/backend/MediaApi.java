@@ -104,7 +104,7 @@ public class MediaApi {
     }
 
     /** One media as the lists parse it; the place is blank for a viewer who may not see it. */
-    private static Map<String, Object> item(Store s, Media m, String viewerId) {
+    static Map<String, Object> item(Store s, Media m, String viewerId) {
         User poster = s.user(m.userId);
         boolean place = Social.maySeePlace(s, viewerId, m);
         return Json.obj("mediaId", m.mediaId, "userId", m.userId, "mediaType", m.mediaType, "media", m.media,

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** Who liked you: blurred and locked until you are first class. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +77,37 @@ public class LikeduFragmentTest {
         throw new AssertionError("no such row");
     }
 
+    /** Gives the member a sharp black-and-white checkered profile picture, through updateUserProfile. */
+    private static void checkeredPicture(JSONObject member) throws Exception {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            image.setRGB(i % 64, i / 64, (i % 64 / 8 + i / 64 / 8) % 2 == 0 ? 0 : 0xFFFFFF);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + "/api/mobapp/v1/updateUserProfile").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", member.getString("token"));
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xPICx");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("--xPICx\r\nContent-Disposition: form-data; name=\"profilePicture\"; filename=\"me.png\"\r\n\r\n".getBytes("UTF-8"));
+            ImageIO.write(image, "png", out);
+            out.write("\r\n--xPICx--\r\n".getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
+    }
+
+    /** The picture Glide put in the view, or null while none. */
+    private static Bitmap picture(ImageView view) {
+        Drawable shown = view.getDrawable() instanceof TransitionDrawable
+                ? ((TransitionDrawable) view.getDrawable()).getDrawable(1) : view.getDrawable();
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
+    }
+
     @Test
     public void listsWhoLikedYouBlurredAndOffersFirstClass() throws Exception {
         JSONObject me = TestSupport.signUp("Lena", "lena.likedu@example.com");
         JSONObject fan = TestSupport.signUp("Omar", "omar.likedu@example.com");
         TestSupport.call("likeUser", fan.getString("token"), "userId", fan.getString("userId"), "otherUserId", me.getString("userId"));
+        checkeredPicture(fan);
         SessionManager sm = new SessionManager(RuntimeEnvironment.getApplication());
         sm.setIntData("type_profile_like", 2);
 
@@ -88,6 +121,13 @@ public class LikeduFragmentTest {
         assertEquals("Omar", firstTile(all, R.id.row_likedu_name_tv));
         assertEquals(0, sm.getIntData("type_profile_like"));
         assertEquals("", badge(home, R.string.menu_liked_you));
+        ImageView tile = (ImageView) month.getChildAt(0).findViewById(R.id.row_likedu_iv);
+        until(() -> picture(tile) != null);
+        Bitmap blurred = picture(tile);
+        int y = blurred.getHeight() / 2;
+        for (int x = 1; x < blurred.getWidth(); x++) { // blurred: no sharp step from a black square to a white one
+            assertTrue(Math.abs(Color.red(blurred.getPixel(x, y)) - Color.red(blurred.getPixel(x - 1, y))) < 100);
+        }
 
         month.getChildAt(0).findViewById(R.id.row_likedu_main_ll).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
