@@ -49,6 +49,7 @@ public class Backend {
         MediaApi.register(this, store);
         // home map
         // flyers
+        Flyers.register(this, store);
         // friends
         // liked you, loved it, been there
         // memories

@@ -26,6 +26,8 @@ public class Store {
     public final Set<String> lovedIt = new HashSet<>(), beenThere = new HashSet<>();
     /** Chat messages, oldest first. */
     public final List<Chat> chats = new ArrayList<>();
+    /** "Add me here" entries, oldest first. */
+    public final List<AddMeHere> addMeHere = new ArrayList<>();
     private final Map<String, Integer> counters = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     String baseUrl = "";

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.flyers.FlyersMainFragment;
 import com.elsavan.home.settings.SettingsActivity;
 import com.elsavan.inapp.IabHelper;
 import com.elsavan.inapp.IabResult;
@@ -69,6 +70,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
 
         // rows: home map
         // rows: flyers
+        addMenuRow(R.mipmap.icn_flyers, R.string.menu_flyers, "type_new_user", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FlyersMainFragment(), getString(R.string.menu_flyers));
+            }
+        });
         // rows: friends
         // rows: memories
         // rows: liked you, loved it, been there

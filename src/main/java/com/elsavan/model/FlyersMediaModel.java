@@ -6,6 +6,7 @@ public class FlyersMediaModel extends MediaItemModel {
     private String basePath;
     private String userName;
     private String userAge;
+    private String mediaThumb;
 
     public String getBasePath() {
         return basePath;
@@ -29,5 +30,13 @@ public class FlyersMediaModel extends MediaItemModel {
 
     public void setUserAge(String userAge) {
         this.userAge = userAge;
+    }
+
+    public String getMediaThumb() {
+        return mediaThumb;
+    }
+
+    public void setMediaThumb(String mediaThumb) {
+        this.mediaThumb = mediaThumb;
     }
 }

@@ -4,6 +4,9 @@ package com.elsavan.model;
 public class FlyersUsersModel extends MemberModel {
 
     private String basePath;
+    private String userId;
+    private String onlineStatus;
+    private String onlineStatusTime;
 
     public String getBasePath() {
         return basePath;
@@ -11,5 +14,25 @@ public class FlyersUsersModel extends MemberModel {
 
     public void setBasePath(String basePath) {
         this.basePath = basePath;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(String onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public void setOnlineStatusTime(String onlineStatusTime) {
+        this.onlineStatusTime = onlineStatusTime;
     }
 }

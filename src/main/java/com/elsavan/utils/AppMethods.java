@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -238,6 +239,24 @@ public class AppMethods {
     // home map
 
     // flyers
+
+    /** Loads a picture into the view as a small tile with rounded corners. */
+    public static void setRoundCornerImageSmall(Activity activity, String url, final ImageView imageView) {
+        Glide.with(activity).load(url).asBitmap().centerCrop().placeholder(R.mipmap.img).error(R.mipmap.img)
+                .into(new BitmapImageViewTarget(imageView) {
+            @Override
+            protected void setResource(Bitmap resource) {
+                RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
+                rounded.setCornerRadius(resource.getWidth() / 10f);
+                imageView.setImageDrawable(rounded);
+            }
+        });
+    }
+
+    /** Sizes a flyers tile from the screen width: a third of it wide and a quarter of it tall. */
+    public static void setLayoutparamsFlyers(LinearLayout cell, int width) {
+        cell.setLayoutParams(new LinearLayout.LayoutParams(width / 3, width / 4));
+    }
 
     // friends
 

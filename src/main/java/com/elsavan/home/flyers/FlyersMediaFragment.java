@@ -228,6 +228,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
      */
     public void searchApi(String key){
         clearData();
+        search_key = key;
         nearByUsersApi(key);
         globalUsersApi(key);
     }

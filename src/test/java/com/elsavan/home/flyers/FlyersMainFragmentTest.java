@@ -1,0 +1,130 @@
+package com.elsavan.home.flyers;
+
+import static com.elsavan.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavan.R;
+import com.elsavan.TestSupport;
+import com.elsavan.home.HomeMenuActivity;
+import com.elsavan.home.OtherUserProfileActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Flyers section: members nearby and worldwide, search, see all. */
+@RunWith(RobolectricTestRunner.class)
+public class FlyersMainFragmentTest {
+
+    /** A member far from Lisbon (where TestSupport.signUp puts everyone). */
+    static JSONObject farAway(String name, String email) throws Exception {
+        JSONObject u = TestSupport.signUp(name, email);
+        TestSupport.call("updateUserProfile", u.getString("token"), "latitude", "35.68", "longitude", "139.69", "location", "Tokyo, Japan");
+        return u;
+    }
+
+    /** Home as the app opens it, on the Flyers row; answers the page of the given type (users or media tab). */
+    static View openFlyers(JSONObject me, Class<? extends Fragment> tab) throws Exception {
+        TestSupport.signInOnPhone(me);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeMenuActivity.class).putExtra("acti_from", "SplashActivity");
+        HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, start).setup().get();
+        home.openMenuRow(home.getString(R.string.menu_flyers));
+        until(() -> true);
+        for (Fragment f : home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** The names the list shows. */
+    static List<String> names(View page, int list) {
+        RecyclerView rv = (RecyclerView) page.findViewById(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.row_flyers_user_tv)).getText().toString());
+        }
+        return names;
+    }
+
+    static String unique() {
+        return Long.toString(System.nanoTime(), 36);
+    }
+
+    @Test
+    public void nearMemberInNearbyRowFarOneWorldwideAndATapOpensTheProfile() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Mia" + t, t + "me@example.com");
+        JSONObject near = TestSupport.signUp("Nadia" + t, t + "near@example.com");
+        farAway("Farid" + t, t + "far@example.com");
+        View users = openFlyers(me, FlyersUsersFragment.class);
+
+        until(() -> names(users, R.id.flyers_users_near_rv).contains("Nadia" + t) && names(users, R.id.flyers_users_global_rv).contains("Farid" + t));
+        assertFalse(names(users, R.id.flyers_users_near_rv).contains("Farid" + t));
+        assertFalse(names(users, R.id.flyers_users_global_rv).contains("Nadia" + t));
+        assertFalse(names(users, R.id.flyers_users_near_rv).contains("Mia" + t));
+
+        RecyclerView nearRv = (RecyclerView) users.findViewById(R.id.flyers_users_near_rv);
+        nearRv.getChildAt(names(users, R.id.flyers_users_near_rv).indexOf("Nadia" + t)).findViewById(R.id.row_flyers_users_main_ll).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(near.getString("userId"), profile.getStringExtra("otherUserId"));
+    }
+
+    @Test
+    public void searchNarrowsBothRowsAndClosingItBringsEveryoneBack() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Mo" + t, t + "me@example.com");
+        TestSupport.signUp("Otto" + t, t + "otto@example.com");
+        TestSupport.signUp("Sol" + t, t + "sol@example.com");
+        farAway("Sol" + t + "far", t + "solfar@example.com");
+        View users = openFlyers(me, FlyersUsersFragment.class);
+        until(() -> names(users, R.id.flyers_users_near_rv).contains("Otto" + t));
+
+        SearchView search = (SearchView) ((View) users.getParent().getParent()).findViewById(R.id.flyers_main_sv);
+        search.setQuery("sol" + t, true);
+        until(() -> names(users, R.id.flyers_users_near_rv).equals(List.of("Sol" + t))
+                && names(users, R.id.flyers_users_global_rv).equals(List.of("Sol" + t + "far")));
+
+        search.findViewById(R.id.search_close_btn).performClick();
+        until(() -> names(users, R.id.flyers_users_near_rv).contains("Otto" + t));
+        assertEquals("", search.getQuery().toString());
+    }
+
+    @Test
+    public void seeAllListsEveryoneTheRowPagesByTen() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Max" + t, t + "me@example.com");
+        List<String> far = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            far.add("Far" + i + t);
+            farAway(far.get(i), t + i + "@example.com");
+        }
+        View users = openFlyers(me, FlyersUsersFragment.class);
+        RecyclerView global = (RecyclerView) users.findViewById(R.id.flyers_users_global_rv);
+        until(() -> names(users, R.id.flyers_users_global_rv).contains("Far10" + t));
+        assertEquals(10, global.getAdapter().getItemCount());
+
+        users.findViewById(R.id.flyers_users_global_iv).performClick();
+        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FlyersActivity screen = Robolectric.buildActivity(FlyersActivity.class, all).setup().get();
+        View page = screen.findViewById(R.id.flyers_fl);
+        until(() -> names(page, R.id.flyers_all_users_rv).containsAll(far));
+        assertEquals(screen.getString(R.string.globarl), ((TextView) screen.findViewById(R.id.flyers_head_tv)).getText().toString());
+    }
+}
