@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -17,6 +19,8 @@ import com.elsavan.R;
 import com.elsavan.TestSupport;
 import com.elsavan.home.HomeMenuActivity;
 import com.elsavan.home.OtherUserProfileActivity;
+import com.elsavan.media.VideoPlayerActivity;
+import com.elsavan.model.FlyersMediaModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,15 +44,15 @@ public class FlyersMainFragmentTest {
         return u;
     }
 
-    /** Home as the app opens it, on the Flyers row; answers the page of the given type (users or media tab). */
-    static View openFlyers(JSONObject me, Class<? extends Fragment> tab) throws Exception {
+    /** Home as the app opens it, on the Flyers row; answers its users or media tab. */
+    static <T extends Fragment> T openFlyers(JSONObject me, Class<T> tab) throws Exception {
         TestSupport.signInOnPhone(me);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeMenuActivity.class).putExtra("acti_from", "SplashActivity");
         HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, start).setup().get();
         home.openMenuRow(home.getString(R.string.menu_flyers));
         until(() -> true);
         for (Fragment f : home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getChildFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return f.getView();
+            if (tab.isInstance(f)) return tab.cast(f);
         }
         throw new AssertionError("no " + tab.getSimpleName());
     }
@@ -72,7 +77,7 @@ public class FlyersMainFragmentTest {
         JSONObject me = TestSupport.signUp("Mia" + t, t + "me@example.com");
         JSONObject near = TestSupport.signUp("Nadia" + t, t + "near@example.com");
         farAway("Farid" + t, t + "far@example.com");
-        View users = openFlyers(me, FlyersUsersFragment.class);
+        View users = openFlyers(me, FlyersUsersFragment.class).getView();
 
         until(() -> names(users, R.id.flyers_users_near_rv).contains("Nadia" + t) && names(users, R.id.flyers_users_global_rv).contains("Farid" + t));
         assertFalse(names(users, R.id.flyers_users_near_rv).contains("Farid" + t));
@@ -93,7 +98,7 @@ public class FlyersMainFragmentTest {
         TestSupport.signUp("Otto" + t, t + "otto@example.com");
         TestSupport.signUp("Sol" + t, t + "sol@example.com");
         farAway("Sol" + t + "far", t + "solfar@example.com");
-        View users = openFlyers(me, FlyersUsersFragment.class);
+        View users = openFlyers(me, FlyersUsersFragment.class).getView();
         until(() -> names(users, R.id.flyers_users_near_rv).contains("Otto" + t));
 
         SearchView search = (SearchView) ((View) users.getParent().getParent()).findViewById(R.id.flyers_main_sv);
@@ -115,7 +120,7 @@ public class FlyersMainFragmentTest {
             far.add("Far" + i + t);
             farAway(far.get(i), t + i + "@example.com");
         }
-        View users = openFlyers(me, FlyersUsersFragment.class);
+        View users = openFlyers(me, FlyersUsersFragment.class).getView();
         RecyclerView global = (RecyclerView) users.findViewById(R.id.flyers_users_global_rv);
         until(() -> names(users, R.id.flyers_users_global_rv).contains("Far10" + t));
         assertEquals(10, global.getAdapter().getItemCount());
@@ -126,5 +131,36 @@ public class FlyersMainFragmentTest {
         View page = screen.findViewById(R.id.flyers_fl);
         until(() -> names(page, R.id.flyers_all_users_rv).containsAll(far));
         assertEquals(screen.getString(R.string.globarl), ((TextView) screen.findViewById(R.id.flyers_head_tv)).getText().toString());
+    }
+
+    @Test
+    public void afterAMediaSearchScrollingOnKeepsTheFilter() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Moe" + t, t + "me@example.com");
+        JSONObject poster = TestSupport.signUp("Pat", t + "pat@example.com");
+        for (int i = 0; i < 11; i++) TestSupport.addMedia(poster.getString("token"), "location", "Sintra" + t + " Palace");
+        TestSupport.addMedia(poster.getString("token"));
+        FlyersMediaFragment tab = openFlyers(me, FlyersMediaFragment.class);
+        View media = tab.getView();
+        View main = (View) media.getParent().getParent();
+        ((TabLayout) main.findViewById(R.id.flyers_tab)).getTabAt(1).select();
+        ((SearchView) main.findViewById(R.id.flyers_main_sv)).setQuery("sintra" + t, true);
+        RecyclerView near = (RecyclerView) media.findViewById(R.id.flyers_users_near_rv);
+        until(() -> near.getAdapter().getItemCount() == 10 && near.getChildCount() > 0);
+
+        near.scrollToPosition(9);
+        near.smoothScrollBy(50, 0);
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return near.getAdapter().getItemCount() > 10;
+        });
+        assertEquals(11, tab.nearByArraylist.size());
+        for (FlyersMediaModel m : tab.nearByArraylist) assertEquals("Sintra" + t + " Palace", m.getLocation());
+
+        near.getChildAt(0).findViewById(R.id.row_flyer_media_ll).performClick();
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), viewer.getComponent().getClassName());
+        FlyersMediaModel shown = tab.nearByArraylist.get(near.getChildAdapterPosition(near.getChildAt(0)));
+        assertEquals(shown.getMediaId(), ((FlyersMediaModel) viewer.getSerializableExtra("video_player_uri")).getMediaId());
     }
 }

@@ -58,7 +58,7 @@ public class PromoteActivityTest {
         JSONObject me = TestSupport.signUp("Pia" + t, t + "pia@example.com");
         JSONObject other = TestSupport.signUp("Quin" + t, t + "quin@example.com");
         Store store = TestSupport.server().store();
-        View users = FlyersMainFragmentTest.openFlyers(me, FlyersUsersFragment.class);
+        View users = FlyersMainFragmentTest.openFlyers(me, FlyersUsersFragment.class).getView();
 
         // The free-credits popup: "use them" opens the promote screen.
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_msg_tv) != null);
@@ -83,7 +83,7 @@ public class PromoteActivityTest {
         assertEquals(me.getString("userId"), added.userId);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, store.files.get(added.picture).bytes);
 
-        View othersUsers = FlyersMainFragmentTest.openFlyers(other, FlyersUsersFragment.class);
+        View othersUsers = FlyersMainFragmentTest.openFlyers(other, FlyersUsersFragment.class).getView();
         RecyclerView strip = (RecyclerView) ((View) othersUsers.getParent().getParent()).findViewById(R.id.flyers_add_rv);
         until(() -> strip.getChildCount() > 0
                 && ((TextView) strip.getChildAt(0).findViewById(R.id.row_flyers_user_tv)).getText().toString().equals("Pia" + t));
