@@ -48,9 +48,11 @@ public class Backend {
         // media core
         MediaApi.register(this, store);
         // home map
+        HomeMap.register(this, store);
         // flyers
         Flyers.register(this, store);
         // friends
+        Friends.register(this, store);
         // liked you, loved it, been there
         // memories
         // first class and credits

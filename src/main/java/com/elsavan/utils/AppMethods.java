@@ -9,11 +9,13 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -21,6 +23,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
@@ -238,6 +241,22 @@ public class AppMethods {
 
     // home map
 
+    /** Whether the phone's GPS is switched on. */
+    public static boolean checkGpsStatus(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** The file's size in KB, for the logs. */
+    public static String getFilesize(String path) {
+        return new File(path).length() / 1024 + " KB";
+    }
+
+    /** Loads a local image file (e.g. a video's thumbnail) into the view. */
+    public static void setImageLocal(Activity activity, String path, ImageView imageView) {
+        Glide.with(activity).load(new File(path)).centerCrop().into(imageView);
+    }
+
     // flyers
 
     /** Loads a picture into the view as a small tile with rounded corners. */
@@ -259,6 +278,26 @@ public class AppMethods {
     }
 
     // friends
+
+    /** Gives tab number position a custom view (R.layout.custom_tab) with this picture as its background. */
+    public static void setTabsCustomView(LayoutInflater inflater, TabLayout tabLayout, Activity activity, int drawable,
+                                         int position) {
+        LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.custom_tab, null);
+        tabView.findViewById(R.id.custom_tab_ll).setBackgroundDrawable(activity.getResources().getDrawable(drawable));
+        tabLayout.getTabAt(position).setCustomView(tabView);
+    }
+
+    /** Sets the backgrounds of the custom views of tabs 0 and 1 (from setTabsCustomView). */
+    public static void changeCustomTabs(TabLayout tabLayout, Activity activity, int drawableTab0, int drawableTab1) {
+        tabLayout.getTabAt(0).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab0));
+        tabLayout.getTabAt(1).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab1));
+    }
+
+    public static void setFriendsImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
 
     // liked you, loved it, been there
 
