@@ -50,6 +50,7 @@ public class Backend {
         // home map
         HomeMap.register(this, store);
         // flyers
+        Flyers.register(this, store);
         // friends
         Friends.register(this, store);
         // liked you, loved it, been there

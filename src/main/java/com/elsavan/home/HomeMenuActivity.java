@@ -28,6 +28,7 @@ import com.elsavan.home.lovedit.LikeduFragment;
 import com.elsavan.home.lovedit.LoveditFragment;
 import com.elsavan.home.lovedit.UserBeenThereFragment;
 import com.elsavan.home.lovedit.UserLoveditFragment;
+import com.elsavan.home.flyers.FlyersMainFragment;
 import com.elsavan.home.friends.FriendsTabFragment;
 import com.elsavan.home.settings.SettingsActivity;
 import com.elsavan.inapp.IabHelper;
@@ -84,6 +85,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             }
         });
         // rows: flyers
+        addMenuRow(R.mipmap.icn_flyers, R.string.menu_flyers, "type_new_user", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FlyersMainFragment(), getString(R.string.menu_flyers));
+            }
+        });
         // rows: friends
         addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added", new Runnable() {
             @Override

@@ -262,6 +262,24 @@ public class AppMethods {
 
     // flyers
 
+    /** Loads a picture into the view as a small tile with rounded corners. */
+    public static void setRoundCornerImageSmall(Activity activity, String url, final ImageView imageView) {
+        Glide.with(activity).load(url).asBitmap().centerCrop().placeholder(R.mipmap.img).error(R.mipmap.img)
+                .into(new BitmapImageViewTarget(imageView) {
+            @Override
+            protected void setResource(Bitmap resource) {
+                RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
+                rounded.setCornerRadius(resource.getWidth() / 10f);
+                imageView.setImageDrawable(rounded);
+            }
+        });
+    }
+
+    /** Sizes a flyers tile from the screen width: a third of it wide and a quarter of it tall. */
+    public static void setLayoutparamsFlyers(LinearLayout cell, int width) {
+        cell.setLayoutParams(new LinearLayout.LayoutParams(width / 3, width / 4));
+    }
+
     // friends
 
     /** Gives tab number position a custom view (R.layout.custom_tab) with this picture as its background. */
