@@ -4,7 +4,6 @@ package com.elsavan.model;
 public class FlyersUsersModel extends MemberModel {
 
     private String basePath;
-    private String userId;
     private String onlineStatus;
     private String onlineStatusTime;
 
@@ -14,14 +13,6 @@ public class FlyersUsersModel extends MemberModel {
 
     public void setBasePath(String basePath) {
         this.basePath = basePath;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getOnlineStatus() {
