@@ -48,6 +48,7 @@ public class Backend {
         // friends
         // liked you, loved it, been there
         // memories
+        Memories.register(this, store);
         // first class and credits
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

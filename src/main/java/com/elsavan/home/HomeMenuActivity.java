@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.memories.MyMemoriesFragment;
 import com.elsavan.model.SideMenuModel;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
@@ -60,6 +62,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         // rows: flyers
         // rows: friends
         // rows: memories
+        addMenuRow(R.mipmap.icn_memories, R.string.menu_memories, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new MyMemoriesFragment(), getString(R.string.menu_memories));
+            }
+        });
         // rows: liked you, loved it, been there
         // rows: first class and credits
         // rows: my profile
@@ -135,6 +143,71 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     // members: friends
 
     // members: memories
+    ImageView home_delete_mem_iv;
+    DataReceivedListener dataReceivedListener;
+    DataReceivedListenervideo dataReceivedListenervideo;
+
+    /** Delete-mode events for the photo memories page: 1 = the delete icon was tapped, 2 = leave delete mode. */
+    public interface DataReceivedListener {
+        void onReceived(int code);
+    }
+
+    /** The same events for the video memories page. */
+    public interface DataReceivedListenervideo {
+        void onReceived(int code);
+    }
+
+    public void setDataReceivedListener(DataReceivedListener listener) {
+        dataReceivedListener = listener;
+    }
+
+    public void setDataReceivedListenervideo(DataReceivedListenervideo listener) {
+        dataReceivedListenervideo = listener;
+    }
+
+    /** Shows the toolbar delete icon; a tap sends 1 to the memories page shown (session memo_sub_frag_name). */
+    public void showDeleteIcon() {
+        if (home_delete_mem_iv == null) {
+            home_delete_mem_iv = new ImageView(this);
+            home_delete_mem_iv.setId(R.id.home_delete_mem_iv);
+            home_delete_mem_iv.setImageResource(R.mipmap.icn_delete);
+            home_delete_mem_iv.setContentDescription(getString(R.string.delete));
+            home_toolbar.addView(home_delete_mem_iv, new Toolbar.LayoutParams(Gravity.END));
+            home_delete_mem_iv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendToMemories(1);
+                }
+            });
+        }
+        home_delete_mem_iv.setVisibility(View.VISIBLE);
+    }
+
+    public void hideDeleIcon() {
+        if (home_delete_mem_iv != null) {
+            home_delete_mem_iv.setVisibility(View.GONE);
+        }
+    }
+
+    private void sendToMemories(int code) {
+        String page = sm.getStringData("memo_sub_frag_name");
+        if (page.equals("PhotoMemoryFragment") && dataReceivedListener != null) {
+            dataReceivedListener.onReceived(code);
+        } else if (page.equals("VideoMemoryFragment") && dataReceivedListenervideo != null) {
+            dataReceivedListenervideo.onReceived(code);
+        }
+    }
+
+    /** Back while the delete icon shows leaves delete mode instead. */
+    @Override
+    public void onBackPressed() {
+        if (home_delete_mem_iv != null && home_delete_mem_iv.getVisibility() == View.VISIBLE) {
+            sendToMemories(2);
+            hideDeleIcon();
+        } else {
+            super.onBackPressed();
+        }
+    }
 
     // members: first class and credits
 

@@ -6,12 +6,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
@@ -19,8 +23,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.elsavan.R;
 
 import java.io.File;
@@ -137,4 +143,32 @@ public class AppMethods {
     // liked you, loved it, been there
 
     // memories
+
+    /** A grid that does not scroll itself, for grids inside a scrolling page. */
+    public static GridLayoutManager getGridLayoutWithOutScroll(Context context, int spanCount) {
+        return new GridLayoutManager(context, spanCount) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+    }
+
+    /** Loads a memory thumbnail with small rounded corners. */
+    public static void setRoundCornerImageSmall(final Activity activity, String url, final ImageView imageView) {
+        Glide.with(activity).load(url).asBitmap().centerCrop().placeholder(R.color.grey_bg).error(R.color.grey_bg)
+                .into(new BitmapImageViewTarget(imageView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                        rounded.setCornerRadius(6 * activity.getResources().getDisplayMetrics().density);
+                        imageView.setImageDrawable(rounded);
+                    }
+                });
+    }
+
+    /** Sizes a memory tile as a square, a quarter of the screen width (the grids have four columns). */
+    public static void setLayoutparamsMemory(LinearLayout tile, int screenWidth) {
+        tile.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4));
+    }
 }

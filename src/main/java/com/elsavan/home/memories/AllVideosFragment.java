@@ -244,7 +244,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
                 for (int i = 0; i < userPosts.length(); i++) {
 
                     JSONObject jsonObject1 = userPosts.getJSONObject(i);
-                    jsonObject1.getString("userId");
+                    String userId = jsonObject1.getString("userId");
                     String mediaId = jsonObject1.getString("mediaId");
                     String mediaType = jsonObject1.getString("mediaType");
                     String media = jsonObject1.getString("media");
@@ -266,6 +266,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
                     String beenThereStatus = jsonObject1.getString("beenThereStatus");
 
                     PhotoMemoryModel model = new PhotoMemoryModel();
+                    model.setUserId(userId);
                     model.setMediaId(mediaId);
                     model.setMediaType(mediaType);
                     model.setMedia(media);
