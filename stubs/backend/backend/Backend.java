@@ -41,15 +41,22 @@ public class Backend {
         store.baseUrl = baseUrl();
         Accounts.register(this, store);
         // settings
+        Settings.register(this, store);
         // chat
+        Social.register(this, store);
+        Chats.register(this, store);
         // media core
+        MediaApi.register(this, store);
         // home map
+        HomeMap.register(this, store);
         // flyers
         // friends
+        Friends.register(this, store);
         // liked you, loved it, been there
         // memories
         Memories.register(this, store);
         // first class and credits
+        Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -1,7 +1,12 @@
 package com.elsavan.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -18,18 +23,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
+import com.elsavan.home.friends.FriendsTabFragment;
 import com.elsavan.home.memories.MyMemoriesFragment;
+import com.elsavan.home.settings.SettingsActivity;
+import com.elsavan.inapp.IabHelper;
+import com.elsavan.inapp.IabResult;
+import com.elsavan.interfaces.FriendsFragCommListener;
 import com.elsavan.model.SideMenuModel;
+import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
  * it shows as a badge) swap the section shown under the toolbar.
  */
-public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+public class HomeMenuActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
+        FriendsFragCommListener {
 
     DrawerLayout home_drawer_layout;
     Toolbar home_toolbar;
@@ -59,8 +73,20 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         toggle.syncState();
 
         // rows: home map
+        addMenuRow(R.mipmap.icn_map, R.string.menu_map, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new MapPinsFragment(), getString(R.string.menu_map));
+            }
+        });
         // rows: flyers
         // rows: friends
+        addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FriendsTabFragment(), getString(R.string.menu_friends));
+            }
+        });
         // rows: memories
         addMenuRow(R.mipmap.icn_memories, R.string.menu_memories, "", new Runnable() {
             @Override
@@ -70,7 +96,29 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         });
         // rows: liked you, loved it, been there
         // rows: first class and credits
+        addMenuRow(R.mipmap.icn_first_class, R.string.menu_first_class, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FirstClassFragment(), getString(R.string.menu_first_class));
+            }
+        });
+        addMenuRow(R.mipmap.icn_credits, R.string.menu_credits, "", new Runnable() {
+            @Override
+            public void run() {
+                showSection(new FirstClassCreditFragment(), getString(R.string.menu_credits));
+            }
+        });
+        iabHelper = new IabHelper(this);
+        iabHelper.startSetup();
         // rows: my profile
+        addMenuRow(R.mipmap.mi_my_profile, R.string.menu_my_profile, "", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(HomeMenuActivity.this, OtherUserProfileActivity.class);
+                intent.putExtra("acti_from", "HomeMenuActivity");
+                startActivity(intent);
+            }
+        });
         addMenuRow(R.mipmap.icn_profile, R.string.menu_edit_profile, "", new Runnable() {
             @Override
             public void run() {
@@ -82,6 +130,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             }
         });
         // rows: settings
+        addMenuRow(R.mipmap.icn_settings, R.string.menu_settings, "", new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(HomeMenuActivity.this, SettingsActivity.class));
+            }
+        });
         sideMenuAdapter = new SideMenuAdapter();
         home_side_menu_lv.setAdapter(sideMenuAdapter);
         home_side_menu_lv.setOnItemClickListener(this);
@@ -94,8 +148,19 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     /** The name of the side menu row to show first, for the screen or push that opened home. */
     private String firstPage(String actiFrom) {
         // first pages: first class and credits
+        if ("AddMediaActivity".equals(actiFrom)) {
+            return getString(R.string.menu_first_class);
+        }
+        if ("PromoteActivity".equals(actiFrom)) {
+            return getString(R.string.menu_credits);
+        }
         // first pages: pushes
-        return getString(R.string.menu_edit_profile);
+        Map<String, Integer> pushRows = new HashMap<>(); // push type -> the row whose section clears its counter
+        pushRows.put("4", R.string.menu_friends);
+        if (pushRows.containsKey(actiFrom)) {
+            return getString(pushRows.get(actiFrom));
+        }
+        return getString(R.string.menu_map);
     }
 
     private void addMenuRow(int icon, int name, String counterKey, Runnable action) {
@@ -140,7 +205,94 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
 
     // members: chat and pushes
 
+    /** MessagingService sends "normal_msg" for every push it has counted: the badges are redrawn. */
+    BroadcastReceiver normalMsgReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setBadgeCount();
+        }
+    };
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(this).registerReceiver(normalMsgReceiver, new IntentFilter("normal_msg"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(normalMsgReceiver);
+        super.onDestroy();
+    }
+
     // members: friends
+    DataFriendsListener dataFriendsListener;
+    DataFriendsBlockListener dataFriendsBlockListener;
+    View friendsIcons;
+
+    /** The friends page's toolbar actions (1 close, 2 media, 3 chat, 4 block, 5 delete) and 6, reload. */
+    public interface DataFriendsListener {
+        void onReceived(int tag);
+    }
+
+    /** The blocked page's toolbar actions (1 close, 4 unblock, 5 delete) and 6, reload. */
+    public interface DataFriendsBlockListener {
+        void onReceived(int eventType);
+    }
+
+    public void setDataReceivedListenerFriends(DataFriendsListener listener) {
+        dataFriendsListener = listener;
+    }
+
+    public void setDataReceivedListenerFriendsBlock(DataFriendsBlockListener listener) {
+        dataFriendsBlockListener = listener;
+    }
+
+    /** Shows the toolbar icons for the selected friend; each sends its action to the visible friends page. */
+    public void showFriendsIcons() {
+        if (friendsIcons == null) {
+            friendsIcons = getLayoutInflater().inflate(R.layout.toolbar_friends_icons, home_toolbar, false);
+            home_toolbar.addView(friendsIcons, new Toolbar.LayoutParams(Gravity.END));
+            int[] icons = {R.id.friends_icon_close, R.id.friends_icon_media, R.id.friends_icon_chat,
+                    R.id.friends_icon_block, R.id.friends_icon_delete};
+            for (int i = 0; i < icons.length; i++) {
+                final int action = i + 1;
+                friendsIcons.findViewById(icons[i]).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        sendFriendsAction(action);
+                    }
+                });
+            }
+        }
+        friendsIcons.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFriendsIcons() {
+        if (friendsIcons != null) {
+            friendsIcons.setVisibility(View.GONE);
+        }
+    }
+
+    private void sendFriendsAction(int action) {
+        Fragment section = getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+        if (section instanceof FriendsTabFragment && ((FriendsTabFragment) section).currentFramg() == 1) {
+            dataFriendsBlockListener.onReceived(action);
+        } else if (dataFriendsListener != null) {
+            dataFriendsListener.onReceived(action);
+        }
+    }
+
+    /** A block, unblock or delete in one friends list: both lists reload. */
+    @Override
+    public void fragFriends() {
+        if (dataFriendsListener != null) {
+            dataFriendsListener.onReceived(6);
+        }
+        if (dataFriendsBlockListener != null) {
+            dataFriendsBlockListener.onReceived(6);
+        }
+    }
 
     // members: memories
     ImageView home_delete_mem_iv;
@@ -210,6 +362,33 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     }
 
     // members: first class and credits
+    IabHelper iabHelper;
+
+    /** Opens the credits page (to buy credit packs). */
+    public void firstClassClick() {
+        openMenuRow(getString(R.string.menu_credits));
+    }
+
+    /** Opens the first-class page (to buy media packs). */
+    public void firstclass2() {
+        openMenuRow(getString(R.string.menu_first_class));
+    }
+
+    /** Buys the product through Play billing (the result comes to onActivityResult) and tells the user how it went. */
+    public void buyCredits(String sku, int requestCode) {
+        iabHelper.launchPurchaseFlow(this, sku, requestCode, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result) {
+                AppAlertsDialog.AlertDialogOK(HomeMenuActivity.this, result.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        iabHelper.handleActivityResult(requestCode, resultCode, data);
+    }
 
     private class SideMenuAdapter extends BaseAdapter {
 

@@ -9,16 +9,22 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Patterns;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
@@ -34,6 +40,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared by the screens: connectivity, image loading, dates, validation, sharing.
@@ -130,15 +137,150 @@ public class AppMethods {
 
     // settings
 
+    /**
+     * The toolbar look every screen with its own toolbar shares: light title and icons on the primary colour.
+     * The screens show their own header text in the toolbar, so the activity's title is left empty.
+     */
+    public static void setToolbarGlobal(Toolbar toolbar, Activity activity) {
+        toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.text_light));
+        activity.setTitle("");
+    }
+
+    /** A seek bar value as the server takes it ("25"). */
+    public static String numberToString(Number number) {
+        return String.valueOf(number.intValue());
+    }
+
+    /** A number the server sent as text; 0 when it is not one. */
+    public static int stringToInteger(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Offers the app's share text to the apps that can send it. */
+    public static void shareApp223(Activity activity) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text));
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_app)));
+    }
+
+    /** Loads a contact's picture from its URL. */
+    public static void setContImage(Activity activity, ImageView imageView, String url) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.icn_user_default)
+                .error(R.mipmap.icn_user_default).fitCenter().into(imageView);
+    }
+
     // chat
+
+    /** The server's createdTime ("yyyy-MM-dd HH:mm:ss", UTC) in ms since the epoch; 0 when it can't be read. */
+    public static long dateInMilliSec(String createdTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(createdTime).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** Loads a member's picture from its URL. */
+    public static void setFlyersUserImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
+
+    /** The Android version (API level) the phone runs. */
+    public static int phoneVersion() {
+        return Build.VERSION.SDK_INT;
+    }
 
     // media core
 
+    /** The media URL as Glide loads it: spaces in file names become %20. */
+    public static String replaceUrl(String url) {
+        return url == null ? "" : url.replace(" ", "%20");
+    }
+
+    /** A list cell's picture, whole (fitCenter), over the rounded copy beneath it. */
+    public static void setRoundCornerImage(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).placeholder(R.mipmap.img).error(R.mipmap.img).fitCenter().into(imageView);
+    }
+
+    /** The same picture cropped to fill the cell beneath, in a view that rounds its corners. */
+    public static void setRoundCornerImageBelow(Activity activity, String url, ImageView imageView) {
+        Glide.with(activity).load(url).centerCrop().into(imageView);
+    }
+
+    /** A member's profile picture, cut round. */
+    public static void setRoundImageOthProfile(final Activity activity, String url, final ImageView imageView) {
+        Glide.with(activity).load(url).asBitmap().placeholder(R.mipmap.icn_user_default).error(R.mipmap.icn_user_default)
+                .centerCrop().into(new BitmapImageViewTarget(imageView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                        round.setCircular(true);
+                        imageView.setImageDrawable(round);
+                    }
+                });
+    }
+
+    /** Another member's picture, large. */
+    public static void alertShowProfilepic2(Activity activity, String url) {
+        alertShowProfilepic(activity, url);
+    }
+
+    /** The relationship status as the edit-profile spinner names it (R.array.relations_array). */
+    public static String getRelationType(Activity activity, int relationshipStatus) {
+        String[] relations = activity.getResources().getStringArray(R.array.relations_array);
+        return relationshipStatus >= 0 && relationshipStatus < relations.length ? relations[relationshipStatus] : "";
+    }
+
     // home map
+
+    /** Whether the phone's GPS is switched on. */
+    public static boolean checkGpsStatus(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** The file's size in KB, for the logs. */
+    public static String getFilesize(String path) {
+        return new File(path).length() / 1024 + " KB";
+    }
+
+    /** Loads a local image file (e.g. a video's thumbnail) into the view. */
+    public static void setImageLocal(Activity activity, String path, ImageView imageView) {
+        Glide.with(activity).load(new File(path)).centerCrop().into(imageView);
+    }
 
     // flyers
 
     // friends
+
+    /** Gives tab number position a custom view (R.layout.custom_tab) with this picture as its background. */
+    public static void setTabsCustomView(LayoutInflater inflater, TabLayout tabLayout, Activity activity, int drawable,
+                                         int position) {
+        LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.custom_tab, null);
+        tabView.findViewById(R.id.custom_tab_ll).setBackgroundDrawable(activity.getResources().getDrawable(drawable));
+        tabLayout.getTabAt(position).setCustomView(tabView);
+    }
+
+    /** Sets the backgrounds of the custom views of tabs 0 and 1 (from setTabsCustomView). */
+    public static void changeCustomTabs(TabLayout tabLayout, Activity activity, int drawableTab0, int drawableTab1) {
+        tabLayout.getTabAt(0).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab0));
+        tabLayout.getTabAt(1).getCustomView().findViewById(R.id.custom_tab_ll)
+                .setBackgroundDrawable(activity.getResources().getDrawable(drawableTab1));
+    }
+
+    public static void setFriendsImage(Activity activity, String url, ImageView imageView) {
+        setImage(activity, url, imageView);
+    }
 
     // liked you, loved it, been there
 

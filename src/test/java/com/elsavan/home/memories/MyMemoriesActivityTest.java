@@ -8,13 +8,13 @@ import static com.elsavan.home.memories.MyMemoriesFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.elsavan.R;
 import com.elsavan.TestSupport;
 import com.elsavan.home.HomeMenuActivity;
-import com.elsavan.model.PhotoMemoryModel;
+import com.elsavan.media.VideoPlayerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class MyMemoriesActivityTest {
         until(() -> videos.getChildCount() == 1);
         videos.getChildAt(0).findViewById(R.id.row_photo_memory_play_ll).performClick();
 
-        Intent viewer = shadowOf(all).getNextStartedActivity();
-        assertEquals(me.getString("userId"), ((PhotoMemoryModel) viewer.getSerializableExtra("video_player_uri")).getUserId());
+        VideoPlayerActivity viewer = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        assertEquals("Vic, " + me.getString("userAge"), ((TextView) viewer.findViewById(R.id.user_status_tv)).getText().toString());
     }
 }

@@ -15,9 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Media;
-import backend.Store;
-
 import com.elsavan.R;
 import com.elsavan.TestSupport;
 import com.elsavan.home.HomeMenuActivity;
@@ -36,19 +33,11 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class MyMemoriesFragmentTest {
 
-    /** A media of this member on the server, posted this many days ago; answers its id. */
+    /** A media this member posts through the server, dated this many days back; answers its id. */
     static String post(JSONObject member, String type, int daysAgo) throws Exception {
-        Store s = TestSupport.server().store();
-        synchronized (s) {
-            Media m = new Media();
-            m.mediaId = String.valueOf(s.nextId("media"));
-            m.userId = member.getString("userId");
-            m.mediaType = type;
-            m.media = "m" + m.mediaId + (type.equals("1") ? ".jpg" : ".mp4");
-            m.createdAt = System.currentTimeMillis() - daysAgo * 24L * 60 * 60 * 1000;
-            s.media.put(m.mediaId, m);
-            return m.mediaId;
-        }
+        String id = TestSupport.addMedia(member.getString("token"), "mediaType", type);
+        TestSupport.server().store().media.get(id).createdAt -= daysAgo * 24L * 60 * 60 * 1000;
+        return id;
     }
 
     /** Signs the member in on the phone and opens home on the Memories row. */
