@@ -55,6 +55,7 @@ public class Backend {
         Friends.register(this, store);
         // liked you, loved it, been there
         // memories
+        Memories.register(this, store);
         // first class and credits
         Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {

@@ -19,6 +19,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -302,4 +303,19 @@ public class AppMethods {
     // liked you, loved it, been there
 
     // memories
+
+    /** A grid that does not scroll itself, for grids inside a scrolling page. */
+    public static GridLayoutManager getGridLayoutWithOutScroll(Context context, int spanCount) {
+        return new GridLayoutManager(context, spanCount) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+    }
+
+    /** Sizes a memory tile as a square, a quarter of the screen width (the grids have four columns). */
+    public static void setLayoutparamsMemory(LinearLayout tile, int screenWidth) {
+        tile.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4));
+    }
 }
