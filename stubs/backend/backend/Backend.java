@@ -56,6 +56,7 @@ public class Backend {
         // liked you, loved it, been there
         Marks.register(this, store);
         // memories
+        Memories.register(this, store);
         // first class and credits
         Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {

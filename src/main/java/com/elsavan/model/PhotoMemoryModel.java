@@ -6,6 +6,15 @@ public class PhotoMemoryModel extends MediaItemModel {
     private String userMediaBasePath;
     private String file_name;
     private String airlineIds;
+    private String mediaThumb;
+    private String state;
+    private String lovedItStatus;
+    private String beenThereStatus;
+    private String userName;
+    private String userAge;
+    /** The memories grids: the tile shows its delete check (delOption), and it is checked (delImage). */
+    private boolean delOption;
+    private boolean delImage;
 
     public String getUserMediaBasePath() {
         return userMediaBasePath;
@@ -29,5 +38,49 @@ public class PhotoMemoryModel extends MediaItemModel {
 
     public void setAirlineIds(String airlineIds) {
         this.airlineIds = airlineIds;
+    }
+
+    public String getMediaThumb() {
+        return mediaThumb;
+    }
+
+    public void setMediaThumb(String mediaThumb) {
+        this.mediaThumb = mediaThumb;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setLovedItStatus(String lovedItStatus) {
+        this.lovedItStatus = lovedItStatus;
+    }
+
+    public void setBeenThereStatus(String beenThereStatus) {
+        this.beenThereStatus = beenThereStatus;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setUserAge(String userAge) {
+        this.userAge = userAge;
+    }
+
+    public boolean isDelOption() {
+        return delOption;
+    }
+
+    public void setDelOption(boolean delOption) {
+        this.delOption = delOption;
+    }
+
+    public boolean isDelImage() {
+        return delImage;
+    }
+
+    public void setDelImage(boolean delImage) {
+        this.delImage = delImage;
     }
 }
