@@ -40,24 +40,15 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         store.baseUrl = baseUrl();
         Accounts.register(this, store);
-        // settings
         Settings.register(this, store);
-        // chat
         Social.register(this, store);
         Chats.register(this, store);
-        // media core
         MediaApi.register(this, store);
-        // home map
         HomeMap.register(this, store);
-        // flyers
         Flyers.register(this, store);
-        // friends
         Friends.register(this, store);
-        // liked you, loved it, been there
         Marks.register(this, store);
-        // memories
         Memories.register(this, store);
-        // first class and credits
         Credits.register(this, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

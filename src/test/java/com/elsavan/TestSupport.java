@@ -98,6 +98,8 @@ public final class TestSupport {
         sm.setStringData("token", user.getString("token"));
         sm.setStringData("userName", user.getString("userName"));
         sm.setStringData("userAge", user.getString("userAge"));
+        sm.setStringData("latitude", user.getString("latitude"));
+        sm.setStringData("longitude", user.getString("longitude"));
         sm.setBooleanData("isUserLogin", true);
     }
 

@@ -200,9 +200,10 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         Map<String, Integer> pushRows = new HashMap<>(); // push type -> the row whose section clears its counter
         pushRows.put("2", R.string.menu_been_there);
         pushRows.put("3", R.string.menu_loved_it);
+        pushRows.put("4", R.string.menu_friends);
         pushRows.put("5", R.string.menu_liked_you);
         pushRows.put("6", R.string.menu_liked_you);
-        pushRows.put("4", R.string.menu_friends);
+        pushRows.put("7", R.string.menu_flyers);
         if (pushRows.containsKey(actiFrom)) {
             return getString(pushRows.get(actiFrom));
         }
