@@ -28,6 +28,10 @@ public class Social {
             if (other == null) return Json.fail("User not found");
             Map<String, Object> details = Accounts.userDetails(s, other);
             details.put("userCredits", String.valueOf(other.credits));
+            if (other != me) { // the parsers need the keys; another member's secrets stay on the server
+                details.put("password", "");
+                details.put("token", "");
+            }
             List<Object> places = new ArrayList<>();
             for (Media m : s.media.values()) {
                 if (m.userId.equals(other.userId) && maySeePlace(s, me.userId, m)) {

@@ -36,7 +36,6 @@ public class TutorialActivity extends AppCompatActivity implements AsyncHttpResp
         setContentView(R.layout.activity_tutorial);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tutorial_toolbar);
-        setSupportActionBar(toolbar);
         AppMethods.setToolbarGlobal(toolbar, this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

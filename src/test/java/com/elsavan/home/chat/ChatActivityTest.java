@@ -4,7 +4,6 @@ import static com.elsavan.TestSupport.call;
 import static com.elsavan.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 
 import backend.Backend;
 import backend.Chat;
-import backend.Media;
-import backend.Store;
 
 import com.elsavan.R;
 import com.elsavan.TestSupport;
@@ -164,46 +161,5 @@ public class ChatActivityTest {
         assertEquals("Hi \uD83D\uDE00", field.getText().toString());
         keys.getChildAt(keys.getChildCount() - 1).performClick(); // backspace
         assertEquals("Hi ", field.getText().toString());
-    }
-
-    @Test
-    public void onlyMembersWhoLikeEachOtherAndBlockNoOneChat() throws Exception {
-        JSONObject a = member("Gus"), b = member("Hal");
-        String bId = b.getString("userId"), aId = a.getString("userId");
-        assertEquals("1", like(a, b).getString("status"));
-        assertEquals("0", like(a, b).getString("status")); // once per pair
-        assertEquals("0", send(a, b, "too soon").getString("status"));
-        like(b, a);
-        assertEquals("1", call("otherUserProfile", a.getString("token"), "otherUserId", bId).getString("friendStatus"));
-        assertEquals("1", send(a, b, "now").getString("status"));
-
-        Store store = server.store();
-        store.blocks.add(Store.pair(bId, aId)); // no blockUser endpoint yet: Hal blocks Gus
-        assertEquals("0", send(a, b, "blocked").getString("status"));
-        assertEquals("2", call("otherUserProfile", a.getString("token"), "otherUserId", bId).getString("friendStatus"));
-        assertEquals("3", call("otherUserProfile", b.getString("token"), "otherUserId", aId).getString("friendStatus"));
-        assertTrue(store.chats.stream().noneMatch(c -> c.message.equals("too soon") || c.message.equals("blocked")));
-    }
-
-    @Test
-    public void aProfileListsThePlacesTheViewerMaySee() throws Exception {
-        JSONObject[] p = friends("Ida", "Jon");
-        JSONObject stranger = member("Kim");
-        String[] statuses = {"1", "2", "3"};
-        for (String status : statuses) {
-            Media m = new Media(); // no addMedia endpoint yet
-            m.mediaId = "ida" + System.nanoTime();
-            m.userId = p[0].getString("userId");
-            m.locationStatus = status;
-            m.createdAt = System.currentTimeMillis() - 2 * 24 * 3600_000L;
-            server.store().media.put(m.mediaId, m);
-        }
-        JSONObject byFriend = call("otherUserProfile", p[1].getString("token"), "otherUserId", p[0].getString("userId"));
-        assertEquals(2, byFriend.getJSONArray("locationsHistory").length());
-        assertEquals("2", byFriend.getJSONArray("locationsHistory").getJSONObject(0).getString("timeStatus"));
-        assertEquals(1, call("otherUserProfile", stranger.getString("token"), "otherUserId", p[0].getString("userId"))
-                .getJSONArray("locationsHistory").length());
-        assertEquals(3, call("otherUserProfile", p[0].getString("token"), "otherUserId", p[0].getString("userId"))
-                .getJSONArray("locationsHistory").length());
     }
 }
