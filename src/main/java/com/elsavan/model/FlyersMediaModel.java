@@ -4,9 +4,6 @@ package com.elsavan.model;
 public class FlyersMediaModel extends MediaItemModel {
 
     private String basePath;
-    private String userName;
-    private String userAge;
-    private String mediaThumb;
 
     public String getBasePath() {
         return basePath;
@@ -14,29 +11,5 @@ public class FlyersMediaModel extends MediaItemModel {
 
     public void setBasePath(String basePath) {
         this.basePath = basePath;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserAge() {
-        return userAge;
-    }
-
-    public void setUserAge(String userAge) {
-        this.userAge = userAge;
-    }
-
-    public String getMediaThumb() {
-        return mediaThumb;
-    }
-
-    public void setMediaThumb(String mediaThumb) {
-        this.mediaThumb = mediaThumb;
     }
 }

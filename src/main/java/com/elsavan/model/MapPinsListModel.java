@@ -3,20 +3,9 @@ package com.elsavan.model;
 /** One media in the list of a place, a member or an airline (MapPinsListActivity); handed to the viewer. */
 public class MapPinsListModel extends MediaItemModel {
 
-    private String mediaThumb;
     private String airlineIds;
     private String file_name;
-    private String userName;
-    private String userAge;
     private String state;
-
-    public String getMediaThumb() {
-        return mediaThumb;
-    }
-
-    public void setMediaThumb(String mediaThumb) {
-        this.mediaThumb = mediaThumb;
-    }
 
     public String getAirlineIds() {
         return airlineIds;
@@ -32,22 +21,6 @@ public class MapPinsListModel extends MediaItemModel {
 
     public void setFile_name(String file_name) {
         this.file_name = file_name;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserAge() {
-        return userAge;
-    }
-
-    public void setUserAge(String userAge) {
-        this.userAge = userAge;
     }
 
     public String getState() {

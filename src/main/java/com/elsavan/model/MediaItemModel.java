@@ -2,7 +2,7 @@ package com.elsavan.model;
 
 import java.io.Serializable;
 
-/** What every list hands the media viewer about one media: the media, its place and its marks. */
+/** What every list hands the media viewer about one media: the media, its thumbnail, its poster, its place and its marks. */
 public class MediaItemModel implements Serializable {
 
     private String mediaId;
@@ -17,6 +17,9 @@ public class MediaItemModel implements Serializable {
     private String locationStatus;
     private String lovedItCount;
     private String beenThereCount;
+    private String mediaThumb;
+    private String userName;
+    private String userAge;
 
     public String getMediaId() {
         return mediaId;
@@ -112,5 +115,29 @@ public class MediaItemModel implements Serializable {
 
     public void setBeenThereCount(String beenThereCount) {
         this.beenThereCount = beenThereCount;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserAge() {
+        return userAge;
+    }
+
+    public void setUserAge(String userAge) {
+        this.userAge = userAge;
+    }
+
+    public String getMediaThumb() {
+        return mediaThumb;
+    }
+
+    public void setMediaThumb(String mediaThumb) {
+        this.mediaThumb = mediaThumb;
     }
 }

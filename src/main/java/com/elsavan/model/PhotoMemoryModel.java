@@ -6,12 +6,9 @@ public class PhotoMemoryModel extends MediaItemModel {
     private String userMediaBasePath;
     private String file_name;
     private String airlineIds;
-    private String mediaThumb;
     private String state;
     private String lovedItStatus;
     private String beenThereStatus;
-    private String userName;
-    private String userAge;
     /** The memories grids: the tile shows its delete check (delOption), and it is checked (delImage). */
     private boolean delOption;
     private boolean delImage;
@@ -40,14 +37,6 @@ public class PhotoMemoryModel extends MediaItemModel {
         this.airlineIds = airlineIds;
     }
 
-    public String getMediaThumb() {
-        return mediaThumb;
-    }
-
-    public void setMediaThumb(String mediaThumb) {
-        this.mediaThumb = mediaThumb;
-    }
-
     public void setState(String state) {
         this.state = state;
     }
@@ -58,14 +47,6 @@ public class PhotoMemoryModel extends MediaItemModel {
 
     public void setBeenThereStatus(String beenThereStatus) {
         this.beenThereStatus = beenThereStatus;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setUserAge(String userAge) {
-        this.userAge = userAge;
     }
 
     public boolean isDelOption() {

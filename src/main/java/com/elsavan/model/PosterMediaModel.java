@@ -3,33 +3,14 @@ package com.elsavan.model;
 /** A media with its poster, as the loved-it and been-there lists give it; handed to the viewer and the profile. */
 public class PosterMediaModel extends MediaItemModel {
 
-    private String userName;
-    private String userAge;
     private String profilePicture;
     private String profilePicturesBasePath;
     private String mediaCount;
     private String userMediaBasePath;
-    private String mediaThumb;
     private String airlineIds;
     private String state;
     private String lovedItStatus;
     private String beenThereStatus;
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserAge() {
-        return userAge;
-    }
-
-    public void setUserAge(String userAge) {
-        this.userAge = userAge;
-    }
 
     public String getProfilePicture() {
         return profilePicture;
@@ -61,14 +42,6 @@ public class PosterMediaModel extends MediaItemModel {
 
     public void setUserMediaBasePath(String userMediaBasePath) {
         this.userMediaBasePath = userMediaBasePath;
-    }
-
-    public String getMediaThumb() {
-        return mediaThumb;
-    }
-
-    public void setMediaThumb(String mediaThumb) {
-        this.mediaThumb = mediaThumb;
     }
 
     public void setAirlineIds(String airlineIds) {
