@@ -78,35 +78,30 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         home_drawer_layout.addDrawerListener(toggle);
         toggle.syncState();
 
-        // rows: home map
         addMenuRow(R.mipmap.icn_map, R.string.menu_map, "", new Runnable() {
             @Override
             public void run() {
                 showSection(new MapPinsFragment(), getString(R.string.menu_map));
             }
         });
-        // rows: flyers
         addMenuRow(R.mipmap.icn_flyers, R.string.menu_flyers, "type_new_user", new Runnable() {
             @Override
             public void run() {
                 showSection(new FlyersMainFragment(), getString(R.string.menu_flyers));
             }
         });
-        // rows: friends
         addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added", new Runnable() {
             @Override
             public void run() {
                 showSection(new FriendsTabFragment(), getString(R.string.menu_friends));
             }
         });
-        // rows: memories
         addMenuRow(R.mipmap.icn_memories, R.string.menu_memories, "", new Runnable() {
             @Override
             public void run() {
                 showSection(new MyMemoriesFragment(), getString(R.string.menu_memories));
             }
         });
-        // rows: liked you, loved it, been there
         addMenuRow(R.mipmap.icn_liked_you, R.string.menu_liked_you, "type_profile_like", new Runnable() {
             @Override
             public void run() {
@@ -137,7 +132,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
                 showSection(new BeenthereFragment(), getString(R.string.menu_been_to_your_places));
             }
         });
-        // rows: first class and credits
         addMenuRow(R.mipmap.icn_first_class, R.string.menu_first_class, "", new Runnable() {
             @Override
             public void run() {
@@ -152,7 +146,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         });
         iabHelper = new IabHelper(this);
         iabHelper.startSetup();
-        // rows: my profile
         addMenuRow(R.mipmap.mi_my_profile, R.string.menu_my_profile, "", new Runnable() {
             @Override
             public void run() {
@@ -171,7 +164,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
                 showSection(fragment, getString(R.string.menu_edit_profile));
             }
         });
-        // rows: settings
         addMenuRow(R.mipmap.icn_settings, R.string.menu_settings, "", new Runnable() {
             @Override
             public void run() {
@@ -189,14 +181,12 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
 
     /** The name of the side menu row to show first, for the screen or push that opened home. */
     private String firstPage(String actiFrom) {
-        // first pages: first class and credits
         if ("AddMediaActivity".equals(actiFrom)) {
             return getString(R.string.menu_first_class);
         }
         if ("PromoteActivity".equals(actiFrom)) {
             return getString(R.string.menu_credits);
         }
-        // first pages: pushes
         Map<String, Integer> pushRows = new HashMap<>(); // push type -> the row whose section clears its counter
         pushRows.put("2", R.string.menu_been_there);
         pushRows.put("3", R.string.menu_loved_it);
@@ -250,8 +240,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         sideMenuAdapter.notifyDataSetChanged();
     }
 
-    // members: chat and pushes
-
     /** MessagingService sends "normal_msg" for every push it has counted: the badges are redrawn. */
     BroadcastReceiver normalMsgReceiver = new BroadcastReceiver() {
         @Override
@@ -272,7 +260,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         super.onDestroy();
     }
 
-    // members: friends
     DataFriendsListener dataFriendsListener;
     DataFriendsBlockListener dataFriendsBlockListener;
     View friendsIcons;
@@ -341,7 +328,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         }
     }
 
-    // members: memories
     ImageView home_delete_mem_iv;
     DataReceivedListener dataReceivedListener;
     DataReceivedListenervideo dataReceivedListenervideo;
@@ -408,7 +394,6 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         }
     }
 
-    // members: first class and credits
     IabHelper iabHelper;
 
     /** Opens the credits page (to buy credit packs). */

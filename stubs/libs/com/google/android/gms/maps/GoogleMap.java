@@ -28,10 +28,6 @@ public class GoogleMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void animateCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
