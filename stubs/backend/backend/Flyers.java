@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 public class Flyers {
 
@@ -15,14 +16,17 @@ public class Flyers {
         b.register("addMeHere", r -> addMeHere(r, s, Accounts.caller(r, s)));
     }
 
-    /** Other members in discovery: nearByOrGlobal "1" within the caller's distance (closest first), else the rest (newest first). */
+    /**
+     * Other members in discovery who fit the caller's settings: nearByOrGlobal "1" within the caller's distance (closest
+     * first), else the rest (newest first).
+     */
     static Object users(Request r, Store s, User me) {
         boolean near = r.param("nearByOrGlobal").equals("1");
         String key = r.param("search").trim().toLowerCase();
         List<User> found = new ArrayList<>();
         for (User u : s.users.values()) {
             if (u == me || s.blocked(me.userId, u.userId) || Settings.settings(s, u).get("showMeInDiscovery").equals("0")
-                    || near != isNear(s, me, u.latitude, u.longitude)
+                    || !fits(s, me, u) || near != isNear(s, me, u.latitude, u.longitude)
                     || !(u.userName + " " + u.location).toLowerCase().contains(key)) continue;
             found.add(u);
         }
@@ -31,7 +35,7 @@ public class Flyers {
         List<Object> rows = new ArrayList<>();
         for (User u : page(found, r)) {
             rows.add(Json.obj("userId", u.userId, "userName", u.userName, "profilePicture", u.profilePicture,
-                    "mediaCount", mediaCount(s, u), "onlineStatus", online(u), "onlineStatusTime", lastSeen(u)));
+                    "mediaCount", mediaCount(s, u), "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", lastSeen(u)));
         }
         return Json.ok("Flyers", "nearByOrGlobal", near ? "1" : "2", "profilePicturesBasePath", s.filesUrl(),
                 near ? "totalNearByUsers" : "totalGlobalUsers", found.size(), near ? "nearByusers" : "globalUsers", rows);
@@ -99,13 +103,22 @@ public class Flyers {
         User u = s.user(a.userId);
         return Json.obj("addMeHereId", a.addMeHereId, "userId", u.userId, "userName", u.userName,
                 "profilePicture", u.profilePicture, "picture", a.picture, "mediaCount", mediaCount(s, u),
-                "onlineStatus", online(u), "onlineStatusTime", lastSeen(u));
+                "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", lastSeen(u));
     }
 
     /** The min..max window (request fields) of the list. */
     private static <T> List<T> page(List<T> all, Request r) {
         int from = Math.max(0, Math.min(r.intParam("min", 0), all.size()));
         return all.subList(from, Math.max(from, Math.min(r.intParam("max", all.size()), all.size())));
+    }
+
+    /** The member fits the caller's settings: the gender shown (showMeGender "m", "f" or "b" both), the age range, no nearer than distanceMin. */
+    private static boolean fits(Store s, User me, User u) {
+        Map<String, String> mine = Settings.settings(s, me);
+        int age = Accounts.age(u.dateOfBirth).isEmpty() ? -1 : Integer.parseInt(Accounts.age(u.dateOfBirth));
+        return (mine.get("showMeGender").equals("b") || mine.get("showMeGender").equals(u.gender))
+                && Integer.parseInt(mine.get("ageMin")) <= age && age <= Integer.parseInt(mine.get("ageMax"))
+                && km(me, u.latitude, u.longitude) >= Integer.parseInt(mine.get("distanceMin"));
     }
 
     /** Within the caller's settings distance (km) of their coordinates. */
@@ -131,10 +144,6 @@ public class Flyers {
 
     private static String marks(java.util.Set<String> pairs, Media m) {
         return String.valueOf(pairs.stream().filter(p -> p.endsWith(">" + m.mediaId)).count());
-    }
-
-    private static String online(User u) {
-        return Social.online(u) ? "1" : "0";
     }
 
     private static String lastSeen(User u) {

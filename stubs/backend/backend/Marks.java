@@ -33,7 +33,7 @@ public class Marks {
         for (String id : page(ids, r)) {
             User u = s.user(id);
             Map<String, Object> row = userRow(s, u);
-            row.put("onlineStatus", Social.online(u) ? "1" : "0");
+            row.put("onlineStatus", Social.onlineStatus(s, u));
             row.put("onlineStatusTime", u.lastSeen == 0 ? "" : Social.time(u.lastSeen));
             rows.add(row);
         }

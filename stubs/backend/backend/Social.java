@@ -49,7 +49,7 @@ public class Social {
             for (String id : r.param("userIds").split(",")) {
                 User u = s.user(id.trim());
                 if (u != null) {
-                    users.add(Json.obj("userId", u.userId, "onlineStatus", online(u) ? "1" : "0",
+                    users.add(Json.obj("userId", u.userId, "onlineStatus", onlineStatus(s, u),
                             "onlineStatusTime", u.lastSeen == 0 ? "" : time(u.lastSeen)));
                 }
             }
@@ -79,6 +79,11 @@ public class Social {
     /** Online while the member's token was used in the last 5 minutes. */
     public static boolean online(User u) {
         return System.currentTimeMillis() - u.lastSeen < 5 * MINUTE;
+    }
+
+    /** The online status others are told: "1" while online, "0" offline or hidden by the member (setting showMyOnlineStatus "0"). */
+    public static String onlineStatus(Store s, User u) {
+        return online(u) && !Settings.settings(s, u).get("showMyOnlineStatus").equals("0") ? "1" : "0";
     }
 
     /** The server's time format: "yyyy-MM-dd HH:mm:ss", UTC. */

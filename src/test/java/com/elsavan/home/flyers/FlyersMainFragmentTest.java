@@ -163,4 +163,47 @@ public class FlyersMainFragmentTest {
         FlyersMediaModel shown = tab.nearByArraylist.get(near.getChildAdapterPosition(near.getChildAt(0)));
         assertEquals(shown.getMediaId(), ((FlyersMediaModel) viewer.getSerializableExtra("video_player_uri")).getMediaId());
     }
+
+    @Test
+    public void seeAllMediaListsTheRowsMediaAndATapOpensTheViewer() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Meg" + t, t + "me@example.com");
+        JSONObject poster = farAway("Paz" + t, t + "paz@example.com");
+        String mediaId = TestSupport.addMedia(poster.getString("token"), "location", "Kyoto" + t, "latitude", "35.01", "longitude", "135.77");
+        FlyersMediaFragment tab = openFlyers(me, FlyersMediaFragment.class);
+        until(() -> !tab.globalArraylist.isEmpty());
+
+        tab.getView().findViewById(R.id.flyers_users_global_iv).performClick();
+        FlyersActivity screen = Robolectric.buildActivity(FlyersActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        FlyersAllMediaFragment all = (FlyersAllMediaFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flyers_fl);
+        RecyclerView grid = (RecyclerView) all.getView().findViewById(R.id.flyers_all_users_rv);
+        until(() -> grid.getChildCount() > 0 && all.arrayList.get(0).getMediaId().equals(mediaId));
+        grid.getChildAt(0).findViewById(R.id.row_flyer_media_ll).performClick();
+
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(mediaId, ((FlyersMediaModel) viewer.getSerializableExtra("video_player_uri")).getMediaId());
+    }
+
+    @Test
+    public void onlyMembersOfTheChosenGenderAgesAndDistancesShowAndAHiddenOnlineStatusShowsOffline() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Meli" + t, t + "me@example.com");
+        TestSupport.call("updateUserSettings", me.getString("token"), "showMeGender", "m", "ageMin", "30", "ageMax", "40", "distanceMin", "5");
+        String[][] members = {{"Adam", "m", "1990-3-7", "38.80"}, {"Hal", "m", "1990-3-7", "38.80"},
+                {"Eva", "f", "1990-3-7", "38.80"}, {"Old", "m", "1950-3-7", "38.80"}, {"Ned", "m", "1990-3-7", "38.72"}};
+        for (String[] m : members) { // 38.80 is 9 km north of the caller, 38.72 where the caller is
+            String token = TestSupport.signUp(m[0] + t, t + m[0] + "@example.com").getString("token");
+            TestSupport.call("updateUserProfile", token, "gender", m[1], "dateOfBirth", m[2], "latitude", m[3]);
+            if (m[0].equals("Hal")) TestSupport.call("updateUserSettings", token, "showMyOnlineStatus", "0");
+        }
+        View users = openFlyers(me, FlyersUsersFragment.class).getView();
+        until(() -> names(users, R.id.flyers_users_near_rv).containsAll(List.of("Adam" + t, "Hal" + t)));
+        List<String> near = names(users, R.id.flyers_users_near_rv);
+        for (String hidden : new String[]{"Eva", "Old", "Ned"}) assertFalse(near.contains(hidden + t));
+
+        RecyclerView nearRv = (RecyclerView) users.findViewById(R.id.flyers_users_near_rv);
+        assertEquals(View.VISIBLE, nearRv.getChildAt(near.indexOf("Adam" + t)).findViewById(R.id.row_flyers_status_iv).getVisibility());
+        assertEquals(View.GONE, nearRv.getChildAt(near.indexOf("Hal" + t)).findViewById(R.id.row_flyers_status_iv).getVisibility());
+    }
 }

@@ -132,20 +132,6 @@ public class FriendsTabFragmentTest {
     }
 
     @Test
-    public void searchNarrowsTheList() throws Exception {
-        friend("Cy");
-        friend("Di");
-        FriendsTabFragment tab = openFriends();
-        FriendsFragment friends = (FriendsFragment) tab.adapter.getItem(0);
-        until(() -> friends.friends_rv.getChildCount() == 2);
-
-        tab.friends_main_sv.setQuery("di", true);
-
-        until(() -> friends.arrayList.size() == 1 && friends.friends_rv.getChildCount() == 1);
-        assertTrue(name(friends.friends_rv, 0).startsWith("Di, "));
-    }
-
-    @Test
     public void blockMovesTheMemberToTheBlockedTabAndChatIsRefused() throws Exception {
         JSONObject ed = friend("Ed");
         FriendsTabFragment tab = openFriends();

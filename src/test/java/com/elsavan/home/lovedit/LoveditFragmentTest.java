@@ -24,24 +24,33 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoveditFragmentTest {
 
-    @Test
-    public void aLoveOnYourMediaListsItsMemberThisMonthAndAllTime() throws Exception {
-        JSONObject me = TestSupport.signUp("Maya", "maya.lovedit@example.com");
-        JSONObject fan = TestSupport.signUp("Theo", "theo.lovedit@example.com");
+    /**
+     * A member marks ("lovedIt" / "beenThere") a media of mine; the page of the side menu row lists them in its grids
+     * this month and all time, and a tile opens their profile.
+     */
+    static void aMarkListsItsMember(String mark, int row, int monthGrid, int allGrid, int name, int tile) throws Exception {
+        JSONObject me = TestSupport.signUp("Maya", "maya." + mark + "@example.com");
+        JSONObject fan = TestSupport.signUp("Theo", "theo." + mark + "@example.com");
         String mediaId = TestSupport.addMedia(me.getString("token"));
-        TestSupport.call("lovedIt", fan.getString("token"), "userId", fan.getString("userId"), "mediaId", mediaId);
+        TestSupport.call(mark, fan.getString("token"), "userId", fan.getString("userId"), "mediaId", mediaId);
 
         HomeMenuActivity home = home(me, "SplashActivity");
-        open(home, R.string.menu_loved_your_places);
-        RecyclerView month = (RecyclerView) home.findViewById(R.id.likedu_month_rv);
-        RecyclerView all = (RecyclerView) home.findViewById(R.id.likedu_alltime_rv);
+        open(home, row);
+        RecyclerView month = (RecyclerView) home.findViewById(monthGrid);
+        RecyclerView all = (RecyclerView) home.findViewById(allGrid);
         until(() -> month.getChildCount() == 1 && all.getChildCount() == 1);
-        assertEquals("Theo", firstTile(month, R.id.row_likedu_name_tv));
-        assertEquals("Theo", firstTile(all, R.id.row_likedu_name_tv));
+        assertEquals("Theo", firstTile(month, name));
+        assertEquals("Theo", firstTile(all, name));
 
-        all.getChildAt(0).findViewById(R.id.row_likedu_main_ll).performClick();
+        all.getChildAt(0).findViewById(tile).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
         assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fan.getString("userId"), profile.getStringExtra("otherUserId"));
+    }
+
+    @Test
+    public void aLoveOnYourMediaListsItsMemberThisMonthAndAllTime() throws Exception {
+        aMarkListsItsMember("lovedIt", R.string.menu_loved_your_places, R.id.likedu_month_rv, R.id.likedu_alltime_rv,
+                R.id.row_likedu_name_tv, R.id.row_likedu_main_ll);
     }
 }

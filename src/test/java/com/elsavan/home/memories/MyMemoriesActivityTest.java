@@ -8,6 +8,8 @@ import static com.elsavan.home.memories.MyMemoriesFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.elsavan.R;
 import com.elsavan.TestSupport;
 import com.elsavan.home.HomeMenuActivity;
 import com.elsavan.media.VideoPlayerActivity;
+import com.elsavan.model.PhotoMemoryModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyMemoriesActivityTest {
 
+    /** Taps the page's "see all" button and, once the screen it opens shows its one tile, that tile; answers what it starts. */
+    private static Intent seeAllOneTile(HomeMenuActivity home, Fragment page, int button) {
+        page.getView().findViewById(button).performClick();
+        MyMemoriesActivity all = Robolectric.buildActivity(MyMemoriesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView grid = (RecyclerView) all.findViewById(R.id.photo_memory_all_rv);
+        until(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.row_photo_memory_play_ll).performClick();
+        return shadowOf(all).getNextStartedActivity();
+    }
+
     @Test
     public void seeAllVideosListsThemAndOpensYourOwnVideoInTheViewer() throws Exception {
         JSONObject me = TestSupport.signUp("Vic", "vic1@example.com");
@@ -34,14 +47,23 @@ public class MyMemoriesActivityTest {
         HomeMenuActivity home = openMemories(me);
         tab(home, 1);
         until(() -> grid(VideoMemoryFragment.instance(), R.id.photo_memory_all_rv).getChildCount() == 1);
-        VideoMemoryFragment.instance().getView().findViewById(R.id.photo_memory_all_iv).performClick();
+        Intent shown = seeAllOneTile(home, VideoMemoryFragment.instance(), R.id.photo_memory_all_iv);
 
-        MyMemoriesActivity all = Robolectric.buildActivity(MyMemoriesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView videos = (RecyclerView) all.findViewById(R.id.photo_memory_all_rv);
-        until(() -> videos.getChildCount() == 1);
-        videos.getChildAt(0).findViewById(R.id.row_photo_memory_play_ll).performClick();
-
-        VideoPlayerActivity viewer = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        VideoPlayerActivity viewer = Robolectric.buildActivity(VideoPlayerActivity.class, shown).setup().get();
         assertEquals("Vic, " + me.getString("userAge"), ((TextView) viewer.findViewById(R.id.user_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void seeAllOfThisMonthsPhotosListsOnlyThemAndATapOpensThePhoto() throws Exception {
+        JSONObject me = TestSupport.signUp("Pia", "pia1@example.com");
+        String recent = post(me, "1", 0);
+        post(me, "1", 40);
+        post(me, "2", 0);
+        HomeMenuActivity home = openMemories(me);
+        until(() -> grid(PhotoMemoryFragment.instance(), R.id.photo_memory_near_rv).getChildCount() == 1);
+        Intent shown = seeAllOneTile(home, PhotoMemoryFragment.instance(), R.id.photo_memory_show_iv);
+
+        assertEquals(VideoPlayerActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(recent, ((PhotoMemoryModel) shown.getSerializableExtra("video_player_uri")).getMediaId());
     }
 }
