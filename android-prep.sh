@@ -21,7 +21,7 @@ for aarfile in "$target"/aars/*.aar; do
   fi
 done
 extra="$(IFS=:; echo "${pkgs[*]}")"
-aapt package -f -m --auto-add-overlay --no-crunch \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I "$framework" --extra-packages "$extra" \
   -J "$gen" -F "$target/resources.ap_"
