@@ -142,12 +142,15 @@ public class AppMethods {
 
     /**
      * The toolbar look every screen with its own toolbar shares: light title and icons on the primary colour.
-     * The screens show their own header text in the toolbar, so the activity's title is left empty.
+     * A screen the manifest gives a label keeps it as its title; the others (titled with the app's name) show none
+     * there, as they write their own header or their layout's toolbar title.
      */
     public static void setToolbarGlobal(Toolbar toolbar, Activity activity) {
         toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.text_light));
-        activity.setTitle("");
+        if (activity.getTitle().toString().equals(activity.getString(R.string.app_name))) {
+            activity.setTitle("");
+        }
     }
 
     /** A seek bar value as the server takes it ("25"). */

@@ -32,6 +32,8 @@ public class FaqActivityTest {
         until(() -> list.getChildCount() == 6);
 
         SearchView search = (SearchView) faq.findViewById(R.id.faq_main_sv);
+        assertEquals("FAQ", faq.getSupportActionBar().getTitle().toString());
+        assertEquals("Search the questions", search.getQueryHint().toString());
         search.setQuery("BLOCK", false);
         until(() -> list.getChildCount() == 1);
         assertEquals("How do I block someone?",
