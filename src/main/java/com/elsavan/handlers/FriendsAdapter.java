@@ -29,6 +29,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
     private Activity activity;
     Animation friend_left_right, friend_right_left;
     private FriendsFragment fragment;
+    // the row whose action panel the dot opened; a recycled or moved-up row binds it closed
+    private FriendsModel open_model;
     
     public FriendsAdapter(Activity activity, ArrayList<FriendsModel> arralist, FriendsFragment fragment) {
 
@@ -73,6 +75,10 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
         else
             holder.row_friends_new_ll.setVisibility(View.GONE);
 
+        int panel = model == open_model ? View.VISIBLE : View.GONE;
+        holder.friends_open_ll.setVisibility(panel);
+        holder.row_friend_anim_ll.setVisibility(panel);
+
         // A long press opens the same chat as the chat buttons. Returning false leaves the event
         // unconsumed.
         holder.row_friedns_main_rl.setOnLongClickListener(new View.OnLongClickListener() {
@@ -116,6 +122,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
             @Override
             public void onClick(View v) {
 
+                open_model = model;
                 holder.friends_open_ll.setVisibility(View.VISIBLE);
                 holder.row_friend_anim_ll.setVisibility(View.VISIBLE);
                 holder.row_friend_anim_ll.startAnimation(friend_left_right);
@@ -150,6 +157,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
 
                 // The panel is hidden only when the slide-out ends, so it stays on screen while it
                 // animates away.
+                open_model = null;
                 holder.row_friend_anim_ll.startAnimation(friend_right_left);
 
                 friend_right_left.setAnimationListener(new Animation.AnimationListener() {

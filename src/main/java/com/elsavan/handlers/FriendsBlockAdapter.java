@@ -39,6 +39,8 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
 
     private ArrayList<FriendsModel> arralist;
     Animation friend_left_right, friend_right_left;
+    // the row whose action panel was opened; a recycled or moved-up row binds it closed
+    private FriendsModel open_model;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -56,10 +58,13 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
         friend_left_right = AnimationUtils.loadAnimation(activity, R.anim.friend_left_right);
         friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
         // Rows are recycled and may carry another item's state, so these panels are hidden on
-        // every bind.
+        // every bind, and the action panel shows only on the row it was opened for.
         viewholder.friends_media_ll.setVisibility(View.GONE);
         viewholder.friends_chat_ll.setVisibility(View.GONE);
         final FriendsModel model = arralist.get(position);
+        int panel = model == open_model ? View.VISIBLE : View.GONE;
+        viewholder.friends_open_ll.setVisibility(panel);
+        viewholder.row_friend_anim_ll.setVisibility(panel);
         viewholder.row_friends_name_tv.setText(model.getUserName() + ", " + model.getUserAge());
         viewholder.row_friends_group_tv.setText(model.getMutualFriendsCount());
         // Both branches set visibility, so a reused row never keeps the previous item's overlay.
@@ -87,6 +92,7 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
                 // The panel is made visible before the animation starts, so the slide-in is drawn
                 // from its first frame. A View animation only moves the drawing; it does not
                 // change visibility.
+                open_model = model;
                 viewholder.friends_open_ll.setVisibility(View.VISIBLE);
 
                 viewholder.row_friend_anim_ll.setVisibility(View.VISIBLE);
@@ -122,6 +128,7 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
             @Override
             public void onClick(View view) {
 
+                open_model = model;
                 viewholder.friends_open_ll.setVisibility(View.VISIBLE);
 
                 viewholder.row_friend_anim_ll.setVisibility(View.VISIBLE);
@@ -153,6 +160,7 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
 
                 // Both panels stay visible while the slide-out plays and are hidden only when it
                 // ends. Hiding them first would cut the animation off.
+                open_model = null;
                 viewholder.row_friend_anim_ll.startAnimation(friend_right_left);
                 friend_right_left.setAnimationListener(new Animation.AnimationListener() {
                     @Override

@@ -184,6 +184,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         // Apply the adapter to the spinner
         profile_gender_spin.setAdapter(gender_adapter);
         profile_relations_spin.setAdapter(relation_adapter);
+        // Only this form fills the relations spinner, so the shared layout keeps it hidden for sign-up.
+        profile_relations_spin.setVisibility(View.VISIBLE);
 
         profile_change_pic_ll.setOnClickListener(this);
         profile_update_btn.setOnClickListener(this);

@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,8 @@ import com.elsavan.utils.SessionManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * The signed-in home: a drawer whose side menu rows (SideMenuModel, each with the session counter
@@ -93,7 +96,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             }
         });
         // rows: friends
-        addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added", new Runnable() {
+        addMenuRow(R.mipmap.icn_friends, R.string.menu_friends, "type_added,type_chat", new Runnable() {
             @Override
             public void run() {
                 showSection(new FriendsTabFragment(), getString(R.string.menu_friends));
@@ -247,7 +250,19 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
 
     /** Redraws the side menu's badges from the session counters. */
     public void setBadgeCount() {
+        // The launcher icon shows the counters' sum (no badge at 0), so it goes down as sections are read.
+        sm.setIntData("total_msg_count", count(TextUtils.join(",", menuCounters)));
+        ShortcutBadger.with(getApplicationContext()).count(sm.getIntData("total_msg_count"));
         sideMenuAdapter.notifyDataSetChanged();
+    }
+
+    /** The sum of the session counters named in keys, comma-separated (a row's badge: Friends counts two). */
+    private int count(String keys) {
+        int sum = 0;
+        for (String key : keys.split(",")) {
+            sum += sm.getIntData(key);
+        }
+        return sum;
     }
 
     // members: chat and pushes
@@ -462,7 +477,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
             ((ImageView) row.findViewById(R.id.row_side_menu_iv)).setImageResource(model.getSideMenuIconId());
             ((TextView) row.findViewById(R.id.row_side_menu_tv)).setText(model.getSideMenuName());
             TextView badge = (TextView) row.findViewById(R.id.row_side_menu_badge_tv);
-            int count = menuCounters.get(position).isEmpty() ? 0 : sm.getIntData(menuCounters.get(position));
+            int count = count(menuCounters.get(position));
             badge.setText(String.valueOf(count));
             badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             return row;

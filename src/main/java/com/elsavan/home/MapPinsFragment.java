@@ -283,6 +283,8 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
      * filled by the last response.
      */
     public void addMarker() {
+        // The last reply's pins go first: their tags index the list this reply has replaced.
+        gmap.clear();
         for (int i = 0; i < arrayList.size(); i++) {
             LatLng local_location =
                     new LatLng(Double.parseDouble(arrayList.get(i).getLatitude()), Double.parseDouble(arrayList.get(i).getLongitude()));

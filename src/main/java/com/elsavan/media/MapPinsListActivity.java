@@ -133,8 +133,9 @@ public class MapPinsListActivity extends AppCompatActivity implements AsyncHttpR
         map_pins_list_place_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no location there is nothing to show on a map, so the tap is ignored.
-                if (!location.equals("")) {
+                // Without a place (its name and lat/lng; an airline's list has none) there is
+                // nothing to show on a map, so the tap is ignored.
+                if (!location.equals("") && media_lat != null && media_lng != null) {
                     gotoMapLocation(media_lat, media_lng, location);
                 }
             }

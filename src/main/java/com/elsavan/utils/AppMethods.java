@@ -17,6 +17,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.GridLayoutManager;
@@ -116,7 +117,10 @@ public class AppMethods {
         context.startActivity(chooser);
     }
 
-    /** The MediaStore content URI of an image file, inserting the file into the store when it is not there yet. */
+    /**
+     * The MediaStore content URI of an image file, inserting the file into the store when it is not there yet;
+     * the app's own FileProvider URI when the store refuses the insert (newer phones take no file path).
+     */
     public static Uri getImageContentUri(Context context, File file) {
         String path = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -134,8 +138,12 @@ public class AppMethods {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, path);
-        Uri inserted = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return inserted != null ? inserted : Uri.fromFile(file);
+        try {
+            Uri inserted = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return inserted != null ? inserted : Uri.fromFile(file);
+        } catch (IllegalArgumentException e) {
+            return FileProvider.getUriForFile(context, "com.elsavan.provider", file);
+        }
     }
 
     // settings

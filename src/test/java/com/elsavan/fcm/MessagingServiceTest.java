@@ -20,7 +20,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.R;
@@ -56,12 +58,19 @@ public class MessagingServiceTest {
         app = RuntimeEnvironment.getApplication();
         sm = new SessionManager(app);
         ReflectionHelpers.setStaticField(ShortcutBadger.class, "mShortcutBadger", null); // it keeps the first context
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // it keeps earlier tests' home screens
     }
 
     private static void push(String message, String type, JSONObject chat) throws Exception {
         Bundle data = new Bundle();
         data.putString("body", new JSONObject().put("message", message).put("type", type).putOpt("chat", chat).toString());
         Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** The count of the last launcher badge update. */
+    private int launcherBadge() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction()))
+                .reduce((a, b) -> b).get().getIntExtra("badge_count", -1);
     }
 
     /** The intent the notification with this text opens. */
@@ -110,17 +119,24 @@ public class MessagingServiceTest {
     }
 
     @Test
-    public void aLikePushBumpsItsCounterAndTheLauncherBadge() throws Exception {
+    public void aLikePushBumpsItsCounterAndTheLauncherBadgeAndReadingItLowersThem() throws Exception {
         TestSupport.signInOnPhone(member("Quin"));
         push("Rae likes you", "5", null);
         assertEquals(1, sm.getIntData("type_profile_like"));
         assertEquals(1, sm.getIntData("total_msg_count"));
-        Intent badge = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
-        assertEquals(1, badge.getIntExtra("badge_count", 0));
+        assertEquals(1, launcherBadge());
 
         Intent intent = opened("Rae likes you");
         assertEquals(HomeMenuActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("5", intent.getStringExtra("acti_from"));
+
+        push("Sam: Hi", "1", null);
+        HomeMenuActivity home = Robolectric.buildActivity(HomeMenuActivity.class, intent).setup().get();
+        until(() -> sm.getIntData("type_profile_like") == 0);
+        assertEquals(1, sm.getIntData("total_msg_count")); // the chat's, unread
+        assertEquals(1, launcherBadge());
+        View friendsRow = ((ListView) home.findViewById(R.id.home_side_menu_lv)).getChildAt(2);
+        assertEquals(home.getString(R.string.menu_friends), text(friendsRow, R.id.row_side_menu_tv));
+        assertEquals("1", text(friendsRow, R.id.row_side_menu_badge_tv));
     }
 }

@@ -76,6 +76,10 @@ public class MapPinsFragmentTest {
         assertEquals(week, list.getStringExtra("media_id"));
         assertEquals("Colosseum, Rome", list.getStringExtra("location"));
         assertEquals(poster.getString("userId"), list.getStringExtra("otherUserId"));
+
+        TestSupport.call("deleteUserMedia", token, "mediaIds", old);
+        map.onResume();
+        until(() -> marker(map, 51.5007, -0.1246) == null);
     }
 
     @Test

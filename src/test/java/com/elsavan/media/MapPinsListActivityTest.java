@@ -64,6 +64,8 @@ public class MapPinsListActivityTest {
         assertEquals("Marta, " + poster.getString("userAge"), ((TextView) list.findViewById(R.id.user_status_tv)).getText().toString());
         ((RadioGroup) list.findViewById(R.id.map_pin_rg)).getChildAt(1).performClick();
         assertEquals(2, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
+        ((RadioGroup) list.findViewById(R.id.map_pin_rg)).getChildAt(0).performClick();
+        assertEquals(1, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
 
         VideoPlayerActivity viewer = openRow(list, 1); // the older one: the photo
         assertEquals("Marta," + poster.getString("userAge"), ((TextView) viewer.findViewById(R.id.user_status_tv)).getText().toString());

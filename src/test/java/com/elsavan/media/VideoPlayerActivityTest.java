@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The media viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,26 @@ public class VideoPlayerActivityTest {
         until(() -> ((TextView) other.findViewById(R.id.profile_header_tv)).length() > 0);
         assertEquals(1, OtherUserProfileActivityTest.pins(other).size());
         assertEquals(41.14, OtherUserProfileActivityTest.pins(other).get(0).getPosition().latitude, 0.001);
+    }
+
+    @Test
+    public void aVideoGoesToFacebookThroughTheShareChooserAgainAndAgain() throws Exception {
+        JSONObject me = TestSupport.signUp("Rita", "rita.share@example.com");
+        String id = TestSupport.addMedia(me.getString("token"), "mediaType", "2");
+        TestSupport.signInOnPhone(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoPlayerActivity viewer = openOwn(id);
+
+        for (int i = 0; i < 2; i++) { // the first downloads the video, the second shares the saved file
+            menu(viewer, R.id.menu_share);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_fb_ll).performClick();
+            until(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+            Intent chooser = shadowOf(viewer).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Uri video = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+            assertTrue(video.toString().startsWith("content://com.elsavan.provider/"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the share item is enabled again
+        }
     }
 
     @Test

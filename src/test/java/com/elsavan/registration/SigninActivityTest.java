@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.AppCompatSpinner;
@@ -19,6 +20,7 @@ import backend.User;
 import com.elsavan.R;
 import com.elsavan.TestSupport;
 import com.elsavan.home.HomeMenuActivity;
+import com.elsavan.service.PlayLocation;
 import com.elsavan.utils.SessionManager;
 
 import org.junit.Before;
@@ -67,7 +69,10 @@ public class SigninActivityTest {
 
     @Test
     public void newMemberSignsUpAndLandsHome() throws Exception {
-        Intent home = waitForHome(fillAndSubmit("Ana", "ana@example.com", "secret1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SigninActivity form = fillAndSubmit("Ana", "ana@example.com", "secret1");
+        assertEquals(PlayLocation.class.getName(), shadowOf(form).getNextStartedService().getComponent().getClassName());
+        Intent home = waitForHome(form);
 
         assertEquals(HomeMenuActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("SplashActivity", home.getStringExtra("acti_from"));

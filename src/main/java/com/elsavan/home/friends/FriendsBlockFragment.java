@@ -117,6 +117,8 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
 
     public void searchApi(String key) {
         search_key = key;
+        min = 0;
+        max = 10;
         // The list is emptied first so rows from the search response are not appended to the old
         // ones.
         arrayList.clear();

@@ -130,6 +130,8 @@ public class FriendsFragment extends BaseFragment implements
 
 	public void searchApi(String search_key) {
 		this.search_key = search_key;
+		min = 0;
+		max = 10;
 		arrayList.clear();
 		adapter.notifyDataSetChanged();
 		friendsApiCall(search_key);

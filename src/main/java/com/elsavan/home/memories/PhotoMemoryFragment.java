@@ -384,13 +384,15 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     }
 
     public void updateDataAfterDelete() {
+        // The ids sent to the server (",1,2,"): the same media can be listed in both grids.
+        String deleted = deletMediaIds() + ",";
         for (int i = all_memory_arraylist.size() - 1; i >= 0; i--) {
-            if (all_memory_arraylist.get(i).isDelImage()) {
+            if (deleted.contains("," + all_memory_arraylist.get(i).getMediaId() + ",")) {
                 all_memory_arraylist.remove(i);
             }
         }
         for (int i = near_arraylist.size() - 1; i >= 0; i--) {
-            if (near_arraylist.get(i).isDelImage()) {
+            if (deleted.contains("," + near_arraylist.get(i).getMediaId() + ",")) {
                 near_arraylist.remove(i);
             }
         }

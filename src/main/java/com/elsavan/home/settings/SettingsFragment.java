@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseFragment implements AsyncHttpResponse.
                 } else
                     setting_online_toggle.setChecked(false);
 
-                setting_distacne_sb.setSelectedMinValue(0);
+                setting_distacne_sb.setSelectedMinValue(AppMethods.stringToInteger(distanceMin));
                 setting_distacne_sb.setSelectedMaxValue(AppMethods.stringToInteger(distanceMax));
                 setting_showage_sb.setSelectedMinValue(AppMethods.stringToInteger(ageMin));
                 setting_showage_sb.setSelectedMaxValue(AppMethods.stringToInteger(ageMax));

@@ -148,18 +148,21 @@ public class FriendsTabFragmentTest {
     @Test
     public void blockMovesTheMemberToTheBlockedTabAndChatIsRefused() throws Exception {
         JSONObject ed = friend("Ed");
+        friend("Flo");
         FriendsTabFragment tab = openFriends();
         FriendsFragment friends = (FriendsFragment) tab.adapter.getItem(0);
         FriendsBlockFragment blocked = (FriendsBlockFragment) tab.adapter.getItem(1);
-        until(() -> friends.friends_rv.getChildCount() == 1);
+        until(() -> friends.friends_rv.getChildCount() == 2);
 
         row(friends.friends_rv, 0).findViewById(R.id.row_friend_dot_ll).performClick();
         row(friends.friends_rv, 0).findViewById(R.id.friends_block_ll).performClick();
         confirm();
 
         until(() -> alertText().equals("Ed is blocked"));
+        assertTrue(name(friends.friends_rv, 0).startsWith("Flo, "));
+        assertEquals(View.GONE, row(friends.friends_rv, 0).findViewById(R.id.friends_open_ll).getVisibility()); // Ed's panel was open
         tab.friends_tab.getTabAt(1).select();
-        until(() -> friends.arrayList.isEmpty() && blocked.block_rv.getChildCount() == 1);
+        until(() -> friends.arrayList.size() == 1 && blocked.block_rv.getChildCount() == 1);
         assertEquals(1, tab.currentFramg());
         assertTrue(name(blocked.block_rv, 0).startsWith("Ed, "));
         assertTrue(server.store().blocks.contains(Store.pair(me.getString("userId"), ed.getString("userId"))));
@@ -231,5 +234,9 @@ public class FriendsTabFragmentTest {
         for (int i = 0; i < 11; i++) {
             assertTrue(friends.arrayList.get(i).getUserName().startsWith("Zed"));
         }
+
+        tab.friends_main_sv.setQuery("pal", true); // a new search starts at the first rows
+        until(() -> friends.arrayList.size() == 1);
+        assertEquals("Pal", friends.arrayList.get(0).getUserName());
     }
 }

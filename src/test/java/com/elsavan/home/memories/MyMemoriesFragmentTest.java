@@ -98,17 +98,19 @@ public class MyMemoriesFragmentTest {
     public void deletesASelectedPhotoAfterConfirming() throws Exception {
         JSONObject me = TestSupport.signUp("Mira", "mira3@example.com");
         String kept = post(me, "1", 40);
-        String gone = post(me, "1", 41);
+        String gone = post(me, "1", 0); // under "This month" and "All"
         HomeMenuActivity home = openMemories(me);
         RecyclerView all = grid(PhotoMemoryFragment.instance(), R.id.photo_memory_all_rv);
-        until(() -> all.getChildCount() == 2);
+        RecyclerView month = grid(PhotoMemoryFragment.instance(), R.id.photo_memory_near_rv);
+        until(() -> all.getChildCount() == 2 && month.getChildCount() == 1);
 
-        all.getChildAt(1).findViewById(R.id.row_photo_memory_play_ll).performLongClick();
+        all.getChildAt(0).findViewById(R.id.row_photo_memory_play_ll).performLongClick();
         home.findViewById(R.id.home_delete_mem_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok_tv).performClick();
 
         until(() -> !alertText().isEmpty());
         assertEquals(1, all.getChildCount());
+        assertEquals(0, month.getChildCount());
         assertFalse(TestSupport.server().store().media.containsKey(gone));
         assertTrue(TestSupport.server().store().media.containsKey(kept));
         assertEquals(View.GONE, home.findViewById(R.id.home_delete_mem_iv).getVisibility());

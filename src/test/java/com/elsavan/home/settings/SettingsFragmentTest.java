@@ -67,6 +67,8 @@ public class SettingsFragmentTest {
         settings.findViewById(R.id.setting_othfind_city_rb).performClick();
         touch(age, age.getWidth() - 1, age.getWidth() - 1);
         touch(age, 1, age.getWidth() / 2f);
+        RangeSeekBar distance = (RangeSeekBar) settings.findViewById(R.id.setting_distacne_sb);
+        touch(distance, 1, distance.getWidth() / 10f);
         settings.findViewById(R.id.settings_save_ll).performClick();
 
         until(() -> alertText().equals("Settings updated"));
@@ -78,6 +80,8 @@ public class SettingsFragmentTest {
         assertEquals("80", saved.get("ageMax"));
         assertEquals("49", saved.get("ageMin"));
         assertEquals("100", saved.get("distanceMax"));
+        int distanceMin = Integer.parseInt(saved.get("distanceMin"));
+        assertTrue(distanceMin > 0);
 
         SettingsActivity again = openSettings();
         RadioButton female = (RadioButton) again.findViewById(R.id.female_rb);
@@ -85,6 +89,7 @@ public class SettingsFragmentTest {
         RangeSeekBar ageAgain = (RangeSeekBar) again.findViewById(R.id.setting_showage_sb);
         assertEquals(49, ageAgain.getSelectedMinValue());
         assertEquals(80, ageAgain.getSelectedMaxValue());
+        assertEquals(distanceMin, ((RangeSeekBar) again.findViewById(R.id.setting_distacne_sb)).getSelectedMinValue());
         assertTrue(!((ToggleButton) again.findViewById(R.id.setting_online_toggle)).isChecked());
         assertTrue(!((CheckBox) again.findViewById(R.id.setting_othfind_city_rb)).isChecked());
     }

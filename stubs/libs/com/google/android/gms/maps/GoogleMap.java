@@ -59,6 +59,11 @@ public class GoogleMap {
         return markers;
     }
 
+    /** Takes every marker off the map. */
+    public void clear() {
+        markers.clear();
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
