@@ -2,7 +2,10 @@ package com.elsavan.model;
 
 import java.io.Serializable;
 
-/** What every list hands the media viewer about one media: the media, its thumbnail, its poster, its place and its marks. */
+/**
+ * What every list hands the media viewer about one media: the media, its thumbnail, its file (base path and name), its
+ * airlines, its poster, its place and its marks.
+ */
 public class MediaItemModel implements Serializable {
 
     private String mediaId;
@@ -20,6 +23,12 @@ public class MediaItemModel implements Serializable {
     private String mediaThumb;
     private String userName;
     private String userAge;
+    private String userMediaBasePath;
+    private String file_name;
+    private String airlineIds;
+    private String state;
+    private String lovedItStatus;
+    private String beenThereStatus;
 
     public String getMediaId() {
         return mediaId;
@@ -139,5 +148,41 @@ public class MediaItemModel implements Serializable {
 
     public void setMediaThumb(String mediaThumb) {
         this.mediaThumb = mediaThumb;
+    }
+
+    public String getUserMediaBasePath() {
+        return userMediaBasePath;
+    }
+
+    public void setUserMediaBasePath(String userMediaBasePath) {
+        this.userMediaBasePath = userMediaBasePath;
+    }
+
+    public String getFile_name() {
+        return file_name;
+    }
+
+    public void setFile_name(String file_name) {
+        this.file_name = file_name;
+    }
+
+    public String getAirlineIds() {
+        return airlineIds;
+    }
+
+    public void setAirlineIds(String airlineIds) {
+        this.airlineIds = airlineIds;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setLovedItStatus(String lovedItStatus) {
+        this.lovedItStatus = lovedItStatus;
+    }
+
+    public void setBeenThereStatus(String beenThereStatus) {
+        this.beenThereStatus = beenThereStatus;
     }
 }

@@ -6,11 +6,6 @@ public class PosterMediaModel extends MediaItemModel {
     private String profilePicture;
     private String profilePicturesBasePath;
     private String mediaCount;
-    private String userMediaBasePath;
-    private String airlineIds;
-    private String state;
-    private String lovedItStatus;
-    private String beenThereStatus;
 
     public String getProfilePicture() {
         return profilePicture;
@@ -34,29 +29,5 @@ public class PosterMediaModel extends MediaItemModel {
 
     public void setMediaCount(String mediaCount) {
         this.mediaCount = mediaCount;
-    }
-
-    public String getUserMediaBasePath() {
-        return userMediaBasePath;
-    }
-
-    public void setUserMediaBasePath(String userMediaBasePath) {
-        this.userMediaBasePath = userMediaBasePath;
-    }
-
-    public void setAirlineIds(String airlineIds) {
-        this.airlineIds = airlineIds;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
-    public void setLovedItStatus(String lovedItStatus) {
-        this.lovedItStatus = lovedItStatus;
-    }
-
-    public void setBeenThereStatus(String beenThereStatus) {
-        this.beenThereStatus = beenThereStatus;
     }
 }
