@@ -35,7 +35,7 @@ public class Flyers {
         List<Object> rows = new ArrayList<>();
         for (User u : page(found, r)) {
             rows.add(Json.obj("userId", u.userId, "userName", u.userName, "profilePicture", u.profilePicture,
-                    "mediaCount", mediaCount(s, u), "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", lastSeen(u)));
+                    "mediaCount", mediaCount(s, u), "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", Social.lastSeen(u)));
         }
         return Json.ok("Flyers", "nearByOrGlobal", near ? "1" : "2", "profilePicturesBasePath", s.filesUrl(),
                 near ? "totalNearByUsers" : "totalGlobalUsers", found.size(), near ? "nearByusers" : "globalUsers", rows);
@@ -103,7 +103,7 @@ public class Flyers {
         User u = s.user(a.userId);
         return Json.obj("addMeHereId", a.addMeHereId, "userId", u.userId, "userName", u.userName,
                 "profilePicture", u.profilePicture, "picture", a.picture, "mediaCount", mediaCount(s, u),
-                "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", lastSeen(u));
+                "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", Social.lastSeen(u));
     }
 
     /** The min..max window (request fields) of the list. */
@@ -115,9 +115,10 @@ public class Flyers {
     /** The member fits the caller's settings: the gender shown (showMeGender "m", "f" or "b" both), the age range, no nearer than distanceMin. */
     private static boolean fits(Store s, User me, User u) {
         Map<String, String> mine = Settings.settings(s, me);
-        int age = Accounts.age(u.dateOfBirth).isEmpty() ? -1 : Integer.parseInt(Accounts.age(u.dateOfBirth));
+        String age = Accounts.age(u.dateOfBirth);
+        int years = age.isEmpty() ? -1 : Integer.parseInt(age);
         return (mine.get("showMeGender").equals("b") || mine.get("showMeGender").equals(u.gender))
-                && Integer.parseInt(mine.get("ageMin")) <= age && age <= Integer.parseInt(mine.get("ageMax"))
+                && Integer.parseInt(mine.get("ageMin")) <= years && years <= Integer.parseInt(mine.get("ageMax"))
                 && km(me, u.latitude, u.longitude) >= Integer.parseInt(mine.get("distanceMin"));
     }
 
@@ -144,9 +145,5 @@ public class Flyers {
 
     private static String marks(java.util.Set<String> pairs, Media m) {
         return String.valueOf(pairs.stream().filter(p -> p.endsWith(">" + m.mediaId)).count());
-    }
-
-    private static String lastSeen(User u) {
-        return u.lastSeen == 0 ? "" : Social.time(u.lastSeen);
     }
 }

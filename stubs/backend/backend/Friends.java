@@ -46,7 +46,7 @@ public class Friends {
             Map<String, Object> row = row(s, me, u, last);
             row.put("blockedStatus", "0");
             row.put("onlineStatus", Social.onlineStatus(s, u));
-            row.put("onlineStatusTime", u.lastSeen == 0 ? "" : Social.time(u.lastSeen));
+            row.put("onlineStatusTime", Social.lastSeen(u));
             row.put("lastMessageTime", last == null ? "" : Social.time(last.createdTime));
             row.put("friendStatus", Social.friendStatus(s, me.userId, u.userId));
             row.put("seenStatus", unread > 0 ? "0" : "1");

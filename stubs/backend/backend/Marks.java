@@ -34,7 +34,7 @@ public class Marks {
             User u = s.user(id);
             Map<String, Object> row = userRow(s, u);
             row.put("onlineStatus", Social.onlineStatus(s, u));
-            row.put("onlineStatusTime", u.lastSeen == 0 ? "" : Social.time(u.lastSeen));
+            row.put("onlineStatusTime", Social.lastSeen(u));
             rows.add(row);
         }
         return Json.ok("Liked users", "firstClassStatus", Credits.firstClass(me) ? "1" : "0", "basePath", s.filesUrl(),

@@ -50,7 +50,7 @@ public class Social {
                 User u = s.user(id.trim());
                 if (u != null) {
                     users.add(Json.obj("userId", u.userId, "onlineStatus", onlineStatus(s, u),
-                            "onlineStatusTime", u.lastSeen == 0 ? "" : time(u.lastSeen)));
+                            "onlineStatusTime", lastSeen(u)));
                 }
             }
             return Json.ok("Online status", "usersList", users);
@@ -84,6 +84,11 @@ public class Social {
     /** The online status others are told: "1" while online, "0" offline or hidden by the member (setting showMyOnlineStatus "0"). */
     public static String onlineStatus(Store s, User u) {
         return online(u) && !Settings.settings(s, u).get("showMyOnlineStatus").equals("0") ? "1" : "0";
+    }
+
+    /** When the member was last seen (onlineStatusTime), "" before their first request. */
+    public static String lastSeen(User u) {
+        return u.lastSeen == 0 ? "" : time(u.lastSeen);
     }
 
     /** The server's time format: "yyyy-MM-dd HH:mm:ss", UTC. */
