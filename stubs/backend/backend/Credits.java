@@ -6,6 +6,8 @@ import java.time.LocalDate;
 public class Credits {
     /** A new member's starting credits, offered to them as free credits. */
     public static final int FREE_CREDITS = 5;
+    /** How many media a member who is not first class may hold. */
+    public static final int FREE_MEDIA = 20;
     /** What one "add me here" picture costs. */
     public static final int CREDITS_PER_ADD_ME_HERE = 1;
 

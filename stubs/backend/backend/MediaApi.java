@@ -69,6 +69,10 @@ public class MediaApi {
         if (file == null || file.bytes.length == 0) return Json.fail("Please add a photo or a video");
         if (video && (thumb == null || thumb.bytes.length == 0)) return Json.fail("Please add the video's thumbnail");
         if (r.param("location").trim().isEmpty()) return Json.fail("Please give the place");
+        long held = s.media.values().stream().filter(own -> own.userId.equals(u.userId)).count();
+        if (!Credits.firstClass(u) && held >= Credits.FREE_MEDIA) {
+            return Json.obj("status", "2", "message", "You have used your " + Credits.FREE_MEDIA + " free media. Go first class to add more.");
+        }
         Media m = new Media();
         m.mediaId = String.valueOf(s.nextId("media"));
         m.userId = u.userId;

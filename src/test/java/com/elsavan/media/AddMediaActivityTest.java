@@ -18,8 +18,10 @@ import android.provider.Settings;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import backend.Backend;
+import backend.Credits;
 import backend.Media;
 
 import com.elsavan.R;
@@ -66,7 +68,6 @@ public class AddMediaActivityTest {
         logos.getChildAt(airline).performClick();
         ((TextInputEditText) screen.findViewById(R.id.add_media_location_tie)).setText(place);
         screen.findViewById(R.id.add_media_submit_btn).performClick();
-        until(() -> alertText().equals("Your media is on the map"));
     }
 
     @Test
@@ -103,6 +104,7 @@ public class AddMediaActivityTest {
         AddMediaActivity screen = Robolectric.buildActivity(AddMediaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((AppCompatSpinner) screen.findViewById(R.id.add_media_status_spin)).setSelection(1);
         submit(screen, 2, "Opera House, Sydney");
+        until(() -> alertText().equals("Your media is on the map"));
         Media m = newest(server);
         assertEquals(me.getString("userId"), m.userId);
         assertEquals("Opera House, Sydney", m.location);
@@ -128,6 +130,7 @@ public class AddMediaActivityTest {
         AddMediaActivity screen = Robolectric.buildActivity(AddMediaActivity.class, start).setup().get();
 
         submit(screen, 0, "Blue Hole, Dahab");
+        until(() -> alertText().equals("Your media is on the map"));
         Media m = newest(server);
         assertEquals("2", m.mediaType);
         assertEquals("Blue Hole, Dahab", m.location);
@@ -136,5 +139,30 @@ public class AddMediaActivityTest {
         assertEquals(compressed.getName(), server.store().files.get(m.media).filename);
         assertArrayEquals(Files.readAllBytes(video.toPath()), server.store().files.get(m.media).bytes);
         assertArrayEquals(Files.readAllBytes(thumb.toPath()), server.store().files.get(m.mediaThumb).bytes);
+    }
+
+    @Test
+    public void aMemberWhoHoldsTheirFreeMediaIsOfferedFirstClassAndNothingIsStored() throws Exception {
+        Backend server = TestSupport.server();
+        JSONObject me = TestSupport.signUp("Cy", "cy.addmedia@example.com");
+        TestSupport.signInOnPhone(me);
+        for (int i = 0; i < Credits.FREE_MEDIA; i++) {
+            TestSupport.addMedia(me.getString("token"));
+        }
+        new SessionManager(RuntimeEnvironment.getApplication()).setStringData("set_air_logo_data",
+                TestSupport.call("airlines", me.getString("token")).toString());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddMediaActivity.class).putExtra("add_media_type", "1")
+                .putExtra("selected_image_path", file("beach.jpg", "a photo of a beach").getPath());
+        AddMediaActivity screen = Robolectric.buildActivity(AddMediaActivity.class, start).setup().get();
+
+        submit(screen, 0, "Bondi Beach, Sydney");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_msg_tv) != null);
+        assertEquals("You have used your 20 free media. Go first class to add more.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_msg_tv)).getText().toString());
+        assertEquals(Credits.FREE_MEDIA, server.store().media.values().stream().filter(m -> m.userId.equals(me.optString("userId"))).count());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok_tv).performClick();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeMenuActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("AddMediaActivity", home.getStringExtra("acti_from"));
     }
 }
