@@ -35,7 +35,7 @@ public class Flyers {
         List<Object> rows = new ArrayList<>();
         for (User u : page(found, r)) {
             rows.add(Json.obj("userId", u.userId, "userName", u.userName, "profilePicture", u.profilePicture,
-                    "mediaCount", mediaCount(s, u), "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", Social.lastSeen(u)));
+                    "mediaCount", String.valueOf(s.mediaCount(u.userId)), "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", Social.lastSeen(u)));
         }
         return Json.ok("Flyers", "nearByOrGlobal", near ? "1" : "2", "profilePicturesBasePath", s.filesUrl(),
                 near ? "totalNearByUsers" : "totalGlobalUsers", found.size(), near ? "nearByusers" : "globalUsers", rows);
@@ -63,7 +63,7 @@ public class Flyers {
             User owner = s.user(m.userId);
             rows.add(Json.obj("mediaId", m.mediaId, "media", m.media, "mediaThumb", m.mediaThumb, "mediaType", m.mediaType,
                     "userName", owner.userName, "userAge", Accounts.age(owner.dateOfBirth),
-                    "lovedItCount", marks(s.lovedIt, m), "beenThereCount", marks(s.beenThere, m), "location", m.location,
+                    "lovedItCount", MediaApi.count(s.lovedIt, m), "beenThereCount", MediaApi.count(s.beenThere, m), "location", m.location,
                     "latitude", m.latitude, "longitude", m.longitude, "userId", m.userId));
         }
         return Json.ok("Flyers media", "nearByOrGlobal", near ? "1" : "2", "userMediaBasePath", s.filesUrl(),
@@ -102,7 +102,7 @@ public class Flyers {
     private static Object details(Store s, AddMeHere a) {
         User u = s.user(a.userId);
         return Json.obj("addMeHereId", a.addMeHereId, "userId", u.userId, "userName", u.userName,
-                "profilePicture", u.profilePicture, "picture", a.picture, "mediaCount", mediaCount(s, u),
+                "profilePicture", u.profilePicture, "picture", a.picture, "mediaCount", String.valueOf(s.mediaCount(u.userId)),
                 "onlineStatus", Social.onlineStatus(s, u), "onlineStatusTime", Social.lastSeen(u));
     }
 
@@ -137,13 +137,5 @@ public class Flyers {
         } catch (NumberFormatException e) {
             return Double.MAX_VALUE;
         }
-    }
-
-    private static String mediaCount(Store s, User u) {
-        return String.valueOf(s.media.values().stream().filter(m -> m.userId.equals(u.userId)).count());
-    }
-
-    private static String marks(java.util.Set<String> pairs, Media m) {
-        return String.valueOf(pairs.stream().filter(p -> p.endsWith(">" + m.mediaId)).count());
     }
 }

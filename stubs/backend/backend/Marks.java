@@ -95,9 +95,7 @@ public class Marks {
     }
 
     private static Map<String, Object> userRow(Store s, User u) {
-        int media = 0;
-        for (Media m : s.media.values()) if (m.userId.equals(u.userId)) media++;
         return Json.obj("userId", u.userId, "userName", u.userName, "profilePicture", u.profilePicture,
-                "mediaCount", String.valueOf(media));
+                "mediaCount", String.valueOf(s.mediaCount(u.userId)));
     }
 }

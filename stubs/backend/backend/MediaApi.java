@@ -69,8 +69,7 @@ public class MediaApi {
         if (file == null || file.bytes.length == 0) return Json.fail("Please add a photo or a video");
         if (video && (thumb == null || thumb.bytes.length == 0)) return Json.fail("Please add the video's thumbnail");
         if (r.param("location").trim().isEmpty()) return Json.fail("Please give the place");
-        long held = s.media.values().stream().filter(own -> own.userId.equals(u.userId)).count();
-        if (!Credits.firstClass(u) && held >= Credits.FREE_MEDIA) {
+        if (!Credits.firstClass(u) && s.mediaCount(u.userId) >= Credits.FREE_MEDIA) {
             return Json.obj("status", "2", "message", "You have used your " + Credits.FREE_MEDIA + " free media. Go first class to add more.");
         }
         Media m = new Media();
@@ -121,7 +120,7 @@ public class MediaApi {
                 "userName", poster.userName, "userAge", Accounts.age(poster.dateOfBirth));
     }
 
-    private static String count(Set<String> marks, Media m) {
+    static String count(Set<String> marks, Media m) {
         return String.valueOf(marks.stream().filter(p -> p.endsWith(">" + m.mediaId)).count());
     }
 

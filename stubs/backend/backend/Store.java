@@ -39,6 +39,11 @@ public class Store {
         return id;
     }
 
+    /** How many media this member has posted. */
+    public long mediaCount(String userId) {
+        return media.values().stream().filter(m -> m.userId.equals(userId)).count();
+    }
+
     /** A fresh random session token. */
     public String newToken() {
         StringBuilder sb = new StringBuilder();
