@@ -253,7 +253,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", otherUserId);
-        asyncHttp.postAsyncHttp("http://backend.example/api/mobapp/v1/likeUser", params, sm.getStringData("token"));
+        asyncHttp.postAsyncHttp("https://backend.example/api/mobapp/v1/likeUser", params, sm.getStringData("token"));
     }
 
     public void chatUser() {
@@ -291,7 +291,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", otherUserId);
-        asyncHttp.postAsyncHttp("http://backend.example/api/mobapp/v1/otherUserProfile", params, sm.getStringData("token"));
+        asyncHttp.postAsyncHttp("https://backend.example/api/mobapp/v1/otherUserProfile", params, sm.getStringData("token"));
     }
 
     public void setMarkerData(String response) {
@@ -424,13 +424,13 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
 
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
-        if (URL.contains("http://backend.example/api/mobapp/v1/otherUserProfile")) {
+        if (URL.contains("https://backend.example/api/mobapp/v1/otherUserProfile")) {
             setMarkerData(response);
-        } else if (URL.contains("http://backend.example/api/mobapp/v1/likeUser")) {
+        } else if (URL.contains("https://backend.example/api/mobapp/v1/likeUser")) {
             setLikeData(response);
-        } else if (URL.contains("http://backend.example/api/mobapp/v1/airlines")) {
+        } else if (URL.contains("https://backend.example/api/mobapp/v1/airlines")) {
             setAirlogo(response);
-        } else if (URL.contains("http://backend.example/api/mobapp/v1/getUsersOnlineStatus")) {
+        } else if (URL.contains("https://backend.example/api/mobapp/v1/getUsersOnlineStatus")) {
             setOnlineStatus(response);
         }
     }
@@ -484,7 +484,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
     public void getAirLogosApicall() {
         AsyncHttpResponse asyncHttp = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
-        asyncHttp.getAsyncHttp("http://backend.example/api/mobapp/v1/airlines", params, sm.getStringData("token"));
+        asyncHttp.getAsyncHttp("https://backend.example/api/mobapp/v1/airlines", params, sm.getStringData("token"));
     }
 
     public void setAirlogo(String response) {
@@ -567,7 +567,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         AsyncHttpResponse asyncHttp = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userIds", userIds);
-        asyncHttp.postAsyncHttp("http://backend.example/api/mobapp/v1/getUsersOnlineStatus", params, sm.getStringData("token"));
+        asyncHttp.postAsyncHttp("https://backend.example/api/mobapp/v1/getUsersOnlineStatus", params, sm.getStringData("token"));
     }
 
 

@@ -331,7 +331,7 @@ public class ProfileFragment extends Fragment
 
 
 
-        async.postAsyncHttp("http://api.example/api/mobapp/v1/updateUserProfile", params, sm.getStringData("token"));
+        async.postAsyncHttp("https://api.example/api/mobapp/v1/updateUserProfile", params, sm.getStringData("token"));
     }
 
 
@@ -514,7 +514,7 @@ public class ProfileFragment extends Fragment
 
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
-        if (URL.contains("http://api.example/api/mobapp/v1/updateUserProfile")) {
+        if (URL.contains("https://api.example/api/mobapp/v1/updateUserProfile")) {
             setNormalSigninData(response);
         }
     }

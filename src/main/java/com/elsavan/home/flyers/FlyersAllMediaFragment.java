@@ -187,7 +187,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
         params.put("mediaType", "0");
         params.put("min", min);
         params.put("max", max);
-        response.postAsyncHttp("http://app.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));
+        response.postAsyncHttp("https://app.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));
 
     }
 
@@ -250,7 +250,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
 
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
-        if (URL.contains("http://app.example/api/mobapp/v1/flyersMedia")) {
+        if (URL.contains("https://app.example/api/mobapp/v1/flyersMedia")) {
             setUsersData(response);
             flyers_main_sv.clearFocus();
         }

@@ -182,7 +182,7 @@ public class FlyersAllUsersFragment extends BaseFragment implements AsyncHttpRes
         params.put("search", key);
         params.put("min", min);
         params.put("max", max);
-        response.postAsyncHttp("http://app.example/api/mobapp/v1/flyersUsers", params, sm.getStringData("token"));
+        response.postAsyncHttp("https://app.example/api/mobapp/v1/flyersUsers", params, sm.getStringData("token"));
 
     }
 
@@ -233,7 +233,7 @@ public class FlyersAllUsersFragment extends BaseFragment implements AsyncHttpRes
 
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
-        if (URL.contains("http://app.example/api/mobapp/v1/flyersUsers")) {
+        if (URL.contains("https://app.example/api/mobapp/v1/flyersUsers")) {
             setUsersData(response);
             flyers_main_sv.clearFocus();
         }

@@ -151,7 +151,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
         // "2" is the all-time list, which pages independently of the monthly one
         params.put("min", month_or_all.equals("2") ? min_all : min);
         params.put("max", month_or_all.equals("2") ? max_all : max);
-        http.postAsyncHttp("http://app-backend.example/api/mobapp/v1/lovedItUsers", params, sm.getStringData("token"));
+        http.postAsyncHttp("https://app-backend.example/api/mobapp/v1/lovedItUsers", params, sm.getStringData("token"));
     }
 
     public void setLikeMonthData(String result) {
@@ -212,7 +212,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
     @Override
     public void onAsyncHttpResponseGet(String Response, String URL)
             throws JSONException {
-        if (URL.contains("http://app-backend.example/api/mobapp/v1/lovedItUsers")) {
+        if (URL.contains("https://app-backend.example/api/mobapp/v1/lovedItUsers")) {
             setLikeMonthData(Response);
         }
     }

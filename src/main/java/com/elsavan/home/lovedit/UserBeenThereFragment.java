@@ -181,7 +181,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         // "2" is the all-time list, which pages independently of the monthly one
         params.put("min", month_or_all.equals("2") ? min_all : min);
         params.put("max", month_or_all.equals("2") ? max_all : max);
-        http.postAsyncHttp("http://app-backend.example/api/mobapp/v1/beenThereMedia", params, sm.getStringData("token"));
+        http.postAsyncHttp("https://app-backend.example/api/mobapp/v1/beenThereMedia", params, sm.getStringData("token"));
     }
 
     public void setLikeMonthData(String result) {
@@ -319,7 +319,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
     @Override
     public void onAsyncHttpResponseGet(String Response, String URL)
             throws JSONException {
-        if (URL.contains("http://app-backend.example/api/mobapp/v1/beenThereMedia")) {
+        if (URL.contains("https://app-backend.example/api/mobapp/v1/beenThereMedia")) {
             setLikeMonthData(Response);
         }
     }

@@ -224,7 +224,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         params.put("min", min);
         params.put("max", max);
 
-        response.postAsyncHttp("http://backend.example/api/mobapp/v1/userPosts", params, sm.getStringData("token"));
+        response.postAsyncHttp("https://backend.example/api/mobapp/v1/userPosts", params, sm.getStringData("token"));
     }
 
 
@@ -308,10 +308,10 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
 
-        if (URL.equals("http://backend.example/api/mobapp/v1/userPosts")) {
+        if (URL.equals("https://backend.example/api/mobapp/v1/userPosts")) {
             setMemData(response);
 
-        } else if (URL.contains("http://backend.example/api/mobapp/v1/deleteUserMedia")) {
+        } else if (URL.contains("https://backend.example/api/mobapp/v1/deleteUserMedia")) {
             setDeleteData(response);
         }
 
@@ -416,7 +416,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         RequestParams params = new RequestParams();
         params.put("mediaIds", delete_ids_str);
 
-        response.postAsyncHttp("http://backend.example/api/mobapp/v1/deleteUserMedia", params, sm.getStringData("token"));
+        response.postAsyncHttp("https://backend.example/api/mobapp/v1/deleteUserMedia", params, sm.getStringData("token"));
     }
 
 

@@ -160,7 +160,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         params.put("searchDate", searchDate);
         params.put("min", min);
         params.put("max", max);
-        asyncHttpResponse.postAsyncHttp("http://api.example/api/mobapp/v1/userPosts", params, sm.getStringData("token"));
+        asyncHttpResponse.postAsyncHttp("https://api.example/api/mobapp/v1/userPosts", params, sm.getStringData("token"));
     }
 
 
@@ -174,7 +174,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         params.put("searchDate", searchDate);
         params.put("min", min);
         params.put("max", max);
-        asyncHttpResponse.postAsyncHttp("http://api.example/api/mobapp/v1/userPosts", params, sm.getStringData("token"));
+        asyncHttpResponse.postAsyncHttp("https://api.example/api/mobapp/v1/userPosts", params, sm.getStringData("token"));
     }
 
     public void deleteApiCall() {
@@ -192,7 +192,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("mediaIds", delete_ids_str);
-        asyncHttpResponse.postAsyncHttp("http://api.example/api/mobapp/v1/deleteUserMedia", params, sm.getStringData("token"));
+        asyncHttpResponse.postAsyncHttp("https://api.example/api/mobapp/v1/deleteUserMedia", params, sm.getStringData("token"));
     }
 
 
@@ -332,9 +332,9 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
-        if (URL.equals("http://api.example/api/mobapp/v1/userPosts")) {
+        if (URL.equals("https://api.example/api/mobapp/v1/userPosts")) {
             setMainData(response);
-        } else if (URL.contains("http://api.example/api/mobapp/v1/deleteUserMedia")) {
+        } else if (URL.contains("https://api.example/api/mobapp/v1/deleteUserMedia")) {
             setDeleteData(response);
         }
     }
