@@ -2,6 +2,7 @@ package com.elsavan.rest;
 
 import com.elsavan.utils.AppLog;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -15,6 +16,7 @@ import cz.msebera.android.httpclient.Header;
  * exactly as the caller passed it, which is how the callers tell their replies apart.
  * The Java system property "api.host" (e.g. http://127.0.0.1:8080), when set, replaces the scheme
  * and host of every request URL.
+ * cancel() drops every request sent through this object so far: their replies no longer reach the listener.
  */
 public class AsyncHttpResponse {
 
@@ -24,6 +26,8 @@ public class AsyncHttpResponse {
 
     private AsyncHttpResponseListener listener;
     private int code;
+    private RequestHandle request;
+    private int sent, cancelled;
 
     public AsyncHttpResponse(AsyncHttpResponseListener listener, int code) {
         this.listener = listener;
@@ -31,11 +35,18 @@ public class AsyncHttpResponse {
     }
 
     public void getAsyncHttp(String url, RequestParams params, String token) {
-        client(token).get(target(url), params, handler(url));
+        request = client(token).get(target(url), params, handler(url, ++sent));
     }
 
     public void postAsyncHttp(String url, RequestParams params, String token) {
-        client(token).post(target(url), params, handler(url));
+        request = client(token).post(target(url), params, handler(url, ++sent));
+    }
+
+    public void cancel() {
+        cancelled = sent;
+        if (request != null) {
+            request.cancel(true);
+        }
     }
 
     private AsyncHttpClient client(String token) {
@@ -52,10 +63,13 @@ public class AsyncHttpResponse {
         return host + url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
     }
 
-    private TextHttpResponseHandler handler(final String url) {
+    private TextHttpResponseHandler handler(final String url, final int number) {
         return new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (number <= cancelled) {
+                    return;
+                }
                 AppLog.LOGV("response " + code + " " + url + "--->" + responseString);
                 try {
                     listener.onAsyncHttpResponseGet(responseString, url);
