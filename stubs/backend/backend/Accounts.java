@@ -26,9 +26,9 @@ public class Accounts {
         return u;
     }
 
-    /** The "userDetails" object the app parses (all Strings except relationshipStatus). */
+    /** The "userDetails" object the app parses (all Strings except relationshipStatus); the password stays on the server. */
     public static Map<String, Object> userDetails(Store s, User u) {
-        return Json.obj("userId", u.userId, "email", u.email, "password", u.password, "userName", u.userName,
+        return Json.obj("userId", u.userId, "email", u.email, "password", "", "userName", u.userName,
                 "gender", u.gender, "dateOfBirth", u.dateOfBirth, "profession", u.profession, "location", u.location,
                 "latitude", u.latitude, "longitude", u.longitude, "profilePicture", u.profilePicture,
                 "deviceId", u.deviceId, "deviceType", u.deviceType, "userAge", age(u.dateOfBirth), "token", u.token,

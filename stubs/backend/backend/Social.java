@@ -29,7 +29,7 @@ public class Social {
             Map<String, Object> details = Accounts.userDetails(s, other);
             details.put("userCredits", String.valueOf(other.credits));
             if (other != me) { // the parsers need the keys; another member's secrets stay on the server
-                details.put("password", "");
+                details.put("deviceId", "");
                 details.put("token", "");
             }
             List<Object> places = new ArrayList<>();

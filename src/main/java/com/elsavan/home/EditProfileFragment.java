@@ -280,7 +280,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
             }
         } else {
-            if (validUsername() && validemail() && validGender() && validDob() && validPwd() && validLocation() && validProfession()) {
+            // The server never sends the password back; an empty field keeps the current one.
+            if (validUsername() && validemail() && validGender() && validDob() && (profile_pwd_tet.length() == 0 || validPwd()) && validLocation() && validProfession()) {
                 if (AppMethods.isConnectingToInternet(getActivity())) {
                     updateApiCall(profile_username_tet.getText().toString(), profile_email_tet.getText().toString().trim(),
                             profile_pwd_tet.getText().toString(), select_gender, select_dob, select_location,
@@ -565,11 +566,11 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
                         // Retrieve the autocomplete results.
-                        resultList = placeAPI.autocomplete(constraint.toString());
+                        ArrayList list = placeAPI.autocomplete(constraint.toString());
 
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = list;
+                        filterResults.count = list.size();
                     }
                     return filterResults;
                 }
@@ -577,6 +578,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     if (results != null && results.count > 0) {
+                        resultList = (ArrayList) results.values;
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();

@@ -41,6 +41,7 @@ public class EditProfileFragmentTest {
         assertEquals("dora@example.com", ((TextInputEditText) home.findViewById(R.id.profile_email_tet)).getText().toString());
         assertEquals("07-03-1990", ((TextView) home.findViewById(R.id.profile_dob_tv)).getText().toString());
         assertEquals(2, ((AppCompatSpinner) home.findViewById(R.id.profile_gender_spin)).getSelectedItemPosition());
+        assertEquals("", ((TextInputEditText) home.findViewById(R.id.profile_pwd_tet)).getText().toString()); // never sent back
 
         profession.setText("Navigator");
         ((AppCompatSpinner) home.findViewById(R.id.profile_relations_spin)).setSelection(3);
@@ -50,5 +51,6 @@ public class EditProfileFragmentTest {
         until(() -> alertText().equals("Profile updated"));
         assertEquals("Navigator", server.store().user(me.getString("userId")).profession);
         assertEquals(3, server.store().user(me.getString("userId")).relationshipStatus);
+        assertEquals("secret1", server.store().user(me.getString("userId")).password); // an empty field keeps it
     }
 }

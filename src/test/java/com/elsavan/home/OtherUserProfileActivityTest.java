@@ -49,8 +49,11 @@ public class OtherUserProfileActivityTest {
         TestSupport.addMedia(token, "location", "Sagres", "latitude", "37.01");
         TestSupport.addMedia(token, "location", "Her garden", "latitude", "39.5", "publicStatus", "2");
         TestSupport.signInOnPhone(TestSupport.signUp("Duarte", "duarte.profile@example.com"));
+        TestSupport.server().store().user(member.getString("userId")).deviceId = "clara-phone";
 
         OtherUserProfileActivity profile = open(member);
+        JSONObject details = new JSONObject(profile.otheruserResponse).getJSONObject("userDetails");
+        assertEquals("", details.getString("password") + details.getString("deviceId") + details.getString("token"));
         assertEquals("Clara, " + member.getString("userAge"), ((TextView) profile.findViewById(R.id.profile_header_tv)).getText().toString());
         assertEquals("Pilot", ((TextView) profile.findViewById(R.id.oth_user_prof_tv)).getText().toString());
         assertEquals("Not telling", ((TextView) profile.findViewById(R.id.oth_user_relation_tv)).getText().toString());
