@@ -282,6 +282,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
             public void onMapReady(GoogleMap googleMap) {
                 gmap = googleMap;
                 gmap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                if (otheruserResponse != null) setMarkerData(otheruserResponse);
             }
         });
     }
@@ -351,6 +352,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
                 profile_header_tv.setText(userNameWithAge(userName, userAge));
                 Double lati = Double.parseDouble(latitude);
                 Double longi = Double.parseDouble(longitude);
+                if (gmap == null) return; // onMapReady shows this reply on the map
                 gmap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lati, longi), 0));
                 addMarker();
             }
@@ -360,6 +362,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
     }
 
     public void addMarker() {
+        gmap.clear();
         for (int i = 0; i < arrayList.size(); i++) {
             LatLng local_location = new LatLng(Double.parseDouble(arrayList.get(i).getLatitude()), Double.parseDouble(arrayList.get(i).getLongitude()));
             MarkerOptions markerOptions = new MarkerOptions();
@@ -445,11 +448,11 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         switch (v.getId()) {
             //map_zoomplus_ll
             case R.id.map_zoomplus_ll:
-                gmap.animateCamera(CameraUpdateFactory.zoomIn());
+                if (gmap != null) gmap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
             //map_zoomminus_ll
             case R.id.map_zoomminus_ll:
-                gmap.animateCamera(CameraUpdateFactory.zoomOut());
+                if (gmap != null) gmap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
             //other_profile_like_iv
             case R.id.other_profile_like_iv:
@@ -476,7 +479,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         intent.putExtra("media_id", "0");
         intent.putExtra("location", "");
         intent.putExtra("otherUserId", otherUserId);
-        intent.putExtra("nameAge", userName);
+        intent.putExtra("nameAge", nameAge);
         startActivity(intent);
 
     }
@@ -546,6 +549,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
     @Override
     protected void onResume() {
         super.onResume();
+        handler.removeCallbacks(runnableCode);
         handler.post(runnableCode);
     }
 
@@ -561,6 +565,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnableCode);
+        oth_user_mapview.onDestroy();
     }
 
     public void getUserOnlineStatus(String userIds) {

@@ -4,9 +4,13 @@ import static com.elsavan.TestSupport.alertText;
 import static com.elsavan.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.elsavan.R;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -66,6 +71,28 @@ public class OtherUserProfileActivityTest {
         assertEquals(MapPinsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(seen, list.getStringExtra("media_id"));
         assertEquals("Alfama, Lisbon", list.getStringExtra("location"));
+    }
+
+    @Test
+    public void aProfileReplyBeforeTheMapIsReadyShowsItsPinsOnceItIs() throws Exception {
+        JSONObject member = TestSupport.signUp("Rita", "rita.early@example.com");
+        TestSupport.addMedia(member.getString("token"), "location", "Porto", "latitude", "41.15");
+        JSONObject me = TestSupport.signUp("Hugo", "hugo.early@example.com");
+        TestSupport.signInOnPhone(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)
+                .putExtra("acti_from", "VideoPlayerActivity").putExtra("otherUserId", member.getString("userId"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // its own request waits; the reply below is the only one
+        ActivityController<OtherUserProfileActivity> controller = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).create();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        OtherUserProfileActivity profile = controller.get();
+        assertNull(profile.gmap);
+        profile.setMarkerData(TestSupport.call("otherUserProfile", me.getString("token"), "userId", me.getString("userId"),
+                "otherUserId", member.getString("userId")).toString());
+        controller.start().resume();
+        until(() -> profile.gmap != null);
+        assertEquals(1, pins(profile).size());
     }
 
     @Test
