@@ -145,6 +145,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
             public void onMapReady(GoogleMap googleMap) {
                 gmap = googleMap;
                 gmap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                addMarker(); // the pins of a reply that came before the map
                 try {
                     Double lat = Double.parseDouble(sm.getStringData("latitude"));
                     Double lon = Double.parseDouble(sm.getStringData("longitude"));
@@ -279,10 +280,11 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
     }
 
     /**
-     * This needs gmap to be set, which happens only in onMapReady, and it reads arrayList as
-     * filled by the last response.
+     * This draws nothing until onMapReady sets gmap (which then calls it), and it reads arrayList
+     * as filled by the last response.
      */
     public void addMarker() {
+        if (gmap == null) return;
         // The last reply's pins go first: their tags index the list this reply has replaced.
         gmap.clear();
         for (int i = 0; i < arrayList.size(); i++) {
@@ -409,7 +411,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
     }
 
     /**
-     * The zoom buttons use gmap, which is set only once onMapReady has run.
+     * The zoom buttons use gmap, which is set only once onMapReady has run; before that they do nothing.
      */
     @Override
     public void onClick(View v) {
@@ -419,10 +421,10 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
                 picSelection();
                 break;
             case R.id.map_zoomminus_ll:
-                gmap.animateCamera(CameraUpdateFactory.zoomOut());
+                if (gmap != null) gmap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
             case R.id.map_zoomplus_ll:
-                gmap.animateCamera(CameraUpdateFactory.zoomIn());
+                if (gmap != null) gmap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
             default:
                 break;
@@ -612,7 +614,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
     }
 
     private void displayLocationSettingsRequest(Context context) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -627,6 +629,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -683,8 +686,15 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        map_pins_mapview.onDestroy();
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
+        map_pins_mapview.onLowMemory();
         System.gc();
     }
 }

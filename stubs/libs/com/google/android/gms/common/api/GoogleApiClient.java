@@ -18,6 +18,9 @@ public class GoogleApiClient {
     public void connect() {
     }
 
+    public void disconnect() {
+    }
+
     public static final class Builder {
         private final Context context;
 
