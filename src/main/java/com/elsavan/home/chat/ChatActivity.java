@@ -83,9 +83,9 @@ public class ChatActivity extends AppCompatActivity implements AsyncHttpResponse
     public void getIntentData() {
         try {
             Intent intent = getIntent();
-            // Any exception here, including an absent acti_from, is caught below, and then no
-            // fragment is added. An unmatched acti_from also adds none.
-            acti_from = intent.getExtras().getString("acti_from");
+            // Any exception here is caught below, and then no fragment is added. An absent or
+            // unmatched acti_from also adds none.
+            acti_from = intent.getExtras().getString("acti_from", "");
 
             if (acti_from.equals("OtherUserProfileActivity")) {
                 otherUserId = intent.getExtras().getString("otherUserId");
@@ -198,8 +198,9 @@ public class ChatActivity extends AppCompatActivity implements AsyncHttpResponse
     @Override
     protected void onResume() {
         super.onResume();
-        // Starts polling at once. Together with the request in initUI, a fresh launch sends two
-        // status requests.
+        // Starts polling at once (one loop, even after a pause without a stop). Together with the
+        // request in initUI, a fresh launch sends two status requests.
+        handler.removeCallbacks(runnableCode);
         handler.post(runnableCode);
     }
 

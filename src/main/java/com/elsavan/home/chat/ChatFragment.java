@@ -482,8 +482,9 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
             chatModel.setCreatedTime(createdTime);
 
             // Only messages from the user of this conversation are shown. Broadcasts for other
-            // conversations are dropped.
-            if (otherUserId.equals(senderId)){
+            // conversations are dropped, and so are those before the adapter is built: the first
+            // history page, requested once it is, brings them.
+            if (otherUserId.equals(senderId) && adapter != null){
 
                 // New messages go to index 0 so they appear at the bottom, and the view scrolls
                 // there to show them.
@@ -563,7 +564,8 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
             String status = jobj.getString("status");
             String message = jobj.getString("message");
 
-            if (status.equals("1")){
+            // Before the adapter is built the first history page, requested once it is, brings it.
+            if (status.equals("1") && adapter != null){
 
                 JSONObject jsonObject = jobj.getJSONObject("chat");
                 String chatId = jsonObject.getString("chatId");

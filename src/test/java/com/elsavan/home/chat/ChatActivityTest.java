@@ -4,6 +4,7 @@ import static com.elsavan.TestSupport.call;
 import static com.elsavan.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,6 +110,16 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, row(bea, 0).findViewById(R.id.row_chat_user_ll).getVisibility());
         assertEquals("3 hours ago", text(row(bea, 0), R.id.row_chat_user_time_tv));
         until(() -> stored.seen);
+    }
+
+    @Test
+    public void backLeavesAChatOpenedWithoutItsOpener() throws Exception {
+        JSONObject[] p = friends("Gil", "Hal");
+        TestSupport.signInOnPhone(p[0]);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("otherUserId", p[1].getString("userId"))).setup().get();
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
     }
 
     @Test
