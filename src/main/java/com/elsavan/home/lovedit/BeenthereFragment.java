@@ -52,7 +52,7 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     /**
      * Cleared once the end is reached, so further state changes at the end send no request until
-     * the user scrolls again.
+     * the page's reply is handled.
      */
     private boolean loading = true;
     int min_all = 0;
@@ -79,6 +79,8 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
         likedu_reveal_iv = (ImageView) view.findViewById(R.id.likedu_reveal_iv);
 
         monthArraylist = new ArrayList<>();
+        min = 0;
+        max = 10;
         manager = new GridLayoutManager(getActivity(), 5);
         monthAdapter = new BeenMonthAdapter(getActivity(), monthArraylist,this);
         been_month_rv.setLayoutManager(manager);
@@ -118,8 +120,6 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Any scroll movement re-arms the end-of-list check.
-                loading = true;
             }
 
         });
@@ -127,6 +127,8 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
 
         manager_all = new GridLayoutManager(getActivity(), 5);
         alltimeArraylist = new ArrayList<>();
+        min_all = 0;
+        max_all = 10;
         alltimeAdapter= new BeenAlltimeAdapter(getActivity(), alltimeArraylist,this);
         been_alltime_rv.setLayoutManager(manager_all);
         been_alltime_rv.setAdapter(alltimeAdapter);
@@ -159,7 +161,6 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading_all = true;
             }
 
         });
@@ -225,6 +226,7 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
                 String basePath = object.getString("basePath");
                 String timeType = object.getString("timeType");
                 if(timeType.equals("1")){
+                    loading = true;
                     // The count is stored before the entries are parsed, so it is updated even if
                     // an entry fails below.
                     pro_count = count;
@@ -246,6 +248,7 @@ public class BeenthereFragment extends BaseFragment implements AsyncHttpResponse
                     monthAdapter.notifyDataSetChanged();
                 }
                 else if(timeType.equals("2")){
+                    loading_all = true;
                     pro_count_all = count;
                     JSONArray arr = object.getJSONArray("beenThereUsers");
                     for (int i = 0; i < arr.length(); i++) {

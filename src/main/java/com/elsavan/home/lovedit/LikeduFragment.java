@@ -77,6 +77,8 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
         likedu_reveal_iv = (ImageView) view.findViewById(R.id.likedu_reveal_iv);
 
         monthArraylist = new ArrayList<>();
+        min = 0;
+        max = 10;
         manager = new GridLayoutManager(getActivity(), 5);
         monthAdapter = new LikeduMonthAdapter(getActivity(), monthArraylist,this);
         likedu_month_rv.setLayoutManager(manager);
@@ -121,14 +123,14 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Any scroll movement re-arms the end-of-list check.
-                loading = true;
             }
 
         });
 
         manager_all = new GridLayoutManager(getActivity(), 5);
         alltimeArraylist = new ArrayList<>();
+        min_all = 0;
+        max_all = 10;
         alltimeAdapter= new LikeduAlltimeAdapter(getActivity(), alltimeArraylist,this);
         likedu_alltime_rv.setLayoutManager(manager_all);
         likedu_alltime_rv.setAdapter(alltimeAdapter);
@@ -158,7 +160,6 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading_all = true;
             }
 
         });
@@ -254,6 +255,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
                 String basePath = object.getString("basePath");
                 String timeType = object.getString("timeType");
                 if(timeType.equals("1")){
+                    loading = true;
                     JSONArray arr = object.getJSONArray("likedUsers");
                     // The count is read after the array, so a reply without "likedUsers" leaves
                     // pro_count unchanged.
@@ -280,6 +282,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
 
                 }
                 else if(timeType.equals("2")){
+                    loading_all = true;
                     JSONArray arr = object.getJSONArray("likedUsers");
                     pro_count_all = object.getInt("count");
                     for (int i = 0; i < arr.length(); i++) {

@@ -56,6 +56,8 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
         likedu_reveal_iv = (ImageView) v.findViewById(R.id.likedu_reveal_iv);
 
         monthArraylist = new ArrayList<>();
+        min = 0;
+        max = 10;
         manager = new GridLayoutManager(getActivity(), 5);
         monthAdapter = new LoveditMonthAdapter(getActivity(), monthArraylist, this);
         likedu_month_rv.setLayoutManager(manager);
@@ -86,12 +88,13 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading = true;
             }
         });
 
         manager_all = new GridLayoutManager(getActivity(), 5);
         alltimeArraylist = new ArrayList<>();
+        min_all = 0;
+        max_all = 10;
         alltimeAdapter = new LoveditAlltimeAdapter(getActivity(), alltimeArraylist, this);
         likedu_alltime_rv.setLayoutManager(manager_all);
         likedu_alltime_rv.setAdapter(alltimeAdapter);
@@ -121,7 +124,6 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading_all = true;
             }
         });
     }
@@ -165,6 +167,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
                 String Basepath = obj.getString("basePath");
                 String timeType = obj.getString("timeType");
                 if (timeType.equals("1")) {
+                    loading = true;
                     pro_count = count;
                     JSONArray lari = obj.getJSONArray("lovedItUsers");
                     for (int i = 0; i < lari.length(); i++) {
@@ -184,6 +187,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
                     }
                     monthAdapter.notifyDataSetChanged();
                 } else if (timeType.equals("2")) {
+                    loading_all = true;
                     pro_count_all = count;
                     JSONArray lari = obj.getJSONArray("lovedItUsers");
                     for (int i = 0; i < lari.length(); i++) {

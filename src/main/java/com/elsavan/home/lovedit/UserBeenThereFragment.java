@@ -58,6 +58,8 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         likedu_reveal_iv = (ImageView) v.findViewById(R.id.likedu_reveal_iv);
 
         monthArraylist = new ArrayList<>();
+        min = 0;
+        max = 10;
         manager = new GridLayoutManager(getActivity(), 2);
         monthAdapter = new UserBeenMonthAdapter(getActivity(), monthArraylist, this);
         userbeen_month_rv.setLayoutManager(manager);
@@ -90,12 +92,13 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading = true;
             }
         });
 
         manager_all = new GridLayoutManager(getActivity(), 2);
         alltimeArraylist = new ArrayList<>();
+        min_all = 0;
+        max_all = 10;
         alltimeAdapter = new UserBeenAlltimeAdapter(getActivity(), alltimeArraylist, this);
         userbeen_alltime_rv.setLayoutManager(manager_all);
         userbeen_alltime_rv.setAdapter(alltimeAdapter);
@@ -125,7 +128,6 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading_all = true;
             }
         });
     }
@@ -196,6 +198,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                 String Media_basepath = obj.getString("userMediaBasePath");
                 String timeType = obj.getString("timeType");
                 if (timeType.equals("1")) {
+                    loading = true;
                     pro_count = count;
                     JSONArray lari = obj.getJSONArray("beenThereMedia");
                     for (int i = 0; i < lari.length(); i++) {
@@ -253,6 +256,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                     }
                     monthAdapter.notifyDataSetChanged();
                 } else if (timeType.equals("2")) {
+                    loading_all = true;
                     pro_count_all = count;
                     JSONArray lari = obj.getJSONArray("beenThereMedia");
                     for (int i = 0; i < lari.length(); i++) {

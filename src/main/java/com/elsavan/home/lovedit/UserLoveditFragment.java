@@ -64,6 +64,8 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         likedu_reveal_iv = (ImageView)v.findViewById(R.id.likedu_reveal_iv);
 
         monthArraylist = new ArrayList<>();
+        min = 0;
+        max = 10;
         manager = new GridLayoutManager(getActivity(), 2);
         monthAdapter = new UserLoveditMonthAdapter(getActivity(), monthArraylist, this);
         likedu_month_rv.setLayoutManager(manager);
@@ -87,8 +89,8 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                 totalItemCount = manager.getItemCount();
                 pastVisiblesItems = manager.findFirstVisibleItemPosition();
 
-                // The loading flag allows one request per end-of-list reach. onScrolled sets it
-                // again, so a new request needs the list to move first.
+                // The loading flag allows one request per end-of-list reach. The page's reply sets
+                // it again, so a new request waits for the last one to be handled.
                 if (loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                     loading = false;
 
@@ -106,8 +108,6 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy){
                 super.onScrolled(recyclerView, dx, dy);
-                // Any scroll movement re-enables the end-of-list check in onScrollStateChanged.
-                loading = true;
 
             }
 
@@ -116,6 +116,8 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
         manager_all = new GridLayoutManager(getActivity(), 2);
         alltimeArraylist = new ArrayList<>();
+        min_all = 0;
+        max_all = 10;
         alltimeAdapter = new UserLoveditAlltimeAdapter(getActivity(), alltimeArraylist, this);
         likedu_alltime_rv.setLayoutManager(manager_all);
         likedu_alltime_rv.setAdapter(alltimeAdapter);
@@ -147,7 +149,6 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy){
                 super.onScrolled(recyclerView, dx, dy);
-                loading_all = true;
 
             }
 
@@ -245,6 +246,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                 // timeType in the response decides which list the items go to. The two requests
                 // started in initUI can return in either order.
                 if(timeType.equals("1")) {
+                    loading = true;
 
                     // The server's total is stored before the array is read. Scrolling compares it
                     // with min to decide whether to fetch more.
@@ -319,6 +321,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                     monthAdapter.notifyDataSetChanged();
 
                 }else if(timeType.equals("2")){
+                    loading_all = true;
 
                     pro_count_all = count;
                     JSONArray lovedItMedia = object.getJSONArray("lovedItMedia");

@@ -37,4 +37,27 @@ public class UserLoveditFragmentTest {
         assertEquals("Kofi", firstTile(all, R.id.row_likedu_name_tv));
         assertEquals(0, sm.getIntData("type_lovedit"));
     }
+
+    @Test
+    public void aFlingToTheEndOfTheListAsksForOnePage() throws Exception {
+        JSONObject me = TestSupport.signUp("Ida", "ida.userlovedit@example.com");
+        for (int p = 0; p < 2; p++) {
+            String token = TestSupport.signUp("Poster" + p, p + "poster.userlovedit@example.com").getString("token");
+            for (int i = 0; i < 11; i++) {
+                TestSupport.call("lovedIt", me.getString("token"), "userId", me.getString("userId"), "mediaId", TestSupport.addMedia(token));
+            }
+        }
+        HomeMenuActivity home = home(me, "3");
+        RecyclerView month = (RecyclerView) home.findViewById(R.id.userlikedu_month_rv);
+        until(() -> month.getAdapter().getItemCount() == 10 && month.getChildCount() > 0);
+        month.scrollToPosition(9);
+        until(() -> true);
+        month.smoothScrollBy(0, 1); // settling at the end, moving, then idle, all before the next page's reply
+        month.scrollBy(0, -1);
+        month.stopScroll();
+        until(() -> month.getAdapter().getItemCount() >= 20);
+        Thread.sleep(300);
+        until(() -> true);
+        assertEquals(20, month.getAdapter().getItemCount());
+    }
 }
