@@ -47,6 +47,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
     LinearLayout flyers_search_clear_ll;
     SearchView flyers_main_sv;
     TextView searchText;
+    AsyncHttpResponse response;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,6 +84,8 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
     public void initUI(View view) {
         sm = new SessionManager(getActivity());
         arrayList = new ArrayList<>();
+        min = 0;
+        max = 25;
         adapter = new FlyersAllMediaAdapter(getActivity(), arrayList, this);
         manager = new GridLayoutManager(getActivity(), 4);
 
@@ -134,7 +137,6 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading = true;
             }
         });
 
@@ -170,6 +172,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
 
 
     public void searchData() {
+        if (response != null) response.cancel();
         min = 0;
         max = 25;
         arrayList.clear();
@@ -179,7 +182,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
 
 
     public void flyersUserApi(String key) {
-        AsyncHttpResponse response = new AsyncHttpResponse(this, 0);
+        response = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", user_type);
@@ -251,6 +254,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
     @Override
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
         if (URL.contains("https://app.example/api/mobapp/v1/flyersMedia")) {
+            loading = true;
             setUsersData(response);
             flyers_main_sv.clearFocus();
         }

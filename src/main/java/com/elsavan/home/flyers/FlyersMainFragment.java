@@ -39,7 +39,6 @@ import com.elsavan.utils.LockableViewPager;
 import com.elsavan.utils.PermessionUtil;
 import com.elsavan.utils.PicSelectActivity;
 import com.elsavan.utils.SessionManager;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -78,6 +77,7 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
     int max = 10;
     int pro_count = 0;
     private boolean loading = true;
+    AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -156,6 +156,8 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
         flyers_main_search_et.addTextChangedListener(textWatcher);
 
         arrayList = new ArrayList<>();
+        min = 0;
+        max = 10;
 
         flyers_add_rv = (RecyclerView)view.findViewById(R.id.flyers_add_rv);
         manager = new LinearLayoutManager(getActivity());
@@ -185,7 +187,7 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
                 if (loading) {
                     // The check runs only when scrolling settles with the last visible position at
                     // or past the item count. Clearing loading here means one request per arrival
-                    // at the end, until onScrolled sets it back on the next movement.
+                    // at the end, until the page's reply sets it back.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         loading = false;
                         // The server's total from the last page gates paging, and it is compared
@@ -202,7 +204,6 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                loading = true;
             }
         });
 
@@ -233,7 +234,6 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
     }
 
     public void creditsCheckApi(){
-        AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         asyncHttpResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/userCredits", params,
@@ -241,16 +241,16 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
     }
 
     public void addmeHereApi(String pic_path){
-        AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
-        // A null path or a missing file throws here. The error is only logged and the request
-        // still goes out with just the userId.
+        // A null path or a missing file throws here. The error is only logged and no request
+        // goes out.
         try {
             File pic_file = new File(pic_path);
             params.put("picture", pic_file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         asyncHttpResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/addMeHere", params,
                 sm.getStringData("token"));
@@ -361,7 +361,6 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
     }
 
     public void viewAddmeApi(){
-        AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("min", min);
@@ -424,6 +423,7 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
         // All three requests use the same listener and the same type 0, so responses can only be
         // told apart by their URL.
         if (URL.contains("https://app-backend.example/api/mobapp/v1/viewAddMeHere")) {
+            loading = true;
             setViewAddHereData(response);
         }  else if (URL.contains("https://app-backend.example/api/mobapp/v1/addMeHere")) {
             setAddPicData(response);
@@ -488,8 +488,6 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
                 // by one. The name comes from the session and the profile picture is left empty
                 // because the response details do not carry one.
                 arrayList.add(0, model);
-            }else{
-                AppAlertsDialog.AlertDialogOK(getActivity(), message);
             }
             AppAlertsDialog.AlertDialogOK(getActivity(), message);
             adapter.notifyDataSetChanged();
@@ -599,7 +597,7 @@ public class FlyersMainFragment extends BaseFragment implements SearchView.OnQue
     @Override
     public void onDestroy() {
         super.onDestroy();
-        new AsyncHttpClient().cancelAllRequests(true);
+        asyncHttpResponse.cancel();
     }
 
     public void setCreditChecking(String response){

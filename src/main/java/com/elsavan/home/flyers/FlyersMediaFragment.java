@@ -38,6 +38,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
     FlyersMediaGlobalAdapter globalAdapter;
     SessionManager sm;
     String search_key = "";
+    AsyncHttpResponse nearResponse, globalResponse;
 
     GridLayoutManager nearManager;
     GridLayoutManager globalManager;
@@ -79,6 +80,10 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
         nearByArraylist = new ArrayList<FlyersMediaModel>();
         globalArraylist = new ArrayList<FlyersMediaModel>();
+        min = 0;
+        max = 10;
+        min_all = 0;
+        max_all = 10;
 
         nearbyAdapter = new FlyersMediaNearbyAdapter(getActivity(), nearByArraylist, this);
         globalAdapter = new FlyersMediaGlobalAdapter(getActivity(), globalArraylist, this);
@@ -114,8 +119,8 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
             totalItemCount = nearManager.getItemCount();
             pastVisiblesItems = nearManager.findFirstVisibleItemPosition();
             // The flag is cleared after the end is reached, so a second settle at the same place
-            // sends no request. onScrolled sets it again, so a new request needs actual scroll
-            // movement first.
+            // sends no request. The page's reply sets it again, so a new request waits for the
+            // last one to be handled.
             if (loading) {
                 // reached the end of the list: request the next page of 10 if more remain
                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -135,7 +140,6 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            loading = true;
         }
     });
 
@@ -168,7 +172,6 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            loading_all = true;
         }
     });
 
@@ -227,6 +230,8 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
      * search.
      */
     public void searchApi(String key){
+        if (nearResponse != null) nearResponse.cancel();
+        if (globalResponse != null) globalResponse.cancel();
         clearData();
         search_key = key;
         nearByUsersApi(key);
@@ -237,7 +242,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
         // Both list requests use the same id and URL, so a reply can only be told apart by the
         // nearByOrGlobal field in its body.
-        AsyncHttpResponse asyncObj = new AsyncHttpResponse(this, 0);
+        nearResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
 
         params.put("userId", sm.getStringData("userId"));
@@ -247,7 +252,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         // min and max are sent as a window of 10 items. The scroll listener keeps max at min + 10.
         params.put("min", min);
         params.put("max", max);
-        asyncObj.postAsyncHttp("https://media-host.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));
+        nearResponse.postAsyncHttp("https://media-host.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));
     }
 
 
@@ -255,7 +260,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
     public void globalUsersApi(String searchDate) {
 
-        AsyncHttpResponse asyncObj = new AsyncHttpResponse(this, 0);
+        globalResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
 
         params.put("userId", sm.getStringData("userId"));
@@ -264,7 +269,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         params.put("mediaType", "0");
         params.put("min", min_all);
         params.put("max", max_all);
-        asyncObj.postAsyncHttp("https://media-host.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));
+        globalResponse.postAsyncHttp("https://media-host.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));
     }
 
 
@@ -318,8 +323,10 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                 String nearByOrGlobal = resultJson.getString("nearByOrGlobal");
 
                 if(nearByOrGlobal.equals("1")) {
+                    loading = true;
                     setNearByData(response);
                 }else if(nearByOrGlobal.equals("2")){
+                    loading_all = true;
                     setGlobalByData(response);
                 }
 

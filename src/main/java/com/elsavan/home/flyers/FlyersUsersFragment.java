@@ -42,8 +42,8 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
     GridLayoutManager nearManager, globalManager;
     SessionManager sm;
     /**
-     * Cleared once a scroll settles at the end of the nearby list, and set again by any scroll
-     * movement. A single settle therefore asks for at most one more page.
+     * Cleared once a scroll settles at the end of the nearby list, and set again when the page's
+     * reply is handled. A single reach of the end therefore asks for at most one more page.
      */
     private boolean loading = true;
     /**
@@ -61,6 +61,7 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
     private boolean loading_all = true;
     int pastVisiblesItems_all, visibleItemCount_all, totalItemCount_all, pro_count_all = 0;
     int min_all = 0, max_all = 10;
+    AsyncHttpResponse nearResponse, globalResponse;
     public FlyersUsersFragment() {
         // Required empty public constructor
     }
@@ -87,6 +88,10 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
 
         nearByArraylist = new ArrayList<FlyersUsersModel>();
         globalArraylist = new ArrayList<FlyersUsersModel>();
+        min = 0;
+        max = 10;
+        min_all = 0;
+        max_all = 10;
 
         nearbyAdapter = new FlyersUsersNearbyAdapter(getActivity(), nearByArraylist, FlyersUsersFragment.this);
         globalAdapter = new FlyersUsersGlobalAdapter(getActivity(), globalArraylist, FlyersUsersFragment.this);
@@ -148,8 +153,6 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
                                                      @Override
                                                      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                                          super.onScrolled(recyclerView, dx, dy);
-                                                         // Re-arms paging for the next settle.
-                                                         loading = true;
                                                      }
                                                  }
 
@@ -182,7 +185,6 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
                                                        @Override
                                                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                                            super.onScrolled(recyclerView, dx, dy);
-                                                           loading_all = true;
                                                        }
                                                    }
 
@@ -243,6 +245,8 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
      * The key is stored so that later scroll pages keep the same filter.
      */
     public void searchApi(String key) {
+        if (nearResponse != null) nearResponse.cancel();
+        if (globalResponse != null) globalResponse.cancel();
         clearData();
         search_key = key;
         nearByUsersApi(key);
@@ -252,7 +256,7 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
     public void nearByUsersApi(String searchDate) {
         // Both list requests share listener id 0 and the same URL. The response itself says which
         // list it belongs to through nearByOrGlobal.
-        AsyncHttpResponse httpResponse = new AsyncHttpResponse(FlyersUsersFragment.this, 0);
+        nearResponse = new AsyncHttpResponse(FlyersUsersFragment.this, 0);
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("userId", sm.getStringData("userId"));
         mRequestParams.put("nearByOrGlobal", "1");
@@ -261,18 +265,18 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
         // be advanced before the call.
         mRequestParams.put("min", min);
         mRequestParams.put("max", max);
-        httpResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/flyersUsers", mRequestParams, sm.getStringData("token"));
+        nearResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/flyersUsers", mRequestParams, sm.getStringData("token"));
     }
 
     public void globalUsersApi(String searchDate) {
-        AsyncHttpResponse httpResponse = new AsyncHttpResponse(FlyersUsersFragment.this, 0);
+        globalResponse = new AsyncHttpResponse(FlyersUsersFragment.this, 0);
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("userId", sm.getStringData("userId"));
         mRequestParams.put("nearByOrGlobal", "2");
         mRequestParams.put("search", searchDate);
         mRequestParams.put("min", min_all);
         mRequestParams.put("max", max_all);
-        httpResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/flyersUsers", mRequestParams, sm.getStringData("token"));
+        globalResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/flyersUsers", mRequestParams, sm.getStringData("token"));
     }
 
     public void nearbyOtherUser(int pos) {
@@ -319,8 +323,10 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
             if (status.equals("1")) {
                 String nearByOrGlobal = jsonObject.getString("nearByOrGlobal");
                 if (nearByOrGlobal.equals("1")) {
+                    loading = true;
                     setNearByData(response);
                 } else if (nearByOrGlobal.equals("2")) {
+                    loading_all = true;
                     setGlobalByData(response);
                 }
             }

@@ -222,8 +222,8 @@ public class PromoteActivity extends AppCompatActivity implements AsyncHttpRespo
 
     /**
      * addMeHereType starts at 2 and becomes 1 only after a picture comes back from
-     * PicSelectActivity. Only type 1 attaches a file. If building the file part throws, the
-     * request is still sent without it.
+     * PicSelectActivity. Only type 1 attaches a file. If building the file part throws, nothing
+     * is sent.
      */
     public  void uploadPicApi(){
         AsyncHttpResponse response = new AsyncHttpResponse(this,1);
@@ -236,6 +236,7 @@ public class PromoteActivity extends AppCompatActivity implements AsyncHttpRespo
                 params.put("picture[0]", file);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         response.postAsyncHttp("https://app-backend.example/api/mobapp/v1/addMeHere",params,sm.getStringData("token"));

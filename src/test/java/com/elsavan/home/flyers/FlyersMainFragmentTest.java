@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The Flyers section: members nearby and worldwide, search, see all. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,40 @@ public class FlyersMainFragmentTest {
         search.findViewById(R.id.search_close_btn).performClick();
         until(() -> names(users, R.id.flyers_users_near_rv).contains("Otto" + t));
         assertEquals("", search.getQuery().toString());
+    }
+
+    /** Waits for the condition, then for the replies of requests sent before the one that met it. */
+    static void settle(BooleanSupplier condition) throws Exception {
+        until(condition);
+        Thread.sleep(300);
+        until(() -> true);
+    }
+
+    @Test
+    public void aSearchMadeBeforeTheLastOnesRepliesShowsOnlyItsOwnMatches() throws Exception {
+        String t = unique();
+        JSONObject me = TestSupport.signUp("Mae" + t, t + "me@example.com");
+        TestSupport.signUp("Sol" + t, t + "sol@example.com");
+        JSONObject far = farAway("Sol" + t + "far", t + "solfar@example.com");
+        TestSupport.addMedia(far.getString("token"), "location", "Kyoto" + t, "latitude", "35.01", "longitude", "135.77");
+        View users = openFlyers(me, FlyersUsersFragment.class).getView();
+        until(() -> names(users, R.id.flyers_users_near_rv).contains("Sol" + t));
+
+        SearchView search = (SearchView) ((View) users.getParent().getParent()).findViewById(R.id.flyers_main_sv);
+        search.setQuery("sol" + t + "far", true);
+        search.setQuery("sol" + t, true);
+        settle(() -> names(users, R.id.flyers_users_near_rv).contains("Sol" + t) && names(users, R.id.flyers_users_global_rv).contains("Sol" + t + "far"));
+        assertEquals(List.of("Sol" + t), names(users, R.id.flyers_users_near_rv));
+        assertEquals(List.of("Sol" + t + "far"), names(users, R.id.flyers_users_global_rv));
+
+        for (String from : new String[]{"FlyersUsersFragment", "FlyersMediaFragment"}) { // see all, worldwide: a name typed letter by letter
+            Intent all = new Intent(RuntimeEnvironment.getApplication(), FlyersActivity.class).putExtra("acti_from", from).putExtra("type", "2");
+            FlyersActivity screen = Robolectric.buildActivity(FlyersActivity.class, all).setup().get();
+            for (String typed : new String[]{"s", "so", "sol" + t}) ((TextView) screen.findViewById(R.id.flyers_search_et)).setText(typed);
+            RecyclerView grid = (RecyclerView) screen.findViewById(R.id.flyers_all_users_rv);
+            settle(() -> grid.getAdapter().getItemCount() > 0);
+            assertEquals(1, grid.getAdapter().getItemCount());
+        }
     }
 
     @Test
