@@ -56,6 +56,8 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
     String search_key = "";
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean loading = true;
+    // The last list request: a new search cancels it, so an older reply can't fill the emptied list.
+    AsyncHttpResponse list_response;
 
     @Nullable
     @Override
@@ -69,6 +71,8 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
         sm = new SessionManager(getActivity());
         alertsConfirm = new AlertsConfirm(this);
         arrayList = new ArrayList<>();
+        min = 0;
+        max = 10;
         block_rv = (RecyclerView) view.findViewById(R.id.block_rv);
         adapter = new FriendsBlockAdapter(getActivity(), arrayList, this);
         manager = new LinearLayoutManager(getActivity());
@@ -119,6 +123,7 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
         search_key = key;
         min = 0;
         max = 10;
+        if (list_response != null) list_response.cancel();
         // The list is emptied first so rows from the search response are not appended to the old
         // ones.
         arrayList.clear();
@@ -128,7 +133,7 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
 
     public void friendsApiCall(String key) {
         if (AppMethods.isConnectingToInternet(getActivity())) {
-            AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
+            AsyncHttpResponse asyncHttpResponse = list_response = new AsyncHttpResponse(this, 0);
             RequestParams params = new RequestParams();
             params.put("userId", sm.getStringData("userId"));
             params.put("search", key);
@@ -291,7 +296,7 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
      */
     public void friendsApiCall(String key, int progress) {
         if (AppMethods.isConnectingToInternet(getActivity())) {
-            AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
+            AsyncHttpResponse asyncHttpResponse = list_response = new AsyncHttpResponse(this, 0);
             RequestParams params = new RequestParams();
             params.put("userId", sm.getStringData("userId"));
             params.put("search", key);
@@ -409,6 +414,7 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
         // the action, 32 only clears the selection.
         if (alertType == 31 && from_type == 1) {
             blockFriends();
+            updateOverlay(false);
         } else if (alertType == 32 && from_type == 1) {
             updateOverlay(false);
         } else if (alertType == 31 && from_type == 2) {

@@ -61,6 +61,8 @@ public class FriendsFragment extends BaseFragment implements
 	private boolean loading = true;
 	FriendsFragCommListener fragCommListener;
 	AlertsConfirm alertsConfirm;
+	// The last list request: a new search cancels it, so an older reply can't fill the emptied list.
+	AsyncHttpResponse list_response;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,6 +77,8 @@ public class FriendsFragment extends BaseFragment implements
 		alertsConfirm = new AlertsConfirm(this);
 		sm = new SessionManager(getActivity());
 		arrayList = new ArrayList<>();
+		min = 0;
+		max = 10;
 		friends_rv = (RecyclerView) view.findViewById(R.id.friends_rv);
 		adapter = new FriendsAdapter(getActivity(), arrayList, this);
 		manager = new LinearLayoutManager(getActivity());
@@ -132,6 +136,7 @@ public class FriendsFragment extends BaseFragment implements
 		this.search_key = search_key;
 		min = 0;
 		max = 10;
+		if (list_response != null) list_response.cancel();
 		arrayList.clear();
 		adapter.notifyDataSetChanged();
 		friendsApiCall(search_key);
@@ -142,7 +147,7 @@ public class FriendsFragment extends BaseFragment implements
 	 */
 	public void friendsApiCall(String search) {
 		if (AppMethods.isConnectingToInternet(getActivity())) {
-			AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
+			AsyncHttpResponse asyncHttpResponse = list_response = new AsyncHttpResponse(this, 0);
 			RequestParams params = new RequestParams();
 			params.put("userId", sm.getStringData("userId"));
 			params.put("search", search);
@@ -311,7 +316,7 @@ public class FriendsFragment extends BaseFragment implements
 	 */
 	public void friendsApiCall(String search, int prog) {
 		if (AppMethods.isConnectingToInternet(getActivity())) {
-			AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
+			AsyncHttpResponse asyncHttpResponse = list_response = new AsyncHttpResponse(this, 0);
 			RequestParams params = new RequestParams();
 			params.put("userId", sm.getStringData("userId"));
 			params.put("search", search);

@@ -179,6 +179,27 @@ public class FriendsTabFragmentTest {
     }
 
     @Test
+    public void theBlockedPageMadeAgainAfterScrollingStartsAtItsFirstRows() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            call("blockUser", me.getString("token"), "userId", me.getString("userId"),
+                    "otherUserId", member("Kai" + i).getString("userId"), "blockStatus", "1");
+        }
+        FriendsTabFragment tab = openFriends();
+        tab.friends_tab.getTabAt(1).select();
+        FriendsBlockFragment blocked = (FriendsBlockFragment) tab.adapter.getItem(1);
+        until(() -> blocked.arrayList.size() == 10);
+        blocked.block_rv.scrollToPosition(9);
+        until(() -> blocked.manager.findLastVisibleItemPosition() == 9);
+        blocked.block_rv.smoothScrollBy(0, 50);
+        until(() -> blocked.arrayList.size() == 11);
+
+        tab.getChildFragmentManager().beginTransaction().detach(blocked).commitNow();
+        tab.getChildFragmentManager().beginTransaction().attach(blocked).commitNow();
+        until(() -> !blocked.arrayList.isEmpty());
+        assertEquals(10, blocked.arrayList.size());
+    }
+
+    @Test
     public void deleteConversationEmptiesTheChatHistory() throws Exception {
         JSONObject hal = friend("Hal");
         send(me, hal, "Hi Hal");
