@@ -43,6 +43,8 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
     int pro_count = 0;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean loading = true;
+    // The last page request: clearData cancels it, so an older reply can't fill the emptied list.
+    AsyncHttpResponse page_response;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -137,6 +139,8 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
     public void searchApiCall(String date) {
         clearData();
         selected_date = date;
+        min = 0;
+        max = 25;
         photoMemoryMonthApiCall(selected_date);
     }
 
@@ -166,6 +170,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
     }
 
     public void clearData() {
+        if (page_response != null) page_response.cancel();
         all_memory_arraylist.clear();
         photoMemoryAllAdapter.notifyDataSetChanged();
     }
@@ -189,7 +194,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
      * paging window is read from min and max at call time.
      */
     public void photoMemoryMonthApiCall(String searchDate) {
-        AsyncHttpResponse response = new AsyncHttpResponse(this, 0);
+        AsyncHttpResponse response = page_response = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", sm.getStringData("userId"));

@@ -50,6 +50,8 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     // scroll util 2
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
+    // The last page request: clearData cancels it, so an older reply can't fill the emptied list.
+    AsyncHttpResponse page_response;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -143,6 +145,8 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     public void searchApiCall(String date) {
         clearData();
         selected_date = date;
+        min = 0;
+        max = 25;
 
         photoMemoryMonthApiCall(selected_date);
     }
@@ -173,6 +177,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     }
 
     public void clearData() {
+        if (page_response != null) page_response.cancel();
         all_memory_arraylist.clear();
         photoMemoryAllAdapter.notifyDataSetChanged();
     }
@@ -212,7 +217,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
     public void photoMemoryMonthApiCall(String searchDate) {
 
-        AsyncHttpResponse response = new AsyncHttpResponse(this, 0);
+        AsyncHttpResponse response = page_response = new AsyncHttpResponse(this, 0);
 
         RequestParams params = new RequestParams();
 

@@ -142,6 +142,15 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+            ((HomeMenuActivity) getActivity()).setDataReceivedListener(null);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         photoMemoryMonthApiCall("");
@@ -342,9 +351,8 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     public void clearAllData() {
         all_memory_arraylist.clear();
         photoMemoryAllAdapter.notifyDataSetChanged();
-        photoMemoryAdapter.notifyDataSetChanged();
-
         near_arraylist.clear();
+        photoMemoryAdapter.notifyDataSetChanged();
     }
 
     public void setMainData(String response) {

@@ -45,7 +45,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
      */
     String min="0",max="7";
     /**
-     * True once any instance has run initUI. The reference is never cleared afterwards.
+     * True from initUI until that view is destroyed.
      */
     static final boolean isInstanciated()
     {
@@ -53,7 +53,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     }
     private static VideoMemoryFragment instance;
     /**
-     * Throws until initUI has run at least once.
+     * Throws until initUI has run, and again once that view is destroyed.
      */
     public static final VideoMemoryFragment instance()
     {
@@ -143,6 +143,14 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         intent.putExtra("acti_from","PhotoMemoryFragment");
         intent.putExtra("video_player_uri",all_memory_arraylist.get(pos));
         startActivity(intent);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+            ((HomeMenuActivity) getActivity()).setDataReceivedListenervideo(null);
+        }
     }
     @Override
     public void onResume() {

@@ -8,8 +8,11 @@ import static com.elsavan.home.memories.MyMemoriesFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** "See all": the full grid of a period's photos or videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,33 @@ public class MyMemoriesActivityTest {
 
         VideoPlayerActivity viewer = Robolectric.buildActivity(VideoPlayerActivity.class, shown).setup().get();
         assertEquals("Vic, " + me.getString("userAge"), ((TextView) viewer.findViewById(R.id.user_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void aDatePickedAfterScrollingListsThatDayFromItsFirstItem() throws Exception {
+        JSONObject me = TestSupport.signUp("Dag", "dag1@example.com");
+        TestSupport.server().store().user(me.getString("userId")).firstClassUntil = "2999-01-01"; // may hold more than 20
+        TestSupport.signInOnPhone(me);
+        String[][] pages = {{"PhotoMemoryFragment", "1"}, {"VideoMemoryFragment", "2"}};
+        for (String[] page : pages) {
+            for (int i = 0; i < 26; i++) {
+                post(me, page[1], 0);
+            }
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), MyMemoriesActivity.class)
+                    .putExtra("acti_from", page[0]).putExtra("time", "2");
+            MyMemoriesActivity all = Robolectric.buildActivity(MyMemoriesActivity.class, start).setup().get();
+            RecyclerView grid = (RecyclerView) all.findViewById(R.id.photo_memory_all_rv);
+            until(() -> grid.getAdapter().getItemCount() == 25);
+            grid.scrollToPosition(24);
+            until(() -> ((GridLayoutManager) grid.getLayoutManager()).findLastVisibleItemPosition() == 24);
+            grid.smoothScrollBy(0, 50);
+            until(() -> grid.getAdapter().getItemCount() == 26);
+
+            all.findViewById(R.id.all_photos_date_tv).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // today
+            until(() -> grid.getAdapter().getItemCount() > 0);
+            assertEquals(page[0], 25, grid.getAdapter().getItemCount());
+        }
     }
 
     @Test
