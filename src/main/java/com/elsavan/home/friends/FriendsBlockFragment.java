@@ -284,8 +284,8 @@ public class FriendsBlockFragment extends BaseFragment implements AsyncHttpRespo
                 deleteFriend();
                 break;
             case 6:
-                // Reloads with an empty search key at the current min/max window.
-                friendsApiCall("", 0);
+                // Reloads with the current search key at the current min/max window.
+                friendsApiCall(search_key, 0);
                 break;
 
         }

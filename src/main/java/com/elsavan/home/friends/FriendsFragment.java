@@ -306,7 +306,7 @@ public class FriendsFragment extends BaseFragment implements
 			updateOverlay();
 			break;
 		case 6:
-			friendsApiCall("", 0);
+			friendsApiCall(search_key, 0);
 			break;
 		}
 	}

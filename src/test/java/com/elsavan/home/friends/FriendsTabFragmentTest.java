@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The Friends section: friends and blocked members, search, block, unblock, delete conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,23 @@ public class FriendsTabFragmentTest {
         assertTrue(server.store().blocks.contains(Store.pair(me.getString("userId"), ed.getString("userId"))));
         assertEquals("0", send(ed, me, "Hello?").getString("status"));
         assertEquals("0", send(me, ed, "Hello?").getString("status"));
+    }
+
+    @Test
+    public void blockingDuringASearchReloadsOnlyMatchingFriends() throws Exception {
+        friend("Zed");
+        friend("Pal");
+        FriendsTabFragment tab = openFriends();
+        FriendsFragment friends = (FriendsFragment) tab.adapter.getItem(0);
+        until(() -> friends.arrayList.size() == 2);
+        tab.friends_main_sv.setQuery("zed", true);
+        until(() -> friends.arrayList.size() == 1);
+
+        row(friends.friends_rv, 0).findViewById(R.id.friends_block_ll).performClick();
+        ShadowLog.clear();
+        confirm();
+        until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("setFriendsData--->"))); // the reload
+        assertEquals(0, friends.arrayList.size());
     }
 
     @Test
