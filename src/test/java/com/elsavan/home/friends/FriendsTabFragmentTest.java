@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The Friends section: friends and blocked members, search, block, unblock, delete conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,23 @@ public class FriendsTabFragmentTest {
     }
 
     @Test
+    public void blockingDuringASearchReloadsOnlyMatchingFriends() throws Exception {
+        friend("Zed");
+        friend("Pal");
+        FriendsTabFragment tab = openFriends();
+        FriendsFragment friends = (FriendsFragment) tab.adapter.getItem(0);
+        until(() -> friends.arrayList.size() == 2);
+        tab.friends_main_sv.setQuery("zed", true);
+        until(() -> friends.arrayList.size() == 1);
+
+        row(friends.friends_rv, 0).findViewById(R.id.friends_block_ll).performClick();
+        ShadowLog.clear();
+        confirm();
+        until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("setFriendsData--->"))); // the reload
+        assertEquals(0, friends.arrayList.size());
+    }
+
+    @Test
     public void unblockingTheSecondOfTwoRemovesThatOne() throws Exception {
         JSONObject fy = member("Fy");
         JSONObject gu = member("Gu");
@@ -176,6 +194,27 @@ public class FriendsTabFragmentTest {
         assertTrue(name(blocked.block_rv, 0).startsWith("Fy, "));
         assertTrue(server.store().blocks.contains(Store.pair(me.getString("userId"), fy.getString("userId"))));
         assertFalse(server.store().blocks.contains(Store.pair(me.getString("userId"), gu.getString("userId"))));
+    }
+
+    @Test
+    public void theBlockedPageMadeAgainAfterScrollingStartsAtItsFirstRows() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            call("blockUser", me.getString("token"), "userId", me.getString("userId"),
+                    "otherUserId", member("Kai" + i).getString("userId"), "blockStatus", "1");
+        }
+        FriendsTabFragment tab = openFriends();
+        tab.friends_tab.getTabAt(1).select();
+        FriendsBlockFragment blocked = (FriendsBlockFragment) tab.adapter.getItem(1);
+        until(() -> blocked.arrayList.size() == 10);
+        blocked.block_rv.scrollToPosition(9);
+        until(() -> blocked.manager.findLastVisibleItemPosition() == 9);
+        blocked.block_rv.smoothScrollBy(0, 50);
+        until(() -> blocked.arrayList.size() == 11);
+
+        tab.getChildFragmentManager().beginTransaction().detach(blocked).commitNow();
+        tab.getChildFragmentManager().beginTransaction().attach(blocked).commitNow();
+        until(() -> !blocked.arrayList.isEmpty());
+        assertEquals(10, blocked.arrayList.size());
     }
 
     @Test
