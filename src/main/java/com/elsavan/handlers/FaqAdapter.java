@@ -13,17 +13,20 @@ import com.elsavan.home.settings.FaqActivity;
 import com.elsavan.model.FaqModel;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Shows FAQ rows whose answer panel opens and closes on tap. The open state is held only in each
- * row's views, not in the model.
+ * Shows FAQ rows whose answer panel opens and closes on tap. The open questions are kept in
+ * open_models, and each bind sets the row's panel and arrow from it.
  */
 public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder>
 {
 
     private FaqActivity activity;
     private ArrayList<FaqModel> arralist;
+    private Set<FaqModel> open_models = new HashSet<>();
 
 
     public FaqAdapter(FaqActivity activity, ArrayList<FaqModel> arrayList)
@@ -48,6 +51,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder>
         final FaqModel model=arralist.get(position);
         holder.row_faq_ques_tv.setText(model.getQuestion());
         holder.row_faq_ans_tv.setText(model.getAnswer());
+        boolean open = open_models.contains(model);
+        holder.row_faq_ans_ll.setVisibility(open ? View.VISIBLE : View.GONE);
+        holder.row_faq_ques_iv.setRotation(open ? 90 : 0);
 
         holder.row_faq_main_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,9 +63,11 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder>
                 // changes paired so the arrow always matches the panel.
                 if(holder.row_faq_ans_ll.getVisibility()==View.VISIBLE)
                 {
+                    open_models.remove(model);
                     holder.row_faq_ans_ll.setVisibility(View.GONE);
                     holder.row_faq_ques_iv.setRotation(0);
                 }else {
+                    open_models.add(model);
                     holder.row_faq_ans_ll.setVisibility(View.VISIBLE);
                     holder.row_faq_ques_iv.setRotation(90);
                 }
