@@ -52,7 +52,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
     public void onBindViewHolder(final FriendsAdapter.ViewHolder holder, final int position) {
 
         // Both animation fields belong to the adapter, not the row. Each bind replaces them, and
-        // click handlers read whichever instances the latest bind loaded.
+        // the dot reads whichever instance the latest bind loaded; the close button loads its own.
         friend_left_right = AnimationUtils.loadAnimation(activity, R.anim.friend_left_right);
         friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
 
@@ -158,6 +158,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
                 // The panel is hidden only when the slide-out ends, so it stays on screen while it
                 // animates away.
                 open_model = null;
+                // Its own slide-out, so closing a second row before this one ends keeps this listener.
+                friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
                 holder.row_friend_anim_ll.startAnimation(friend_right_left);
 
                 friend_right_left.setAnimationListener(new Animation.AnimationListener() {

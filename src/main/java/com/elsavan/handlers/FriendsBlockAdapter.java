@@ -52,9 +52,9 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder viewholder, final int position) {
-        // Both animations are loaded again on every bind and stored in adapter fields. The click
+        // Both animations are loaded again on every bind and stored in adapter fields. The open
         // handlers below read these fields at tap time, so they use the instances from the most
-        // recent bind.
+        // recent bind; the close handler loads its own.
         friend_left_right = AnimationUtils.loadAnimation(activity, R.anim.friend_left_right);
         friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
         // Rows are recycled and may carry another item's state, so these panels are hidden on
@@ -161,6 +161,8 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
                 // Both panels stay visible while the slide-out plays and are hidden only when it
                 // ends. Hiding them first would cut the animation off.
                 open_model = null;
+                // Its own slide-out, so closing a second row before this one ends keeps this listener.
+                friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
                 viewholder.row_friend_anim_ll.startAnimation(friend_right_left);
                 friend_right_left.setAnimationListener(new Animation.AnimationListener() {
                     @Override

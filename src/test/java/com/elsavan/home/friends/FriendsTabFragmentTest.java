@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The Friends section: friends and blocked members, search, block, unblock, delete conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +157,33 @@ public class FriendsTabFragmentTest {
         assertTrue(server.store().blocks.contains(Store.pair(me.getString("userId"), ed.getString("userId"))));
         assertEquals("0", send(ed, me, "Hello?").getString("status"));
         assertEquals("0", send(me, ed, "Hello?").getString("status"));
+    }
+
+    @Test
+    public void closingTwoRowsPanelsOneAfterTheOtherClosesBoth() throws Exception {
+        friend("Ivy");
+        friend("Jan");
+        for (String name : new String[]{"Kit", "Lou"}) {
+            call("blockUser", me.getString("token"), "userId", me.getString("userId"),
+                    "otherUserId", member(name).getString("userId"), "blockStatus", "1");
+        }
+        FriendsTabFragment tab = openFriends();
+        FriendsFragment friends = (FriendsFragment) tab.adapter.getItem(0);
+        FriendsBlockFragment blocked = (FriendsBlockFragment) tab.adapter.getItem(1);
+        until(() -> friends.friends_rv.getChildCount() == 2);
+        tab.friends_tab.getTabAt(1).select();
+        until(() -> blocked.block_rv.getChildCount() == 2);
+
+        for (RecyclerView list : new RecyclerView[]{friends.friends_rv, blocked.block_rv}) {
+            View first = row(list, 0), second = row(list, 1);
+            for (int button : new int[]{R.id.row_friend_dot_ll, R.id.friends_close_ll}) {
+                first.findViewById(button).performClick();
+                second.findViewById(button).performClick(); // before the first slide ends
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(View.GONE, first.findViewById(R.id.friends_open_ll).getVisibility());
+            assertEquals(View.GONE, second.findViewById(R.id.friends_open_ll).getVisibility());
+        }
     }
 
     @Test
