@@ -82,9 +82,9 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.ViewHold
 
 
 
-                    // The size counts every entry, the add slot included. At 2 or more a toast is
-                    // shown; otherwise checkInitial starts adding a picture.
-                    if (arralist.size()>=2){
+                    // The size counts every entry, the add slot included, so five pictures make 6.
+                    // At 6 or more a toast is shown; otherwise checkInitial starts adding a picture.
+                    if (arralist.size()>=6){
                         AppAlertsDialog.permToast(activity,activity.getResources().getString(R.string.you_can_5_images));
                     }else{
                         activity.checkInitial();
