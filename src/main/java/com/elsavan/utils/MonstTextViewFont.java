@@ -33,7 +33,7 @@ public class MonstTextViewFont extends AppCompatTextView {
      */
     @Override
     public void setTypeface(Typeface tf) {
-        Typeface custom_font = Typeface.createFromAsset(ctx.getAssets(), "font/Montserrat-Regular.otf");
+        Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), "font/Montserrat-Regular.otf");
         super.setTypeface(custom_font);
     }
 }
