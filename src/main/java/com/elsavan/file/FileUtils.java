@@ -171,9 +171,10 @@ public class FileUtils {
 
     public static void cacheCopy(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        // FileOutputStream truncates dst, so an existing file of that name is overwritten.
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            // FileOutputStream truncates dst, so an existing file of that name is overwritten.
+            outChannel = new FileOutputStream(dst).getChannel();
             // Copies the whole source from offset 0 in a single transfer.
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {

@@ -18,6 +18,7 @@ import com.elsavan.home.lovedit.LikeduFragment;
 import com.elsavan.model.LikeduModel;
 import com.elsavan.utils.AppMethods;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -124,7 +125,9 @@ public class LikeduMonthAdapter extends RecyclerView.Adapter<LikeduMonthAdapter.
             // null. decodeStream also returns null for data it cannot decode.
             try {
                 URL newurl = new URL(params[0]);
-                Bitmap mIcon_val1 = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+                InputStream in = newurl.openConnection().getInputStream();
+                Bitmap mIcon_val1 = BitmapFactory.decodeStream(in);
+                in.close();
                 mIcon_val = mIcon_val1;
             } catch (Exception e) {
             }
