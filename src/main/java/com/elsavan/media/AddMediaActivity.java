@@ -526,6 +526,9 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
                         add_media_location_tie.getText().toString(), String.valueOf(PlayLocation.playlat),
                         String.valueOf(PlayLocation.playlog),
                         add_media_type, selected_ids, comp_video_path, add_media_status);
+            } else {
+                dismissProgressDialog();
+                AppAlertsDialog.AlertDialogOK(AddMediaActivity.this, getResources().getString(R.string.alert_video_not_prepared));
             }
 
         }
@@ -545,9 +548,11 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        // Every touch or key press geocodes again and rewrites the location field whenever an
-        // address is found.
-        getLocation();
+        // While the location field is empty, every touch or key press geocodes again and fills it
+        // when an address is found; a place the user typed stays.
+        if (add_media_location_tie.length() == 0) {
+            getLocation();
+        }
     }
 
     public void checkUpgradeDialgo(Activity activity, String message_) {

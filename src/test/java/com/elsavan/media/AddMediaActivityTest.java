@@ -4,20 +4,25 @@ import static com.elsavan.TestSupport.alertText;
 import static com.elsavan.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -36,12 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** Adding a photo or a video to the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +150,48 @@ public class AddMediaActivityTest {
         assertEquals(compressed.getName(), server.store().files.get(m.media).filename);
         assertArrayEquals(Files.readAllBytes(video.toPath()), server.store().files.get(m.media).bytes);
         assertArrayEquals(Files.readAllBytes(thumb.toPath()), server.store().files.get(m.mediaThumb).bytes);
+    }
+
+    @Test
+    public void aVideoThatCanNotBeReadClosesTheProgressAndSaysSo() throws Exception {
+        JSONObject me = TestSupport.signUp("Di", "di.addmedia@example.com");
+        TestSupport.signInOnPhone(me);
+        new SessionManager(RuntimeEnvironment.getApplication()).setStringData("set_air_logo_data",
+                TestSupport.call("airlines", me.getString("token")).toString());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddMediaActivity.class).putExtra("add_media_type", "2")
+                .putExtra("selected_video_path", new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "gone.mp4").getPath())
+                .putExtra("selected_video_thumbnail_path", file("gone_thumb.jpg", "a thumbnail").getPath());
+        AddMediaActivity screen = Robolectric.buildActivity(AddMediaActivity.class, start).setup().get();
+
+        submit(screen, 0, "Blue Lagoon, Grindavik");
+        until(() -> alertText().equals(screen.getString(R.string.alert_video_not_prepared)));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** A geocoder that finds the same street wherever the phone is. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address street = new Address(Locale.getDefault());
+            street.setAddressLine(0, "Rua Augusta 1");
+            street.setLocality("Lisbon");
+            return Collections.singletonList(street);
+        }
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void aTypedPlaceStaysWhenTheScreenIsTouched() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddMediaActivity.class).putExtra("add_media_type", "1")
+                .putExtra("selected_image_path", file("tram.jpg", "a photo of a tram").getPath());
+        AddMediaActivity screen = Robolectric.buildActivity(AddMediaActivity.class, start).setup().get();
+        TextInputEditText place = (TextInputEditText) screen.findViewById(R.id.add_media_location_tie);
+        assertEquals("Rua Augusta 1,Lisbon", place.getText().toString());
+
+        place.setText("Tram 28, Lisbon");
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("Tram 28, Lisbon", place.getText().toString());
     }
 
     @Test
