@@ -849,6 +849,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
         video_player_vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 video_progress_bar.setVisibility(View.GONE);
+                mediaController.show(0);
             }
         });
 
