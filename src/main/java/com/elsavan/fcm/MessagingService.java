@@ -104,6 +104,7 @@ public class MessagingService extends FirebaseMessagingService {
 
 
         } catch (Exception ex) {
+            Log.e(TAG, "onMessageReceived: ", ex);
         }
 
         // Separate parse, so the chat_msg broadcast goes out whether or not ChatActivity is on top
