@@ -51,10 +51,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
     @Override
     public void onBindViewHolder(final FriendsAdapter.ViewHolder holder, final int position) {
 
-        // Both animation fields belong to the adapter, not the row. Each bind replaces them, and
-        // the dot reads whichever instance the latest bind loaded; the close button loads its own.
+        // Both animation fields belong to the adapter, not the row. Each bind replaces the slide-in,
+        // and the dot reads whichever instance the latest bind loaded; the close button loads the slide-out.
         friend_left_right = AnimationUtils.loadAnimation(activity, R.anim.friend_left_right);
-        friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
 
         FriendsModel model = arralist.get(position);
 

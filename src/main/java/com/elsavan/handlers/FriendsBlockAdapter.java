@@ -52,11 +52,10 @@ public class FriendsBlockAdapter extends RecyclerView.Adapter<FriendsBlockAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder viewholder, final int position) {
-        // Both animations are loaded again on every bind and stored in adapter fields. The open
-        // handlers below read these fields at tap time, so they use the instances from the most
-        // recent bind; the close handler loads its own.
+        // The slide-in is loaded again on every bind and stored in an adapter field. The open
+        // handlers below read it at tap time, so they use the instance from the most recent bind;
+        // the close handler loads the slide-out.
         friend_left_right = AnimationUtils.loadAnimation(activity, R.anim.friend_left_right);
-        friend_right_left = AnimationUtils.loadAnimation(activity, R.anim.friend_right_left);
         // Rows are recycled and may carry another item's state, so these panels are hidden on
         // every bind, and the action panel shows only on the row it was opened for.
         viewholder.friends_media_ll.setVisibility(View.GONE);
