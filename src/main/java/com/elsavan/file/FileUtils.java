@@ -14,6 +14,7 @@ import android.os.Environment;
 import com.elsavan.R;
 import com.elsavan.utils.AppLog;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
@@ -291,7 +292,7 @@ public class FileUtils {
                                        String file_name, String media_type_downloaded) {
         // Type "2" shares the downloaded file unchanged. Any other type is decoded as an image and
         // shared as a watermarked copy.
-        if (media_type_downloaded.equals("2")) {
+        if (media_type_downloaded.equals(AppConstants.constaValues.video)) {
             try {
                 File newFile = resolveInFolder(new File(createVideoFolder(iv_context)),
                         file_name);
@@ -509,7 +510,7 @@ public class FileUtils {
                                   String file_name, String media_type_downloaded) {
         // Only media type "2" is handled. Any other type downloads but is neither copied nor
         // reported.
-        if (media_type_downloaded.equals("2")) {
+        if (media_type_downloaded.equals(AppConstants.constaValues.video)) {
             try {
                 File newFile = resolveInFolder(new File(createVideoFolder(iv_context)),
                         file_name);

@@ -13,6 +13,7 @@ import com.elsavan.R;
 import com.elsavan.home.memories.AllVideosFragment;
 import com.elsavan.model.PhotoMemoryModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
 
         // Media type "1" loads the media file itself, and any other value loads its thumbnail.
         // getMediaType must not return null, since equals is called on it.
-        if (photoMemoryModel.getMediaType().equals("1")) {
+        if (photoMemoryModel.getMediaType().equals(AppConstants.constaValues.image)) {
             AppMethods.setRoundCornerImageSmall(acitivity, (photoMemoryModel.getUserMediaBasePath() + photoMemoryModel.getMedia()),
                     holder.row_photo_memory_iv);
         } else {

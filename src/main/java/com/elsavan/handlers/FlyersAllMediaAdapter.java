@@ -13,6 +13,7 @@ import com.elsavan.R;
 import com.elsavan.home.flyers.FlyersAllMediaFragment;
 import com.elsavan.model.FlyersMediaModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class FlyersAllMediaAdapter extends RecyclerView.Adapter<FlyersAllMediaAd
         // For type "1", the media file itself is loaded and the second image view is hidden. Any
         // other type, including an empty string, loads the thumbnail and shows that view. A null
         // type throws.
-        if(model.getMediaType().equals("1"))
+        if(model.getMediaType().equals(AppConstants.constaValues.image))
         {
             String pic_url=model.getBasePath()+model.getMedia();
             AppMethods.setRoundCornerImageSmall(activity,pic_url,holder.row_flyer_media_video_iv);

@@ -13,6 +13,7 @@ import com.elsavan.R;
 import com.elsavan.home.flyers.FlyersMediaFragment;
 import com.elsavan.model.FlyersMediaModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class FlyersMediaGlobalAdapter extends RecyclerView.Adapter<FlyersMediaGl
         // For type "1", the media file itself is shown and the second image view is hidden. Any
         // other type shows the thumbnail and that view. Both branches set the visibility, so
         // recycled tiles are always reset.
-        if(model.getMediaType().equals("1"))
+        if(model.getMediaType().equals(AppConstants.constaValues.image))
         {
             String pic_url=model.getBasePath()+model.getMedia();
             AppMethods.setRoundCornerImageSmall(activity,pic_url,holder.row_flyer_media_video_iv);

@@ -14,6 +14,7 @@ import com.elsavan.R;
 import com.elsavan.home.flyers.FlyersMediaFragment;
 import com.elsavan.model.FlyersMediaModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class FlyersMediaGlobalAdapter2 extends RecyclerView.Adapter<FlyersMediaG
         holder.row_flyers_user_tv.setText(model.getUserName());
         holder.row_flyers_mediacount_tv.setText(model.getUserName());
         // The URL is the base path joined to the media file for type "1", else to its thumbnail.
-        String pic_url=model.getBasePath()+(model.getMediaType().equals("1")?model.getMedia():model.getMediaThumb());
+        String pic_url=model.getBasePath()+(model.getMediaType().equals(AppConstants.constaValues.image)?model.getMedia():model.getMediaThumb());
         AppMethods.setFlyersUserImage(activity,pic_url,holder.row_flyers_user_iv);
 
         // Sizing comes from the same helper as FlyersMediaGlobalAdapter, so cells in both adapters

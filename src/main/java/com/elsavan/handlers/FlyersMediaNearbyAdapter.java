@@ -13,6 +13,7 @@ import com.elsavan.R;
 import com.elsavan.home.flyers.FlyersMediaFragment;
 import com.elsavan.model.FlyersMediaModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class FlyersMediaNearbyAdapter extends RecyclerView.Adapter<FlyersMediaNe
         // takes the video path.
         String image_type = model.getMediaType(); // type 1- - image 2 - video
 
-        if (image_type.equals("1")) {
+        if (image_type.equals(AppConstants.constaValues.image)) {
 
             String pic_url = model.getBasePath() + model.getMedia();
             // Images load the full media file into the main view.

@@ -14,6 +14,7 @@ import com.elsavan.R;
 import com.elsavan.media.MapPinsListActivity;
 import com.elsavan.model.MapPinsListModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 import com.joooonho.SelectableRoundedImageView;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class MapPinsListAdapter extends RecyclerView.Adapter<MapPinsListAdapter.
 
         // Media type "1" loads the media URL and hides the play icon. Any other value loads the
         // thumbnail and shows the icon. getMediaType must not return null here.
-        if(model.getMediaType().equals("1")){
+        if(model.getMediaType().equals(AppConstants.constaValues.image)){
             holder.row_map_pins_play_iv.setVisibility(View.GONE);
             String pic_url = model.getMedia();
             AppMethods.setRoundCornerImage(activity,pic_url,holder.row_map_pins_iv);

@@ -13,6 +13,7 @@ import com.elsavan.R;
 import com.elsavan.home.memories.PhotoMemoryFragment;
 import com.elsavan.model.PhotoMemoryModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class PhotoMemoryAdapter extends RecyclerView.Adapter<PhotoMemoryAdapter.
 
         // Type "1" loads the media file and any other type loads its thumbnail. Both URLs are
         // prefixed with the user media base path.
-        if(model.getMediaType().equals("1")){
+        if(model.getMediaType().equals(AppConstants.constaValues.image)){
             AppMethods.setRoundCornerImageSmall(activity,model.getUserMediaBasePath()+model.getMedia(),holder.row_photo_memory_iv);
         }else{
             AppMethods.setRoundCornerImageSmall(activity,model.getUserMediaBasePath()+model.getMediaThumb(),holder.row_photo_memory_iv);

@@ -14,6 +14,7 @@ import com.elsavan.R;
 import com.elsavan.home.lovedit.UserBeenThereFragment;
 import com.elsavan.model.UserBeenModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -63,11 +64,11 @@ public class UserBeenAlltimeAdapter extends RecyclerView.Adapter<UserBeenAlltime
         // Type "1" shows the media and hides the thumbnail overlay. Type "2" shows the thumbnail
         // with the overlay. Any other type leaves both as a recycled row had them. getMediaType
         // must not return null.
-        if(model.getMediaType().equals("1")){
+        if(model.getMediaType().equals(AppConstants.constaValues.image)){
             AppMethods.setLikedMediaImage(activity,model.getUserMediaBasePath()+model.getMedia(),holder.row_likedu_media_iv);
             holder.row_likedu_mediathumb_iv.setVisibility(View.GONE);
         }
-        else if(model.getMediaType().equals("2")){
+        else if(model.getMediaType().equals(AppConstants.constaValues.video)){
             AppMethods.setLikedMediaImage(activity,model.getUserMediaBasePath()+model.getMediaThumb(),holder.row_likedu_media_iv);
             holder.row_likedu_mediathumb_iv.setVisibility(View.VISIBLE);
         }

@@ -14,6 +14,7 @@ import com.elsavan.R;
 import com.elsavan.home.lovedit.UserLoveditFragment;
 import com.elsavan.model.UserLoveditModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -66,12 +67,12 @@ public class UserLoveditAlltimeAdapter extends RecyclerView.Adapter<UserLoveditA
 
         // Type "1" loads the media file and hides the thumbnail marker. Type "2" loads the
         // thumbnail and shows the marker. Other types leave both views unchanged.
-        if (userLoveditModel.getMediaType().equals("1")) {
+        if (userLoveditModel.getMediaType().equals(AppConstants.constaValues.image)) {
 
             AppMethods.setLikedMediaImage(activity, userLoveditModel.getUserMediaBasePath() + userLoveditModel.getMedia(), holder.row_likedu_media_iv);
             holder.row_likedu_mediathumb_iv.setVisibility(View.GONE);
 
-        } else if (userLoveditModel.getMediaType().equals("2")) {
+        } else if (userLoveditModel.getMediaType().equals(AppConstants.constaValues.video)) {
 
             AppMethods.setLikedMediaImage(activity, userLoveditModel.getUserMediaBasePath() + userLoveditModel.getMediaThumb(), holder.row_likedu_media_iv);
             holder.row_likedu_mediathumb_iv.setVisibility(View.VISIBLE);

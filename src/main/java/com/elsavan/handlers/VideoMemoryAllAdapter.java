@@ -13,6 +13,7 @@ import com.elsavan.R;
 import com.elsavan.home.memories.VideoMemoryFragment;
 import com.elsavan.model.PhotoMemoryModel;
 import com.elsavan.utils.AppMethods;
+import com.elsavan.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class VideoMemoryAllAdapter extends RecyclerView.Adapter<VideoMemoryAllAd
 
         // "1" loads the media file. Any other type, including unknown ones, falls back to the
         // thumbnail.
-        if (photoMemoryModel.getMediaType().equals("1")) {
+        if (photoMemoryModel.getMediaType().equals(AppConstants.constaValues.image)) {
             AppMethods.setRoundCornerImageSmall(activity, photoMemoryModel.getUserMediaBasePath() + photoMemoryModel.getMedia(), holder.row_photo_memory_iv);
         } else {
             AppMethods.setRoundCornerImageSmall(activity, photoMemoryModel.getUserMediaBasePath() + photoMemoryModel.getMediaThumb(), holder.row_photo_memory_iv);

@@ -36,6 +36,7 @@ import com.elsavan.utils.PermessionUtil;
 import com.elsavan.utils.PicSelectActivity;
 import com.elsavan.utils.PlaceAPI;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -306,7 +307,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         rp.put("profession", profession);
         rp.put("userId", sm.getStringData("userId"));
         rp.put("profession", profession);
-        rp.put("deviceType", "1");
+        rp.put("deviceType", AppConstants.constaValues.deviceType);
         rp.put("deviceId", deviceId);
         rp.put("latitude", PlayLocation.playlat);
         rp.put("longitude", PlayLocation.playlog);

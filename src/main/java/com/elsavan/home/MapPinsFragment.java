@@ -54,6 +54,7 @@ import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.PermessionUtil;
 import com.elsavan.utils.PicSelectActivity;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -540,7 +541,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
          */
         public void setVideoData(String select_video,String select_thumb_video){
             Intent intent = new Intent(getActivity(), AddMediaActivity.class);
-            intent.putExtra("add_media_type", "2");
+            intent.putExtra("add_media_type", AppConstants.constaValues.video);
             intent.putExtra("selected_video_path", select_video);
             intent.putExtra("selected_video_thumbnail_path", select_thumb_video);
             startActivityForResult(intent, 251);
@@ -550,7 +551,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
      */
     public void setImageData(String select_pic){
         Intent intent = new Intent(getActivity(), AddMediaActivity.class);
-        intent.putExtra("add_media_type", "1");
+        intent.putExtra("add_media_type", AppConstants.constaValues.image);
         intent.putExtra("selected_image_path", select_pic);
         startActivityForResult(intent, 251);
     }

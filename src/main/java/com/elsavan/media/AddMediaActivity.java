@@ -39,6 +39,7 @@ import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppLog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
             if (AppMethods.isConnectingToInternet(AddMediaActivity.this)) {
                 // Images upload at once. Any other type is compressed first, and the upload starts
                 // from VideoCompressor.onPostExecute.
-                if (add_media_type.equals("1")) {
+                if (add_media_type.equals(AppConstants.constaValues.image)) {
                     addMediaApiCall(sm.getStringData("userId"),
                             add_media_location_tie.getText().toString(), String.valueOf(PlayLocation.playlat), String.valueOf(PlayLocation.playlog),
                             add_media_type, selected_ids, "", add_media_status);
@@ -332,7 +333,7 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
         // thumbnail. "1" is an image. Any other value shows nothing.
         add_media_type = act_intent.getExtras().getString("add_media_type");
 
-        if (add_media_type.equals("2")) {
+        if (add_media_type.equals(AppConstants.constaValues.video)) {
             select_video = act_intent.getExtras().getString("selected_video_path");
             select_thumb_video = act_intent.getExtras().getString("selected_video_thumbnail_path");
             select_pic = act_intent.getExtras().getString("selected_video_thumbnail_path");
@@ -340,7 +341,7 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
             setVideoData();
             AppLog.LOGV("select_video:size--->" + AppMethods.getFilesize(select_video));
             AppLog.LOGV("select_thumb_video:size--->" + AppMethods.getFilesize(select_thumb_video));
-        } else if (add_media_type.equals("1")) {
+        } else if (add_media_type.equals(AppConstants.constaValues.image)) {
             select_pic = act_intent.getExtras().getString("selected_image_path");
             setImageData();
             AppLog.LOGV("select_pic:size--->" + AppMethods.getFilesize(select_pic));
@@ -429,14 +430,14 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
         http_params.put("publicStatus", add_media_status);
         // Images send "media". Videos send the compressed file as "media" plus the thumbnail as
         // "mediaThumb". A failing put is logged and the request still goes out without that part.
-        if (add_media_type.equals("1")) {
+        if (add_media_type.equals(AppConstants.constaValues.image)) {
             try {
                 File pic_file = new File(select_pic);
                 http_params.put("media", pic_file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (add_media_type.equals("2")) {
+        } else if (add_media_type.equals(AppConstants.constaValues.video)) {
             try {
                 File pic_file = new File(comp_video_path);
                 File thub_file = new File(select_thumb_video);

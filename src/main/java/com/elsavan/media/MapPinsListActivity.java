@@ -26,6 +26,7 @@ import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.JsonReader;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -488,7 +489,7 @@ public class MapPinsListActivity extends AppCompatActivity implements AsyncHttpR
         RequestParams param = new RequestParams();
         param.put("userId", sm.getStringData("userId"));
         param.put("airlineId", airlineId);
-        param.put("mediaType", "0");
+        param.put("mediaType", AppConstants.constaValues.media_all);
         param.put("min", min);
         param.put("max", max);
         httpResponse.postAsyncHttp("https://api.example/api/mobapp/v1/airlineMedia", param, sm.getStringData("token"));

@@ -70,6 +70,7 @@ import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.JsonReader;
 import com.elsavan.utils.PermessionUtil;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
@@ -219,7 +220,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 } else {
                     // Type "2" opens the chooser dialog for Facebook, Twitter or Instagram. Every
                     // other type goes to shareVideo, which sends a watermarked copy of the image.
-                    if (getMediaType_downloaded.equals("2")) {
+                    if (getMediaType_downloaded.equals(AppConstants.constaValues.video)) {
                         alertDialogSahre();
                     } else {
 
@@ -509,7 +510,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 showHideBeenThere();
                 checkFileDownload();
                 getMediaType_downloaded = mapPinsListModel.getMediaType();
-                if (mapPinsListModel.getMediaType().equals("2")) {
+                if (mapPinsListModel.getMediaType().equals(AppConstants.constaValues.video)) {
                     showVideo();
                     playVideo();
                 } else {
@@ -567,7 +568,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 showHideBeenThere();
                 checkFileDownload();
                 getMediaType_downloaded = photoMemoryModel.getMediaType();
-                if (photoMemoryModel.getMediaType().equals("2")) {
+                if (photoMemoryModel.getMediaType().equals(AppConstants.constaValues.video)) {
                     showVideo();
                     playVideo();
                 } else {
@@ -613,7 +614,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 showHideBeenThere();
                 checkFileDownload();
                 getMediaType_downloaded = flyersMediaModel.getMediaType();
-                if (flyersMediaModel.getMediaType().equals("2")) {
+                if (flyersMediaModel.getMediaType().equals(AppConstants.constaValues.video)) {
                     showVideo();
                     playVideo();
                 } else {
@@ -657,7 +658,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 showHideBeenThere();
                 checkFileDownload();
                 getMediaType_downloaded = userLoveditModel.getMediaType();
-                if (userLoveditModel.getMediaType().equals("2")) {
+                if (userLoveditModel.getMediaType().equals(AppConstants.constaValues.video)) {
                     showVideo();
                     playVideo();
                 } else {
@@ -699,7 +700,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 showHideBeenThere();
                 checkFileDownload();
                 getMediaType_downloaded = userBeenModel.getMediaType();
-                if (userBeenModel.getMediaType().equals("2")) {
+                if (userBeenModel.getMediaType().equals(AppConstants.constaValues.video)) {
                     showVideo();
                     playVideo();
                 } else {
@@ -870,7 +871,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
 
         AppAlertsDialog.showTempToast(this, "Share Video Clicked");
         if (FileUtils.isFileAvailable(FileUtils.createVideoFolder(this), download_filename)) {
-            if (getMediaType_downloaded.equals("2")) {
+            if (getMediaType_downloaded.equals(AppConstants.constaValues.video)) {
                 video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
                 File shaFile = new File(video_player_uri);
                 AppMethods.shareExternal(this, shaFile);

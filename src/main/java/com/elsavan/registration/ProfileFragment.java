@@ -40,6 +40,7 @@ import com.elsavan.utils.PermessionUtil;
 import com.elsavan.utils.PicSelectActivity;
 import com.elsavan.utils.PlaceAPI;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -308,7 +309,7 @@ public class ProfileFragment extends Fragment
         params.put("userId",sm.getStringData("userId"));
 
         params.put("profession",profession);
-        params.put("deviceType","1");
+        params.put("deviceType",AppConstants.constaValues.deviceType);
         params.put("deviceId", deviceId);
         params.put("latitude", PlayLocation.playlat);
         params.put("longitude", PlayLocation.playlog);

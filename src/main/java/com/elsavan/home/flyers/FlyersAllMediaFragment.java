@@ -23,6 +23,7 @@ import com.elsavan.model.FlyersMediaModel;
 import com.elsavan.rest.AsyncHttpResponse;
 import com.elsavan.utils.AppLog;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", user_type);
         params.put("search", key);
-        params.put("mediaType", "0");
+        params.put("mediaType", AppConstants.constaValues.media_all);
         params.put("min", min);
         params.put("max", max);
         response.postAsyncHttp("https://app.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));

@@ -18,6 +18,7 @@ import com.elsavan.model.FlyersMediaModel;
 import com.elsavan.rest.AsyncHttpResponse;
 import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -248,7 +249,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", "1");
         params.put("search", searchDate);
-        params.put("mediaType", "0");
+        params.put("mediaType", AppConstants.constaValues.media_all);
         // min and max are sent as a window of 10 items. The scroll listener keeps max at min + 10.
         params.put("min", min);
         params.put("max", max);
@@ -266,7 +267,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", "2");
         params.put("search", searchDate);
-        params.put("mediaType", "0");
+        params.put("mediaType", AppConstants.constaValues.media_all);
         params.put("min", min_all);
         params.put("max", max_all);
         globalResponse.postAsyncHttp("https://media-host.example/api/mobapp/v1/flyersMedia", params, sm.getStringData("token"));

@@ -19,6 +19,7 @@ import com.elsavan.media.VideoPlayerActivity;
 import com.elsavan.model.UserBeenModel;
 import com.elsavan.rest.AsyncHttpResponse;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("timeType", month_or_all);
-        params.put("mediaType", "0");
+        params.put("mediaType", AppConstants.constaValues.media_all);
         // "2" is the all-time list, which pages independently of the monthly one
         params.put("min", month_or_all.equals("2") ? min_all : min);
         params.put("max", month_or_all.equals("2") ? max_all : max);

@@ -19,6 +19,7 @@ import com.elsavan.media.VideoPlayerActivity;
 import com.elsavan.model.UserLoveditModel;
 import com.elsavan.rest.AsyncHttpResponse;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -213,7 +214,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         RequestParams requestParams = new RequestParams();
         requestParams.put("userId", sm.getStringData("userId"));
         requestParams.put("timeType", type);
-        requestParams.put("mediaType", "0");
+        requestParams.put("mediaType", AppConstants.constaValues.media_all);
         // Only "2" selects the all-time window. Any other type sends the month window.
         if (type.equals("2")) {
             requestParams.put("min", min_all);

@@ -20,6 +20,7 @@ import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppLog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", sm.getStringData("userId"));
-        params.put("mediaType", "1");
+        params.put("mediaType", AppConstants.constaValues.image);
         params.put("timeType", media_time);
         params.put("searchDate", searchDate);
         params.put("min", min);

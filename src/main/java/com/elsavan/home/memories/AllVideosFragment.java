@@ -20,6 +20,7 @@ import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppLog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", sm.getStringData("userId"));
-        params.put("mediaType", "2");
+        params.put("mediaType", AppConstants.constaValues.video);
         params.put("timeType", media_time);
         params.put("searchDate", searchDate);
         params.put("min", min);

@@ -22,6 +22,7 @@ import com.elsavan.rest.AsyncHttpResponse;
 import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", sm.getStringData("userId"));
-        params.put("mediaType", "1");
+        params.put("mediaType", AppConstants.constaValues.image);
         params.put("timeType", "1");
         params.put("searchDate", searchDate);
         params.put("min", min);
@@ -178,7 +179,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
         params.put("otherUserId", sm.getStringData("userId"));
-        params.put("mediaType", "1");
+        params.put("mediaType", AppConstants.constaValues.image);
         params.put("timeType", "2");
         params.put("searchDate", searchDate);
         params.put("min", min);

@@ -22,6 +22,7 @@ import com.elsavan.rest.AsyncHttpResponse;
 import com.elsavan.utils.AppAlertsDialog;
 import com.elsavan.utils.AppMethods;
 import com.elsavan.utils.SessionManager;
+import com.elsavan.utils.AppConstants;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         params.put("userId",sm.getStringData("userId"));
         params.put("otherUserId",sm.getStringData("userId"));
         // The month and all requests differ only in timeType.
-        params.put("mediaType","2");// 2 - video
+        params.put("mediaType",AppConstants.constaValues.video);
         params.put("timeType","1");           // 1 - month, 2 - all
         params.put("searchDate",searchDate);
         params.put("min",min);
@@ -180,7 +181,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         RequestParams params = new RequestParams();
         params.put("userId",sm.getStringData("userId"));
         params.put("otherUserId",sm.getStringData("userId"));
-        params.put("mediaType","2");// 2 - video
+        params.put("mediaType",AppConstants.constaValues.video);
         params.put("timeType","2");           // 1 - month, 2 - all
         params.put("searchDate",searchDate);
         params.put("min",min);
