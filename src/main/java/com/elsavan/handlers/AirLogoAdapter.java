@@ -58,7 +58,7 @@ public class AirLogoAdapter extends RecyclerView.Adapter<AirLogoAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder,
                                  final int position) {
 
-        AirLogoModel airLogoModel = (AirLogoModel) arralist.get(position);
+        AirLogoModel airLogoModel = arralist.get(position);
         // The base path and image name are joined with no separator, so the base path must end
         // with its own slash.
         String pic_url = airLogoModel.getBasePath() + airLogoModel.getAirlineImage();

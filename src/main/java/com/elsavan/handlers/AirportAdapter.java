@@ -61,7 +61,7 @@ public class AirportAdapter extends RecyclerView.Adapter<AirportAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder,
                                  final int position) {
 
-        AirportModel airport = (AirportModel) arralist.get(position);
+        AirportModel airport = arralist.get(position);
         // This runs before the new listener below is attached. On a recycled holder, it can fire
         // the listener left from the previous bind, with that row's position. The isPressed check
         // below keeps such calls from counting as a selection.

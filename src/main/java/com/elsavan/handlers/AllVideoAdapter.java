@@ -68,7 +68,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         dm = acitivity.getResources().getDisplayMetrics();
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        PhotoMemoryModel photoMemoryModel = (PhotoMemoryModel) arralist.get(position);
+        PhotoMemoryModel photoMemoryModel = arralist.get(position);
 
         // Media type "1" loads the media file itself, and any other value loads its thumbnail.
         // getMediaType must not return null, since equals is called on it.

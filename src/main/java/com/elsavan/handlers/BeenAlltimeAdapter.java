@@ -70,7 +70,7 @@ public class BeenAlltimeAdapter extends RecyclerView.Adapter<BeenAlltimeAdapter.
         int width = dm.widthPixels;
         holder.row_been_main_ll.setLayoutParams(new LinearLayout.LayoutParams(width / 5, width / 5));
 
-        BeenModel beenModel = (BeenModel) arralist.get(position);
+        BeenModel beenModel = arralist.get(position);
         holder.row_been_name_tv.setText(beenModel.getUserName());
         holder.row_been_count_tv.setText(beenModel.getMediaCount());
         // The picture URL is the base path followed by the file name, with no separator added.

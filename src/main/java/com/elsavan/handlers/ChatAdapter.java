@@ -73,7 +73,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // A new SessionManager is made on each bind. It supplies the logged-in user's id and
         // picture. The stored "userId" must not be null, since equals is called on it.
         sm = new SessionManager(acitivity);
-        ChatModel chatModel = (ChatModel) arralist.get(position);
+        ChatModel chatModel = arralist.get(position);
         // messages sent by the logged-in user use the sender layout
         if (sm.getStringData("userId").equals(chatModel.getSenderId())) {
             // All four visibilities are set in both branches because holders are recycled. Leaving
