@@ -23,9 +23,7 @@ public class MenuPagerAdapter extends FragmentPagerAdapter{
     @Override
     public Fragment getItem(int position) {
 
-        @SuppressWarnings("UnnecessaryLocalVariable") Fragment frag = fraglist.get(position);
-
-        return frag;
+        return fraglist.get(position);
     }
 
     @Override
