@@ -57,27 +57,27 @@ public class UserBeenMonthAdapter extends RecyclerView.Adapter<UserBeenMonthAdap
 
         holder.row_likedu_main_ll.setLayoutParams(params);
 
-        UserBeenModel userLoveditModel = arralist.get(position);
+        UserBeenModel userBeenModel = arralist.get(position);
 
-        holder.row_likedu_name_tv.setText(userLoveditModel.getUserName());
+        holder.row_likedu_name_tv.setText(userBeenModel.getUserName());
 
-        holder.row_likedu_count_tv.setText(userLoveditModel.getMediaCount());
+        holder.row_likedu_count_tv.setText(userBeenModel.getMediaCount());
 
 
         // Type "1" shows the media file itself and hides the thumbnail marker. Type "2" shows the
         // media's thumbnail and shows the marker. Any other type changes neither view.
-        if (userLoveditModel.getMediaType().equals("1")) {
+        if (userBeenModel.getMediaType().equals("1")) {
 
-            AppMethods.setLikedMediaImage(activity, userLoveditModel.getUserMediaBasePath() + userLoveditModel.getMedia(), holder.row_likedu_media_iv);
+            AppMethods.setLikedMediaImage(activity, userBeenModel.getUserMediaBasePath() + userBeenModel.getMedia(), holder.row_likedu_media_iv);
             holder.row_likedu_mediathumb_iv.setVisibility(View.GONE);
 
-        } else if (userLoveditModel.getMediaType().equals("2")) {
+        } else if (userBeenModel.getMediaType().equals("2")) {
 
-            AppMethods.setLikedMediaImage(activity, userLoveditModel.getUserMediaBasePath() + userLoveditModel.getMediaThumb(), holder.row_likedu_media_iv);
+            AppMethods.setLikedMediaImage(activity, userBeenModel.getUserMediaBasePath() + userBeenModel.getMediaThumb(), holder.row_likedu_media_iv);
             holder.row_likedu_mediathumb_iv.setVisibility(View.VISIBLE);
         }
 
-        AppMethods.setLikedUserImage(activity, userLoveditModel.getProfilePicturesBasePath() + userLoveditModel.getProfilePicture(), holder.row_likedu_iv);
+        AppMethods.setLikedUserImage(activity, userBeenModel.getProfilePicturesBasePath() + userBeenModel.getProfilePicture(), holder.row_likedu_iv);
 
 
 
