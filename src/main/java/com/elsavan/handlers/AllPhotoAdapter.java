@@ -24,13 +24,13 @@ import java.util.ArrayList;
 public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHolder> {
     private Activity acitivity;
     private ArrayList<PhotoMemoryModel> arralist;
-    AllPhotosFragment photoMemoryFragment;
+    AllPhotosFragment allPhotosFragment;
     DisplayMetrics dm;
 
-    public AllPhotoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllPhotosFragment photoMemoryFragment) {
+    public AllPhotoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllPhotosFragment allPhotosFragment) {
         this.acitivity = acitivity;
         this.arralist = arralist;
-        this.photoMemoryFragment = photoMemoryFragment;
+        this.allPhotosFragment = allPhotosFragment;
     }
 
 
@@ -84,7 +84,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.gotoVideoPlayer(position);
+                allPhotosFragment.gotoVideoPlayer(position);
             }
         });
 
@@ -93,7 +93,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                photoMemoryFragment.updateDelOptionAll();
+                allPhotosFragment.updateDelOptionAll();
                 return true;
             }
         });
@@ -104,7 +104,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.getDeleteImagesAll(position);
+                allPhotosFragment.getDeleteImagesAll(position);
             }
         });
 

@@ -24,13 +24,13 @@ import java.util.ArrayList;
 public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHolder> {
     private Activity acitivity;
     private ArrayList<PhotoMemoryModel> arralist;
-    AllVideosFragment photoMemoryFragment;
+    AllVideosFragment allVideosFragment;
     DisplayMetrics dm;
 
-    public AllVideoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllVideosFragment photoMemoryFragment) {
+    public AllVideoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllVideosFragment allVideosFragment) {
         this.acitivity = acitivity;
         this.arralist = arralist;
-        this.photoMemoryFragment = photoMemoryFragment;
+        this.allVideosFragment = allVideosFragment;
     }
 
 
@@ -84,7 +84,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.gotoVideoPlayer(position);
+                allVideosFragment.gotoVideoPlayer(position);
             }
         });
 
@@ -93,7 +93,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                photoMemoryFragment.updateDelOptionAll();
+                allVideosFragment.updateDelOptionAll();
                 return true;
             }
         });
@@ -104,7 +104,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.getDeleteImagesAll(position);
+                allVideosFragment.getDeleteImagesAll(position);
             }
         });
 

@@ -24,13 +24,13 @@ public class VideoMemoryAdapter extends RecyclerView.Adapter<VideoMemoryAdapter.
 
     private Activity activity;
     private ArrayList<PhotoMemoryModel> arralist;
-    VideoMemoryFragment photoMemoryFragment;
+    VideoMemoryFragment videoMemoryFragment;
     DisplayMetrics dm;
 
-    public VideoMemoryAdapter(Activity activity, ArrayList<PhotoMemoryModel> data, VideoMemoryFragment photoMemoryFragment) {
+    public VideoMemoryAdapter(Activity activity, ArrayList<PhotoMemoryModel> data, VideoMemoryFragment videoMemoryFragment) {
         this.activity = activity;
         this.arralist = data;
-        this.photoMemoryFragment = photoMemoryFragment;
+        this.videoMemoryFragment = videoMemoryFragment;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class VideoMemoryAdapter extends RecyclerView.Adapter<VideoMemoryAdapter.
         holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                photoMemoryFragment.gotoVideoPlayer(position);
+                videoMemoryFragment.gotoVideoPlayer(position);
             }
         });
 
@@ -74,8 +74,8 @@ public class VideoMemoryAdapter extends RecyclerView.Adapter<VideoMemoryAdapter.
         holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                photoMemoryFragment.getDeleteImages(position);
-                photoMemoryFragment.updateDelOption();
+                videoMemoryFragment.getDeleteImages(position);
+                videoMemoryFragment.updateDelOption();
                 return true;
             }
         });
@@ -84,7 +84,7 @@ public class VideoMemoryAdapter extends RecyclerView.Adapter<VideoMemoryAdapter.
         holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.getDeleteImages(position);
+                videoMemoryFragment.getDeleteImages(position);
             }
         });
 

@@ -24,13 +24,13 @@ public class VideoMemoryAllAdapter extends RecyclerView.Adapter<VideoMemoryAllAd
 
     private Activity activity;
     private ArrayList<PhotoMemoryModel> arralist;
-    VideoMemoryFragment photoMemoryFragment;
+    VideoMemoryFragment videoMemoryFragment;
     DisplayMetrics dm;
 
-    public VideoMemoryAllAdapter(Activity activity, ArrayList<PhotoMemoryModel> data, VideoMemoryFragment photoMemoryFragment) {
+    public VideoMemoryAllAdapter(Activity activity, ArrayList<PhotoMemoryModel> data, VideoMemoryFragment videoMemoryFragment) {
         this.activity = activity;
         this.arralist = data;
-        this.photoMemoryFragment = photoMemoryFragment;
+        this.videoMemoryFragment = videoMemoryFragment;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class VideoMemoryAllAdapter extends RecyclerView.Adapter<VideoMemoryAllAd
         holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                photoMemoryFragment.gotoVideoPlayerAll(position);
+                videoMemoryFragment.gotoVideoPlayerAll(position);
             }
         });
 
@@ -73,8 +73,8 @@ public class VideoMemoryAllAdapter extends RecyclerView.Adapter<VideoMemoryAllAd
         holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                photoMemoryFragment.getDeleteImagesAll(position);
-                photoMemoryFragment.updateDelOptionAll();
+                videoMemoryFragment.getDeleteImagesAll(position);
+                videoMemoryFragment.updateDelOptionAll();
                 return true;
             }
         });
@@ -82,7 +82,7 @@ public class VideoMemoryAllAdapter extends RecyclerView.Adapter<VideoMemoryAllAd
         holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.getDeleteImagesAll(position);
+                videoMemoryFragment.getDeleteImagesAll(position);
             }
         });
 
