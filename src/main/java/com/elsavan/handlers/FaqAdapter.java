@@ -87,10 +87,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder>
      * or to the list passed to the constructor, no longer reach this adapter. An empty argument
      * clears every row.
      */
-    public void setFilter(List<FaqModel> displayBusinessModel)
+    public void setFilter(List<FaqModel> faqs)
     {
         arralist=new ArrayList<>();
-        arralist.addAll(displayBusinessModel);
+        arralist.addAll(faqs);
         // A full refresh is used because the filtered list may differ at any position.
         notifyDataSetChanged();
     }
