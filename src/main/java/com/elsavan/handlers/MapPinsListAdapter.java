@@ -62,15 +62,15 @@ public class MapPinsListAdapter extends RecyclerView.Adapter<MapPinsListAdapter.
             holder.row_map_pins_play_iv.setLayoutParams(new RelativeLayout.LayoutParams(150, 150));
             // The fresh params carry no rules, so centring is added after they are set and then
             // applied again.
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.row_map_pins_play_iv.getLayoutParams();
-            layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            holder.row_map_pins_play_iv.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.row_map_pins_play_iv.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            holder.row_map_pins_play_iv.setLayoutParams(layoutParams);
         }else{
             holder.map_pins_main_ll.setLayoutParams(new LinearLayout.LayoutParams(w/2,h/6));
             holder.row_map_pins_play_iv.setLayoutParams(new RelativeLayout.LayoutParams(70, 70));
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.row_map_pins_play_iv.getLayoutParams();
-            layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            holder.row_map_pins_play_iv.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.row_map_pins_play_iv.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            holder.row_map_pins_play_iv.setLayoutParams(layoutParams);
         }
 
 
