@@ -25,13 +25,13 @@ import java.util.ArrayList;
 public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHolder> {
     private Activity acitivity;
     private ArrayList<PhotoMemoryModel> arralist;
-    AllPhotosFragment photoMemoryFragment;
+    AllPhotosFragment allPhotosFragment;
     DisplayMetrics dm;
 
-    public AllPhotoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllPhotosFragment photoMemoryFragment) {
+    public AllPhotoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllPhotosFragment allPhotosFragment) {
         this.acitivity = acitivity;
         this.arralist = arralist;
-        this.photoMemoryFragment = photoMemoryFragment;
+        this.allPhotosFragment = allPhotosFragment;
     }
 
 
@@ -69,7 +69,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         dm = acitivity.getResources().getDisplayMetrics();
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        PhotoMemoryModel photoMemoryModel = (PhotoMemoryModel) arralist.get(position);
+        PhotoMemoryModel photoMemoryModel = arralist.get(position);
 
         // Media type "1" loads the media file itself, and any other value loads its thumbnail.
         // getMediaType must not return null, since equals is called on it.
@@ -85,7 +85,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.gotoVideoPlayer(position);
+                allPhotosFragment.gotoVideoPlayer(position);
             }
         });
 
@@ -94,7 +94,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                photoMemoryFragment.updateDelOptionAll();
+                allPhotosFragment.updateDelOptionAll();
                 return true;
             }
         });
@@ -105,7 +105,7 @@ public class AllPhotoAdapter extends RecyclerView.Adapter<AllPhotoAdapter.ViewHo
         holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.getDeleteImagesAll(position);
+                allPhotosFragment.getDeleteImagesAll(position);
             }
         });
 

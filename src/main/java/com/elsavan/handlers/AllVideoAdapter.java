@@ -25,13 +25,13 @@ import java.util.ArrayList;
 public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHolder> {
     private Activity acitivity;
     private ArrayList<PhotoMemoryModel> arralist;
-    AllVideosFragment photoMemoryFragment;
+    AllVideosFragment allVideosFragment;
     DisplayMetrics dm;
 
-    public AllVideoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllVideosFragment photoMemoryFragment) {
+    public AllVideoAdapter(Activity acitivity, ArrayList<PhotoMemoryModel> arralist, AllVideosFragment allVideosFragment) {
         this.acitivity = acitivity;
         this.arralist = arralist;
-        this.photoMemoryFragment = photoMemoryFragment;
+        this.allVideosFragment = allVideosFragment;
     }
 
 
@@ -69,7 +69,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         dm = acitivity.getResources().getDisplayMetrics();
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        PhotoMemoryModel photoMemoryModel = (PhotoMemoryModel) arralist.get(position);
+        PhotoMemoryModel photoMemoryModel = arralist.get(position);
 
         // Media type "1" loads the media file itself, and any other value loads its thumbnail.
         // getMediaType must not return null, since equals is called on it.
@@ -85,7 +85,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.gotoVideoPlayer(position);
+                allVideosFragment.gotoVideoPlayer(position);
             }
         });
 
@@ -94,7 +94,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         holder.row_photo_memory_play_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                photoMemoryFragment.updateDelOptionAll();
+                allVideosFragment.updateDelOptionAll();
                 return true;
             }
         });
@@ -105,7 +105,7 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.ViewHo
         holder.row_photo_del_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoMemoryFragment.getDeleteImagesAll(position);
+                allVideosFragment.getDeleteImagesAll(position);
             }
         });
 
