@@ -525,8 +525,7 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String str = (String) adapterView.getItemAtPosition(i);
-        updateLocation = str;
+        updateLocation = (String) adapterView.getItemAtPosition(i);
     }
 
     @Override

@@ -553,8 +553,7 @@ public class ProfileFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String str = (String) adapterView.getItemAtPosition(position);
-        select_location = str;
+        select_location = (String) adapterView.getItemAtPosition(position);
 
     }
 

@@ -290,10 +290,7 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
         breceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String type = intent.getStringExtra("chatData");
-
-
-                setSingleChat(type);
+                setSingleChat(intent.getStringExtra("chatData"));
             }
         };
 
