@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -606,7 +607,7 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
     public void locationOnfromDevice() {
         // From API 21 the in-app settings dialog is used. Below that, the user is sent to the
         // system location settings.
-        if (AppMethods.phoneVersion() >= 21) {
+        if (AppMethods.phoneVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             displayLocationSettingsRequest(getActivity());
         } else {
             locdia();

@@ -362,7 +362,7 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
                 // Sends a DEL key-down to the field so the popup's backspace deletes the same way
                 // the soft keyboard's would.
                 KeyEvent event = new KeyEvent(
-                        0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+                        0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                 chat_et.dispatchKeyEvent(event);
             }
         });
