@@ -403,11 +403,11 @@ public class MapPinsFragment extends BaseFragment implements AsyncHttpResponse.A
 
     public void setAirLogoRv() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        MapAirLogoAdapter callNoAdapter = new MapAirLogoAdapter(getActivity(), airArraylist,this);
+        MapAirLogoAdapter airLogoAdapter = new MapAirLogoAdapter(getActivity(), airArraylist,this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         air_rv.setLayoutManager(layoutManager);
-        air_rv.setAdapter(callNoAdapter);
-        callNoAdapter.notifyDataSetChanged();
+        air_rv.setAdapter(airLogoAdapter);
+        airLogoAdapter.notifyDataSetChanged();
 
     }
 

@@ -519,12 +519,12 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
 
     public void setAirLogoRv() {
         RecyclerView oth_air_rv = (RecyclerView) findViewById(R.id.oth_air_rv);
-        LinearLayoutManager mGridLayoutManager = new LinearLayoutManager(this);
-        OthAirLogoAdapter mSimpleStringRecyclerViewAdapter = new OthAirLogoAdapter(this, airArraylist);
-        mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        oth_air_rv.setLayoutManager(mGridLayoutManager);
-        oth_air_rv.setAdapter(mSimpleStringRecyclerViewAdapter);
-        mSimpleStringRecyclerViewAdapter.notifyDataSetChanged();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        OthAirLogoAdapter airLogoAdapter = new OthAirLogoAdapter(this, airArraylist);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        oth_air_rv.setLayoutManager(layoutManager);
+        oth_air_rv.setAdapter(airLogoAdapter);
+        airLogoAdapter.notifyDataSetChanged();
     }
 
     public void showPicDialog(String alert_image_path) {
