@@ -187,10 +187,10 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
                 AppLog.LOGV("mediaCount-->" + mediaCount);
             } else if (acti_from.equals("FriendsFragment")) {
                 otherUserId = intent.getExtras().getString("otherUserId");
-                FriendsModel addHereModel = (FriendsModel) intent.getExtras().get("otherUserModel");
-                userName = addHereModel.getUserName();
-                profilePicture = addHereModel.getProfilePicture();
-                basePath = addHereModel.getBasePath();
+                FriendsModel friendsModel = (FriendsModel) intent.getExtras().get("otherUserModel");
+                userName = friendsModel.getUserName();
+                profilePicture = friendsModel.getProfilePicture();
+                basePath = friendsModel.getBasePath();
                 AppLog.LOGV("userName-->" + userName);
             }
             else if (acti_from.equals("VideoPlayerActivity")) {
@@ -232,7 +232,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
 
         if (AppMethods.isConnectingToInternet(OtherUserProfileActivity.this)) {
             getAirLogosApicall();
-            getMaarkersApicCall();
+            getMarkersApiCall();
         } else {
             AppAlertsDialog.AlertDialogOK(OtherUserProfileActivity.this, getResources().getString(R.string.alert_no_internet));
         }
@@ -287,7 +287,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         });
     }
 
-    public void getMaarkersApicCall() {
+    public void getMarkersApiCall() {
         AsyncHttpResponse asyncHttp = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -417,7 +417,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
             String status = mainObj.getString("status");
             String message = mainObj.getString("message");
             if (status.equals("1")) {
-                getMaarkersApicCall();
+                getMarkersApiCall();
             }
             AppAlertsDialog.AlertDialogOK(OtherUserProfileActivity.this, message);
         } catch (Exception ex) {
