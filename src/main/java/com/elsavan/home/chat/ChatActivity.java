@@ -116,25 +116,25 @@ public class ChatActivity extends AppCompatActivity implements AsyncHttpResponse
         bundle.putString("acti_from", acti_from);
         bundle.putString("otherUserId", otherUserId);
         bundle.putString("otheruserResponse", otheruserResponse);
-        ChatFragment allUsersFragment = new ChatFragment();
-        fragmentTransApp(allUsersFragment, "ChatFragment", bundle);
+        ChatFragment chatFragment = new ChatFragment();
+        fragmentTransApp(chatFragment, "ChatFragment", bundle);
     }
 
-    public void chat2(String acti_from, String otherUserId, FriendsModel otheruserResponse) {
+    public void chat2(String acti_from, String otherUserId, FriendsModel friendsModel) {
         Bundle bundle = new Bundle();
         bundle.putString("acti_from", acti_from);
         bundle.putString("otherUserId", otherUserId);
-        bundle.putSerializable("otheruserResponse", otheruserResponse);
-        ChatFragment allUsersFragment = new ChatFragment();
-        fragmentTransApp(allUsersFragment, "ChatFragment", bundle);
+        bundle.putSerializable("otheruserResponse", friendsModel);
+        ChatFragment chatFragment = new ChatFragment();
+        fragmentTransApp(chatFragment, "ChatFragment", bundle);
     }
 
     public void chat3(String acti_from,String chat_message) {
         Bundle bundle = new Bundle();
         bundle.putString("acti_from", acti_from);
         bundle.putString("chat_message", chat_message);
-        ChatFragment allUsersFragment = new ChatFragment();
-        fragmentTransApp(allUsersFragment, "ChatFragment", bundle);
+        ChatFragment chatFragment = new ChatFragment();
+        fragmentTransApp(chatFragment, "ChatFragment", bundle);
     }
 
     /**
@@ -219,9 +219,9 @@ public class ChatActivity extends AppCompatActivity implements AsyncHttpResponse
 
     public void setOnlineStatus(String response)
     {
-       String onlineSatus= JsonReader.getOnlineStatus(response);
+       String onlineStatus= JsonReader.getOnlineStatus(response);
         // Only "1" shows the online indicator; any other value hides it.
-        if(onlineSatus.equals("1"))
+        if(onlineStatus.equals("1"))
         {
             user_status_iv.setVisibility(View.VISIBLE);
         }
