@@ -105,12 +105,12 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
 
                 String chat_message = getArguments().getString("chat_message");
                 try{
-                    JSONObject jobj = new JSONObject(chat_message);
-                    String chatId = jobj.getString("chatId");
-                    String message = jobj.getString("message");
-                    String senderId = jobj.getString("senderId");
-                    String receiverId = jobj.getString("receiverId");
-                    String createdTime = jobj.getString("createdTime");
+                    JSONObject chatObj = new JSONObject(chat_message);
+                    String chatId = chatObj.getString("chatId");
+                    String message = chatObj.getString("message");
+                    String senderId = chatObj.getString("senderId");
+                    String receiverId = chatObj.getString("receiverId");
+                    String createdTime = chatObj.getString("createdTime");
 
                     // For a notification the sender is the other user, overriding any
                     // "otherUserId" argument. If parsing fails, the argument value stays and the
@@ -144,14 +144,14 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
 
         try{
 
-            JSONObject jobj = new JSONObject(response);
+            JSONObject mainObj = new JSONObject(response);
 
-            String status = jobj.getString("status");
-            String message = jobj.getString("message");
+            String status = mainObj.getString("status");
+            String message = mainObj.getString("message");
 
             if (status.equals("1"))
             {
-                JSONObject jsonObject = jobj.getJSONObject("userDetails");
+                JSONObject jsonObject = mainObj.getJSONObject("userDetails");
                 String userId = jsonObject.getString("userId");
                 String userName = jsonObject.getString("userName");
                 String profilePicture = jsonObject.getString("profilePicture");
@@ -463,12 +463,12 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
         try{
 
 
-            JSONObject jobj = new JSONObject(chat_message);
-            String chatId = jobj.getString("chatId");
-            String message = jobj.getString("message");
-            String senderId = jobj.getString("senderId");
-            String receiverId = jobj.getString("receiverId");
-            String createdTime = jobj.getString("createdTime");
+            JSONObject chatObj = new JSONObject(chat_message);
+            String chatId = chatObj.getString("chatId");
+            String message = chatObj.getString("message");
+            String senderId = chatObj.getString("senderId");
+            String receiverId = chatObj.getString("receiverId");
+            String createdTime = chatObj.getString("createdTime");
 
             ChatModel chatModel = new ChatModel();
 
@@ -502,21 +502,21 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
 
         try{
 
-            JSONObject jobj = new JSONObject(response);
+            JSONObject mainObj = new JSONObject(response);
 
-            String status = jobj.getString("status");
-            String message = jobj.getString("message");
+            String status = mainObj.getString("status");
+            String message = mainObj.getString("message");
 
             if (status.equals("1")) {
 
-                JSONArray jarray = jobj.getJSONArray("chatHistory");
+                JSONArray chatHistory = mainObj.getJSONArray("chatHistory");
 
-                for (int i = 0; i < jarray.length(); i++) {
+                for (int i = 0; i < chatHistory.length(); i++) {
 
-                    JSONObject jsonObject = jarray.getJSONObject(i);
+                    JSONObject jsonObject = chatHistory.getJSONObject(i);
 
                     String chatId = jsonObject.getString("chatId");
-                    String message1 = jsonObject.getString("message");
+                    String chatMessage = jsonObject.getString("message");
                     String senderId = jsonObject.getString("senderId");
                     String receiverId = jsonObject.getString("receiverId");
                     String createdTime = jsonObject.getString("createdTime");
@@ -524,7 +524,7 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
                     ChatModel chatModel = new ChatModel();
 
                     chatModel.setChatId(chatId);
-                    chatModel.setMessage(message1);
+                    chatModel.setMessage(chatMessage);
                     chatModel.setSenderId(senderId);
                     chatModel.setReceiverId(receiverId);
                     chatModel.setCreatedTime(createdTime);
@@ -557,16 +557,16 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
 
         try{
 
-            JSONObject jobj = new JSONObject(response);
-            String status = jobj.getString("status");
-            String message = jobj.getString("message");
+            JSONObject mainObj = new JSONObject(response);
+            String status = mainObj.getString("status");
+            String message = mainObj.getString("message");
 
             // Before the adapter is built the first history page, requested once it is, brings it.
             if (status.equals("1") && adapter != null){
 
-                JSONObject jsonObject = jobj.getJSONObject("chat");
+                JSONObject jsonObject = mainObj.getJSONObject("chat");
                 String chatId = jsonObject.getString("chatId");
-                String message1 = jsonObject.getString("message");
+                String chatMessage = jsonObject.getString("message");
                 String senderId = jsonObject.getString("senderId");
                 String receiverId = jsonObject.getString("receiverId");
                 String createdTime = jsonObject.getString("createdTime");
@@ -574,7 +574,7 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
                 ChatModel chatModel = new ChatModel();
 
                 chatModel.setChatId(chatId);
-                chatModel.setMessage(message1);
+                chatModel.setMessage(chatMessage);
                 chatModel.setSenderId(senderId);
                 chatModel.setReceiverId(receiverId);
                 chatModel.setCreatedTime(createdTime);
@@ -596,9 +596,9 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
 
         try{
 
-            JSONObject jobj = new JSONObject(response);
-            String status = jobj.getString("status");
-            String message = jobj.getString("message");
+            JSONObject mainObj = new JSONObject(response);
+            String status = mainObj.getString("status");
+            String message = mainObj.getString("message");
 
         }catch (Exception e){
             e.printStackTrace();
@@ -610,13 +610,13 @@ public class ChatFragment extends BaseFragment implements AsyncHttpResponse.Asyn
 
         try{
 
-            JSONObject jobj = new JSONObject(response);
-            String status = jobj.getString("status");
-            String message = jobj.getString("message");
+            JSONObject mainObj = new JSONObject(response);
+            String status = mainObj.getString("status");
+            String message = mainObj.getString("message");
 
             if (status.equals("1")){
 
-                JSONObject jsonObject = jobj.getJSONObject("userDetails");
+                JSONObject jsonObject = mainObj.getJSONObject("userDetails");
                 String userId = jsonObject.getString("userId");
                 String email = jsonObject.getString("email");
                 String password = jsonObject.getString("password");
