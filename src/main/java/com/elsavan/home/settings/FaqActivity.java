@@ -101,11 +101,11 @@ public class FaqActivity extends AppCompatActivity implements AsyncHttpResponse.
      * result.
      */
     public void searchData(String search_key) {
-        List<FaqModel> displayBusinessModels = filter(arrayList, search_key);
-        if (displayBusinessModels.size() == 0) {
+        List<FaqModel> filteredModels = filter(arrayList, search_key);
+        if (filteredModels.size() == 0) {
             AppAlertsDialog.AlertDialogOK(this, getString(R.string.alert_no_results_found));
         }
-        adapter.setFilter(displayBusinessModels);
+        adapter.setFilter(filteredModels);
     }
 
     public void getFaqApiCall() {

@@ -51,13 +51,13 @@ public class SettingSubActivity extends AppCompatActivity {
         if (type.equals("TermsCondFragment")) {
             // Every fragment receives acti_from "SettingSubActivity" in its arguments.
             bundle.putString("acti_from", "SettingSubActivity");
-            TermsCondFragment profileFragment = new TermsCondFragment();
-            fragmentTransApp(profileFragment, "TermsCondFragment", bundle);
+            TermsCondFragment termsCondFragment = new TermsCondFragment();
+            fragmentTransApp(termsCondFragment, "TermsCondFragment", bundle);
             setting_head_tv.setText(getResources().getString(R.string.terms_conditions));
         } else if (type.equals("PrivacyPolicyFragment")) {
             bundle.putString("acti_from", "SettingSubActivity");
-            PrivacyPolicyFragment profileFragment = new PrivacyPolicyFragment();
-            fragmentTransApp(profileFragment, "PrivacyPolicyFragment", bundle);
+            PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
+            fragmentTransApp(privacyPolicyFragment, "PrivacyPolicyFragment", bundle);
             setting_head_tv.setText(getResources().getString(R.string.privacy_policy));
         } else if (type.equals("HelpFragment")) {
             bundle.putString("acti_from", "SettingSubActivity");
@@ -66,8 +66,8 @@ public class SettingSubActivity extends AppCompatActivity {
             setting_head_tv.setText(getResources().getString(R.string.help));
         } else if (type.equals("ContactFragment")) {
             bundle.putString("acti_from", "SettingSubActivity");
-            ContactFragment helpFragment = new ContactFragment();
-            fragmentTransApp(helpFragment, "ContactFragment", bundle);
+            ContactFragment contactFragment = new ContactFragment();
+            fragmentTransApp(contactFragment, "ContactFragment", bundle);
             setting_head_tv.setText(getResources().getString(R.string.contact_ifly));
         }
     }

@@ -38,10 +38,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void initUI() {
         settings_save_ll = (LinearLayout) findViewById(R.id.settings_save_ll);
-        SettingsFragment profileFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         // This runs on every onCreate, so a fragment restored after recreation is swapped for a
         // fresh one.
-        fragmentTransApp(profileFragment, "SettingsFragment");
+        fragmentTransApp(settingsFragment, "SettingsFragment");
         settings_save_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
