@@ -61,7 +61,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements As
 
         // The request is asynchronous, so its response always arrives after the listeners below
         // are attached. The setChecked calls it triggers are filtered out by the isPressed guards.
-        getSettingsApicCall();
+        getSettingsApiCall();
 
         notif_messages_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -142,7 +142,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements As
     /**
      * Posts the userId and routes the reply to setSettingsData through onAsyncHttpResponseGet.
      */
-    public void getSettingsApicCall() {
+    public void getSettingsApiCall() {
         AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));

@@ -178,7 +178,7 @@ public class SettingsFragment extends BaseFragment implements AsyncHttpResponse.
 
         // Runs last, after every view and listener is bound, because the response writes straight
         // into these widgets.
-        getSettingsApicCall();
+        getSettingsApiCall();
 
     }
 
@@ -203,7 +203,7 @@ public class SettingsFragment extends BaseFragment implements AsyncHttpResponse.
      * Sends only the stored userId with the stored token. The reply is routed by URL to
      * setSettingsData.
      */
-    public void getSettingsApicCall() {
+    public void getSettingsApiCall() {
         AsyncHttpResponse HttpResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
