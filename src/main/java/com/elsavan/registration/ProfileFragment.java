@@ -108,16 +108,16 @@ public class ProfileFragment extends Fragment
     public void readIntentData( String response) {
         try {
 
-            JSONObject jso = new JSONObject(response);
-            String status = jso.getString("status");
-            String msg = jso.getString("message");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String msg = jsonObject.getString("message");
             if (status.equals("1")) {
 
             } else if (status.equals("0")) {
                 AppAlertsDialog.AlertDialogOK(getActivity(), msg);
             } else if (status.equals("-1")) {
 
-                JSONObject userDetails = jso.getJSONObject("userDetails");
+                JSONObject userDetails = jsonObject.getJSONObject("userDetails");
                 String email = userDetails.getString("email");
                 String password = userDetails.getString("password");
                 String userName = userDetails.getString("userName");
@@ -147,10 +147,10 @@ public class ProfileFragment extends Fragment
         try {
             AppLog.LOGV("setFbData" + sm.getStringData("fb_response"));
 
-            JSONObject fb__ob = new JSONObject(sm.getStringData("fb_response"));
-            String u_id = fb__ob.getString("id");
-            String fb_name = fb__ob.getString("name");
-            String fb_gender = fb__ob.getString("gender");
+            JSONObject fbResponse = new JSONObject(sm.getStringData("fb_response"));
+            String u_id = fbResponse.getString("id");
+            String fb_name = fbResponse.getString("name");
+            String fb_gender = fbResponse.getString("gender");
 
             profile_username_tet.setText(fb_name);
             if (fb_gender.equals("female")) {
@@ -336,70 +336,70 @@ public class ProfileFragment extends Fragment
 
 
     public boolean validUsername() {
-        boolean valed = true;
+        boolean valid = true;
         if (profile_username_tet.length() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_enter_username));
 
-            valed = false;
+            valid = false;
         }
 
 
-        return valed;
+        return valid;
     }
 
     public boolean validDob() {
-        boolean valed = true;
+        boolean valid = true;
         if (select_dob.length() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_enter_dob));
 
-            valed = false;
+            valid = false;
         }
 
 
-        return valed;
+        return valid;
     }
 
     public boolean validLocation() {
-        boolean valed = true;
+        boolean valid = true;
         if (select_location.length() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_enter_location));
 
-            valed = false;
+            valid = false;
         }
 
 
-        return valed;
+        return valid;
     }
 
     public boolean validProfession() {
-        boolean valed = true;
+        boolean valid = true;
         if (profile_profession_tet.length() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_enter_profession));
 
-            valed = false;
+            valid = false;
         }
 
 
-        return valed;
+        return valid;
     }
 
 
     public boolean validGender() {
-        boolean valed = true;
+        boolean valid = true;
         if (profile_gender_spin.getSelectedItemPosition() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_select_gender));
 
-            valed = false;
+            valid = false;
         }
 
 
-        return valed;
+        return valid;
     }
 
 
 
     public boolean validemail() {
-        boolean valed = false;
+        boolean valid = false;
         if (profile_email_tet.length() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_enter_email));
 
@@ -410,16 +410,16 @@ public class ProfileFragment extends Fragment
 
 
             } else {
-                valed = true;
+                valid = true;
             }
 
         }
-        return valed;
+        return valid;
     }
 
 
     public boolean validPwd() {
-        boolean valed = false;
+        boolean valid = false;
         if (profile_pwd_tet.length() == 0) {
             AppAlertsDialog.AlertDialogOK(getActivity(), getResources().getString(R.string.alert_please_enter_password));
 
@@ -430,11 +430,11 @@ public class ProfileFragment extends Fragment
 
 
             } else {
-                valed = true;
+                valid = true;
             }
 
         }
-        return valed;
+        return valid;
     }
 
 
@@ -522,9 +522,9 @@ public class ProfileFragment extends Fragment
 
     public void setNormalSigninData(String response) {
         try {
-            JSONObject j_ob = new JSONObject(response);
-            String status = j_ob.getString("status");
-            String message = j_ob.getString("message");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message = jsonObject.getString("message");
             if (status.equals("1")) {
                 sm.setStringData("normalLogin", response);
                 sm.setBooleanData("isUserLogin", true);
@@ -563,9 +563,9 @@ public class ProfileFragment extends Fragment
     }
 
     @Override
-    public void onAlertTypeGET(String type) throws Exception {
-        select_dob = type;
-        profile_dob_tv.setText(AppMethods.changeDateformatDDMMYY(type));
+    public void onAlertTypeGET(String date) throws Exception {
+        select_dob = date;
+        profile_dob_tv.setText(AppMethods.changeDateformatDDMMYY(date));
         AppLog.LOGV("select_dob--->" + select_dob);
     }
 
