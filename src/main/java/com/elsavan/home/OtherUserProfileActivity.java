@@ -187,10 +187,10 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
                 AppLog.LOGV("mediaCount-->" + mediaCount);
             } else if (acti_from.equals("FriendsFragment")) {
                 otherUserId = intent.getExtras().getString("otherUserId");
-                FriendsModel addHereModel = (FriendsModel) intent.getExtras().get("otherUserModel");
-                userName = addHereModel.getUserName();
-                profilePicture = addHereModel.getProfilePicture();
-                basePath = addHereModel.getBasePath();
+                FriendsModel friendsModel = (FriendsModel) intent.getExtras().get("otherUserModel");
+                userName = friendsModel.getUserName();
+                profilePicture = friendsModel.getProfilePicture();
+                basePath = friendsModel.getBasePath();
                 AppLog.LOGV("userName-->" + userName);
             }
             else if (acti_from.equals("VideoPlayerActivity")) {
@@ -232,7 +232,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
 
         if (AppMethods.isConnectingToInternet(OtherUserProfileActivity.this)) {
             getAirLogosApicall();
-            getMaarkersApicCall();
+            getMarkersApiCall();
         } else {
             AppAlertsDialog.AlertDialogOK(OtherUserProfileActivity.this, getResources().getString(R.string.alert_no_internet));
         }
@@ -287,7 +287,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
         });
     }
 
-    public void getMaarkersApicCall() {
+    public void getMarkersApiCall() {
         AsyncHttpResponse asyncHttp = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -417,7 +417,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
             String status = mainObj.getString("status");
             String message = mainObj.getString("message");
             if (status.equals("1")) {
-                getMaarkersApicCall();
+                getMarkersApiCall();
             }
             AppAlertsDialog.AlertDialogOK(OtherUserProfileActivity.this, message);
         } catch (Exception ex) {
@@ -519,12 +519,12 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
 
     public void setAirLogoRv() {
         RecyclerView oth_air_rv = (RecyclerView) findViewById(R.id.oth_air_rv);
-        LinearLayoutManager mGridLayoutManager = new LinearLayoutManager(this);
-        OthAirLogoAdapter mSimpleStringRecyclerViewAdapter = new OthAirLogoAdapter(this, airArraylist);
-        mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        oth_air_rv.setLayoutManager(mGridLayoutManager);
-        oth_air_rv.setAdapter(mSimpleStringRecyclerViewAdapter);
-        mSimpleStringRecyclerViewAdapter.notifyDataSetChanged();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        OthAirLogoAdapter airLogoAdapter = new OthAirLogoAdapter(this, airArraylist);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        oth_air_rv.setLayoutManager(layoutManager);
+        oth_air_rv.setAdapter(airLogoAdapter);
+        airLogoAdapter.notifyDataSetChanged();
     }
 
     public void showPicDialog(String alert_image_path) {
