@@ -44,9 +44,9 @@ public class FlyersActivity extends AppCompatActivity {
             String acti_from = intent.getExtras().getString("acti_from");
             String type = intent.getExtras().getString("type");
             if (acti_from.equals("FlyersUsersFragment")) {
-                flyesUsers(type);
+                flyersUsers(type);
             } else if (acti_from.equals("FlyersMediaFragment")) {
-                flyesMedia(type);
+                flyersMedia(type);
             }
             setHeaderText(type);
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class FlyersActivity extends AppCompatActivity {
         }
     }
 
-    public void flyesUsers(String value) {
+    public void flyersUsers(String value) {
         Bundle bundle = new Bundle();
         bundle.putString("acti_from", "FlyersUsersFragment");
         bundle.putString("type", value);
@@ -70,7 +70,7 @@ public class FlyersActivity extends AppCompatActivity {
         }
     }
 
-    public void flyesMedia(String value) {
+    public void flyersMedia(String value) {
         Bundle bundle = new Bundle();
         bundle.putString("acti_from", "FlyersMediaFragment");
         bundle.putString("type", value);
