@@ -202,10 +202,10 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void gotoShowAllUsers(String time){
+    public void gotoShowAllUsers(String type){
         Intent intent = new Intent(getActivity(), FlyersActivity.class);
         intent.putExtra("acti_from", "FlyersMediaFragment");
-        intent.putExtra("type", time);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 
@@ -238,7 +238,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         globalUsersApi(key);
     }
 
-        public void nearByUsersApi(String searchDate) {
+        public void nearByUsersApi(String searchKey) {
 
         // Both list requests use the same id and URL, so a reply can only be told apart by the
         // nearByOrGlobal field in its body.
@@ -247,7 +247,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", "1");
-        params.put("search", searchDate);
+        params.put("search", searchKey);
         params.put("mediaType", "0");
         // min and max are sent as a window of 10 items. The scroll listener keeps max at min + 10.
         params.put("min", min);
@@ -258,14 +258,14 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
 
 
-    public void globalUsersApi(String searchDate) {
+    public void globalUsersApi(String searchKey) {
 
         globalResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
 
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", "2");
-        params.put("search", searchDate);
+        params.put("search", searchKey);
         params.put("mediaType", "0");
         params.put("min", min_all);
         params.put("max", max_all);

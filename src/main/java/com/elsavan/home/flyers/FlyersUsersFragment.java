@@ -217,12 +217,12 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
     }
 
     /**
-     * The time argument carries the list type code, "1" or "2", passed on as the "type" extra.
+     * The type argument carries the list type code, "1" or "2", passed on as the "type" extra.
      */
-    public void gotoShowAllUsers(String time) {
+    public void gotoShowAllUsers(String type) {
         Intent mIntent = new Intent(getActivity(), FlyersActivity.class);
         mIntent.putExtra("acti_from", "FlyersUsersFragment");
-        mIntent.putExtra("type", time);
+        mIntent.putExtra("type", type);
         startActivity(mIntent);
     }
 
@@ -253,14 +253,14 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
         globalUsersApi(key);
     }
 
-    public void nearByUsersApi(String searchDate) {
+    public void nearByUsersApi(String searchKey) {
         // Both list requests share listener id 0 and the same URL. The response itself says which
         // list it belongs to through nearByOrGlobal.
         nearResponse = new AsyncHttpResponse(FlyersUsersFragment.this, 0);
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("userId", sm.getStringData("userId"));
         mRequestParams.put("nearByOrGlobal", "1");
-        mRequestParams.put("search", searchDate);
+        mRequestParams.put("search", searchKey);
         // The search, min and max here are read when the method runs, so the window must already
         // be advanced before the call.
         mRequestParams.put("min", min);
@@ -268,12 +268,12 @@ public class FlyersUsersFragment extends BaseFragment implements AsyncHttpRespon
         nearResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/flyersUsers", mRequestParams, sm.getStringData("token"));
     }
 
-    public void globalUsersApi(String searchDate) {
+    public void globalUsersApi(String searchKey) {
         globalResponse = new AsyncHttpResponse(FlyersUsersFragment.this, 0);
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("userId", sm.getStringData("userId"));
         mRequestParams.put("nearByOrGlobal", "2");
-        mRequestParams.put("search", searchDate);
+        mRequestParams.put("search", searchKey);
         mRequestParams.put("min", min_all);
         mRequestParams.put("max", max_all);
         globalResponse.postAsyncHttp("https://app-backend.example/api/mobapp/v1/flyersUsers", mRequestParams, sm.getStringData("token"));
