@@ -367,40 +367,40 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                     // Every field is read with getString, so a missing key throws and stops the
                     // loop at that item. Rows added before it stay in the list, but the adapter
                     // refresh below is skipped.
-                    JSONObject boardObj = nearByMediaArr.getJSONObject(i);
+                    JSONObject mediaObj = nearByMediaArr.getJSONObject(i);
 
-                    String mediaId = boardObj.getString("mediaId");
-                    String media = boardObj.getString("media");
-                    String mediaThumb = boardObj.getString("mediaThumb");
-                    String mediaType = boardObj.getString("mediaType");
-                    String userName = boardObj.getString("userName");
-                    String userAge = boardObj.getString("userAge");
-                    String lovedItCount = boardObj.getString("lovedItCount");
-                    String beenThereCount = boardObj.getString("beenThereCount");
-                    String location = boardObj.getString("location");
-                    String latitude = boardObj.getString("latitude");
-                    String longitude = boardObj.getString("longitude");
-                    String userId = boardObj.getString("userId");
+                    String mediaId = mediaObj.getString("mediaId");
+                    String media = mediaObj.getString("media");
+                    String mediaThumb = mediaObj.getString("mediaThumb");
+                    String mediaType = mediaObj.getString("mediaType");
+                    String userName = mediaObj.getString("userName");
+                    String userAge = mediaObj.getString("userAge");
+                    String lovedItCount = mediaObj.getString("lovedItCount");
+                    String beenThereCount = mediaObj.getString("beenThereCount");
+                    String location = mediaObj.getString("location");
+                    String latitude = mediaObj.getString("latitude");
+                    String longitude = mediaObj.getString("longitude");
+                    String userId = mediaObj.getString("userId");
 
-                    FlyersMediaModel mdlMdl = new FlyersMediaModel();
+                    FlyersMediaModel model = new FlyersMediaModel();
 
-                    mdlMdl.setMediaId(mediaId);
-                    mdlMdl.setMedia(media);
-                    mdlMdl.setMediaThumb(mediaThumb);
-                    mdlMdl.setMediaType(mediaType);
-                    mdlMdl.setUserName(userName);
-                    mdlMdl.setUserAge(userAge);
-                    mdlMdl.setLovedItCount(lovedItCount);
-                    mdlMdl.setBeenThereCount(beenThereCount);
+                    model.setMediaId(mediaId);
+                    model.setMedia(media);
+                    model.setMediaThumb(mediaThumb);
+                    model.setMediaType(mediaType);
+                    model.setUserName(userName);
+                    model.setUserAge(userAge);
+                    model.setLovedItCount(lovedItCount);
+                    model.setBeenThereCount(beenThereCount);
                     // All rows of one reply share the base path sent at the top level of the
                     // response.
-                    mdlMdl.setBasePath(userMediaBasePath);
-                    mdlMdl.setLocation(location);
-                    mdlMdl.setLatitude(latitude);
-                    mdlMdl.setLongitude(longitude);
-                    mdlMdl.setUserId(userId);
+                    model.setBasePath(userMediaBasePath);
+                    model.setLocation(location);
+                    model.setLatitude(latitude);
+                    model.setLongitude(longitude);
+                    model.setUserId(userId);
 
-                    nearByArraylist.add(mdlMdl);
+                    nearByArraylist.add(model);
                 }
 
                 nearbyAdapter.notifyDataSetChanged();
@@ -437,38 +437,38 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
                 for (int i = 0; i < globalMediaArr.length(); i++) {
 
-                    JSONObject boardObj = globalMediaArr.getJSONObject(i);
+                    JSONObject mediaObj = globalMediaArr.getJSONObject(i);
 
-                    String mediaId = boardObj.getString("mediaId");
-                    String media = boardObj.getString("media");
-                    String mediaThumb = boardObj.getString("mediaThumb");
-                    String mediaType = boardObj.getString("mediaType");
-                    String userName = boardObj.getString("userName");
-                    String userAge = boardObj.getString("userAge");
-                    String lovedItCount = boardObj.getString("lovedItCount");
-                    String beenThereCount = boardObj.getString("beenThereCount");
-                    String location = boardObj.getString("location");
-                    String latitude = boardObj.getString("latitude");
-                    String longitude = boardObj.getString("longitude");
-                    String userId = boardObj.getString("userId");
+                    String mediaId = mediaObj.getString("mediaId");
+                    String media = mediaObj.getString("media");
+                    String mediaThumb = mediaObj.getString("mediaThumb");
+                    String mediaType = mediaObj.getString("mediaType");
+                    String userName = mediaObj.getString("userName");
+                    String userAge = mediaObj.getString("userAge");
+                    String lovedItCount = mediaObj.getString("lovedItCount");
+                    String beenThereCount = mediaObj.getString("beenThereCount");
+                    String location = mediaObj.getString("location");
+                    String latitude = mediaObj.getString("latitude");
+                    String longitude = mediaObj.getString("longitude");
+                    String userId = mediaObj.getString("userId");
 
-                    FlyersMediaModel mdlMdl = new FlyersMediaModel();
+                    FlyersMediaModel model = new FlyersMediaModel();
 
-                    mdlMdl.setMediaId(mediaId);
-                    mdlMdl.setMedia(media);
-                    mdlMdl.setMediaThumb(mediaThumb);
-                    mdlMdl.setMediaType(mediaType);
-                    mdlMdl.setUserName(userName);
-                    mdlMdl.setUserAge(userAge);
-                    mdlMdl.setLovedItCount(lovedItCount);
-                    mdlMdl.setBeenThereCount(beenThereCount);
-                    mdlMdl.setBasePath(userMediaBasePath);
-                    mdlMdl.setLocation(location);
-                    mdlMdl.setLatitude(latitude);
-                    mdlMdl.setLongitude(longitude);
-                    mdlMdl.setUserId(userId);
+                    model.setMediaId(mediaId);
+                    model.setMedia(media);
+                    model.setMediaThumb(mediaThumb);
+                    model.setMediaType(mediaType);
+                    model.setUserName(userName);
+                    model.setUserAge(userAge);
+                    model.setLovedItCount(lovedItCount);
+                    model.setBeenThereCount(beenThereCount);
+                    model.setBasePath(userMediaBasePath);
+                    model.setLocation(location);
+                    model.setLatitude(latitude);
+                    model.setLongitude(longitude);
+                    model.setUserId(userId);
 
-                    globalArraylist.add(mdlMdl);
+                    globalArraylist.add(model);
                 }
 
                 globalAdapter.notifyDataSetChanged();
