@@ -113,7 +113,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
             }
         });
 
-        flyersUserApi(search_key);
+        flyersMediaApi(search_key);
 
         flyers_all_users_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -128,7 +128,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
                         if (pro_count > min) {
                             min = min + 25;
                             max = min + 25;
-                            flyersUserApi(search_key);
+                            flyersMediaApi(search_key);
                         }
                     }
                 }
@@ -177,11 +177,11 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
         max = 25;
         arrayList.clear();
         adapter.notifyDataSetChanged();
-        flyersUserApi(search_key);
+        flyersMediaApi(search_key);
     }
 
 
-    public void flyersUserApi(String key) {
+    public void flyersMediaApi(String key) {
         response = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -194,7 +194,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
 
     }
 
-    public void setUsersData(String response) {
+    public void setMediaData(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
@@ -255,7 +255,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
         if (URL.contains("https://app.example/api/mobapp/v1/flyersMedia")) {
             loading = true;
-            setUsersData(response);
+            setMediaData(response);
             flyers_main_sv.clearFocus();
         }
     }

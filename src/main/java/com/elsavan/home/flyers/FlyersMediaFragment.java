@@ -107,8 +107,8 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
         // Both first pages are requested with the empty search key as soon as the views are set
         // up.
-        nearByUsersApi(search_key);
-        globalUsersApi(search_key);
+        nearByMediaApi(search_key);
+        globalMediaApi(search_key);
 
 
         flyers_users_near_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -131,7 +131,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                     if(pro_count>min){
                         min = min+10;
                         max = min+10;
-                        nearByUsersApi(search_key);
+                        nearByMediaApi(search_key);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                         min_all = min_all+10;
                         max_all = min_all+10;
 
-                        globalUsersApi(search_key);
+                        globalMediaApi(search_key);
                     }
                 }
             }
@@ -188,21 +188,21 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
             case R.id.flyers_users_near_iv:
                 if(nearByArraylist.size() == 0){                            AppAlertsDialog.showTempToast(getActivity(), "No data");
                 }else {
-                    gotoShowAllUsers("1");
+                    gotoShowAllMedia("1");
                 }
                 break;
 
             case R.id.flyers_users_global_iv:
                 if(globalArraylist.size() == 0){                            AppAlertsDialog.showTempToast(getActivity(), "No data");
                 }else {
-                    gotoShowAllUsers("2");
+                    gotoShowAllMedia("2");
                 }
 
                 break;
         }
     }
 
-    public void gotoShowAllUsers(String type){
+    public void gotoShowAllMedia(String type){
         Intent intent = new Intent(getActivity(), FlyersActivity.class);
         intent.putExtra("acti_from", "FlyersMediaFragment");
         intent.putExtra("type", type);
@@ -234,11 +234,11 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         if (globalResponse != null) globalResponse.cancel();
         clearData();
         search_key = key;
-        nearByUsersApi(key);
-        globalUsersApi(key);
+        nearByMediaApi(key);
+        globalMediaApi(key);
     }
 
-        public void nearByUsersApi(String searchKey) {
+        public void nearByMediaApi(String searchKey) {
 
         // Both list requests use the same id and URL, so a reply can only be told apart by the
         // nearByOrGlobal field in its body.
@@ -258,7 +258,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
 
 
-    public void globalUsersApi(String searchKey) {
+    public void globalMediaApi(String searchKey) {
 
         globalResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
