@@ -206,15 +206,15 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
                 } else {
                     pro_count = jsonObject.getInt("totalGlobalMedia");
                 }
-                JSONArray nearByusers;
+                JSONArray mediaArr;
                 if (user_type.equals("1")) {
-                    nearByusers = jsonObject.getJSONArray("nearByMedia");
+                    mediaArr = jsonObject.getJSONArray("nearByMedia");
                 } else {
-                    nearByusers = jsonObject.getJSONArray("globalMedia");
+                    mediaArr = jsonObject.getJSONArray("globalMedia");
                 }
-                for (int i = 0; i < nearByusers.length(); i++) {
+                for (int i = 0; i < mediaArr.length(); i++) {
 
-                    JSONObject object = nearByusers.getJSONObject(i);
+                    JSONObject object = mediaArr.getJSONObject(i);
                     String mediaId = object.getString("mediaId");
                     String media = object.getString("media");
                     String mediaThumb = object.getString("mediaThumb");

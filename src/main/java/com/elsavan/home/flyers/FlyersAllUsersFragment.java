@@ -201,15 +201,15 @@ public class FlyersAllUsersFragment extends BaseFragment implements AsyncHttpRes
                 } else {
                     pro_count = jsonObject.getInt("totalGlobalUsers");
                 }
-                JSONArray nearByusers;
+                JSONArray users;
                 if (user_type.equals("1")) {
-                    nearByusers = jsonObject.getJSONArray("nearByusers");
+                    users = jsonObject.getJSONArray("nearByusers");
                 } else {
-                    nearByusers = jsonObject.getJSONArray("globalUsers");
+                    users = jsonObject.getJSONArray("globalUsers");
                 }
-                for (int i = 0; i < nearByusers.length(); i++) {
+                for (int i = 0; i < users.length(); i++) {
 
-                    JSONObject object = nearByusers.getJSONObject(i);
+                    JSONObject object = users.getJSONObject(i);
                     String userId = object.getString("userId");
                     String userName = object.getString("userName");
                     String profilePicture = object.getString("profilePicture");
