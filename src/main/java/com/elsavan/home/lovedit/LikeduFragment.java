@@ -90,7 +90,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
         ((HomeMenuActivity)getActivity()).setBadgeCount();
         // The month list and the all-time list are requested back to back, and their replies can
         // arrive in either order.
-        getLIkesMonthApi("1");
+        getLikesMonthApi("1");
 
 
         // loads the next page of 10 once the end of the list is reached
@@ -114,7 +114,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
                         if (pro_count > min) {
                             min = min + 10;
                             max = min + 10;
-                            getLIkesMonthApi("1");
+                            getLikesMonthApi("1");
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
         alltimeAdapter= new LikeduAlltimeAdapter(getActivity(), alltimeArraylist,this);
         likedu_alltime_rv.setLayoutManager(manager_all);
         likedu_alltime_rv.setAdapter(alltimeAdapter);
-        getLIkesMonthApi("2");
+        getLikesMonthApi("2");
 
         likedu_alltime_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -152,7 +152,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
                         if (pro_count_all > min_all) {
                             min_all = min_all + 10;
                             max_all = min_all + 10;
-                            getLIkesMonthApi("2");
+                            getLikesMonthApi("2");
                         }
                     }
                 }
@@ -210,7 +210,7 @@ public class LikeduFragment extends BaseFragment implements AsyncHttpResponse.As
     /**
      * Type "2" sends the all-time offsets and any other value sends the month offsets.
      */
-    public void getLIkesMonthApi(String type) {
+    public void getLikesMonthApi(String type) {
 
         AsyncHttpResponse asyncHttpResponse;
         // One listener serves both lists, so replies are routed by the timeType they carry.
