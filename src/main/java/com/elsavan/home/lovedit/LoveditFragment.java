@@ -62,7 +62,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
         monthAdapter = new LoveditMonthAdapter(getActivity(), monthArraylist, this);
         likedu_month_rv.setLayoutManager(manager);
         likedu_month_rv.setAdapter(monthAdapter);
-        getLIkesMonthApi("1");
+        getLovedMonthApi("1");
 
         likedu_month_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -79,7 +79,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
                         if (pro_count > min) {
                             min = min + 10;
                             max = min + 10;
-                            getLIkesMonthApi("1");
+                            getLovedMonthApi("1");
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
         alltimeAdapter = new LoveditAlltimeAdapter(getActivity(), alltimeArraylist, this);
         likedu_alltime_rv.setLayoutManager(manager_all);
         likedu_alltime_rv.setAdapter(alltimeAdapter);
-        getLIkesMonthApi("2");
+        getLovedMonthApi("2");
 
         likedu_alltime_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -115,7 +115,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
                         if (pro_count_all > min_all) {
                             min_all = min_all + 10;
                             max_all = min_all + 10;
-                            getLIkesMonthApi("2");
+                            getLovedMonthApi("2");
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
         startActivity(i);
     }
 
-    public void getLIkesMonthApi(String month_or_all) {
+    public void getLovedMonthApi(String month_or_all) {
         AsyncHttpResponse http = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -156,7 +156,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
         http.postAsyncHttp("https://app-backend.example/api/mobapp/v1/lovedItUsers", params, sm.getStringData("token"));
     }
 
-    public void setLikeMonthData(String result) {
+    public void setLovedMonthData(String result) {
         try {
             JSONObject obj = new JSONObject(result);
             String Status = obj.getString("status");
@@ -217,7 +217,7 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
     public void onAsyncHttpResponseGet(String Response, String URL)
             throws JSONException {
         if (URL.contains("https://app-backend.example/api/mobapp/v1/lovedItUsers")) {
-            setLikeMonthData(Response);
+            setLovedMonthData(Response);
         }
     }
 }

@@ -66,7 +66,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         userbeen_month_rv.setAdapter(monthAdapter);
         sm.setIntData("type_been", 0);
         ((HomeMenuActivity) getActivity()).setBadgeCount();
-        getLIkesMonthApi("1");
+        getBeenMonthApi("1");
 
         userbeen_month_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -83,7 +83,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                         if (pro_count > min) {
                             min = min + 10;
                             max = min + 10;
-                            getLIkesMonthApi("1");
+                            getBeenMonthApi("1");
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         alltimeAdapter = new UserBeenAlltimeAdapter(getActivity(), alltimeArraylist, this);
         userbeen_alltime_rv.setLayoutManager(manager_all);
         userbeen_alltime_rv.setAdapter(alltimeAdapter);
-        getLIkesMonthApi("2");
+        getBeenMonthApi("2");
 
         userbeen_alltime_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -119,7 +119,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                         if (pro_count_all > min_all) {
                             min_all = min_all + 10;
                             max_all = min_all + 10;
-                            getLIkesMonthApi("2");
+                            getBeenMonthApi("2");
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         startActivity(i);
     }
 
-    public void getLIkesMonthApi(String month_or_all) {
+    public void getBeenMonthApi(String month_or_all) {
         AsyncHttpResponse http = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -186,7 +186,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         http.postAsyncHttp("https://app-backend.example/api/mobapp/v1/beenThereMedia", params, sm.getStringData("token"));
     }
 
-    public void setLikeMonthData(String result) {
+    public void setBeenMonthData(String result) {
         try {
             JSONObject obj = new JSONObject(result);
             String Status = obj.getString("status");
@@ -324,7 +324,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
     public void onAsyncHttpResponseGet(String Response, String URL)
             throws JSONException {
         if (URL.contains("https://app-backend.example/api/mobapp/v1/beenThereMedia")) {
-            setLikeMonthData(Response);
+            setBeenMonthData(Response);
         }
     }
 }

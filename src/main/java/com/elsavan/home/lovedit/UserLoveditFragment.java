@@ -77,7 +77,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         ((HomeMenuActivity) getActivity()).setBadgeCount();
 
         // The first month page is requested with min 0 and max 10.
-        getLIkesMonthApi("1");
+        getLovedMonthApi("1");
         // request the next page of 10 once the end of the list is reached
         likedu_month_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -100,7 +100,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                     if (pro_count > min) {
                         min = min + 10;
                         max = min + 10;
-                        getLIkesMonthApi("1");
+                        getLovedMonthApi("1");
                     }
 
                 }
@@ -124,7 +124,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
         // The all-time first page is requested right after the month one, without waiting for the
         // month response.
-        getLIkesMonthApi("2");
+        getLovedMonthApi("2");
         likedu_alltime_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState){
@@ -141,7 +141,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                     if (pro_count_all > min_all) {
                         min_all = min_all + 10;
                         max_all = min_all + 10;
-                        getLIkesMonthApi("2");
+                        getLovedMonthApi("2");
                     }
 
                 }
@@ -206,7 +206,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
     }
 
 
-    public void getLIkesMonthApi(String type) {
+    public void getLovedMonthApi(String type) {
         // Both lists use this one request path. The fragment receives every response through
         // onAsyncHttpResponseGet.
         AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
@@ -225,7 +225,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         asyncHttpResponse.postAsyncHttp("https://api.travelshare.example/api/mobapp/v1/lovedItMedia", requestParams, sm.getStringData("token"));
     }
 
-    public void setLikeMonthData(String response) {
+    public void setLovedMonthData(String response) {
         try {
             JSONObject object = new JSONObject(response);
             String status = object.getString("status");
@@ -406,7 +406,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         // Responses are matched by a substring of the URL. Any URL that contains this endpoint is
         // parsed as lovedIt data.
         if(URL.contains("https://api.travelshare.example/api/mobapp/v1/lovedItMedia")){
-            setLikeMonthData(response);
+            setLovedMonthData(response);
         }
     }
 }
