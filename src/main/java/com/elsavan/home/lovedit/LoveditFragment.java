@@ -169,13 +169,13 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
                 if (timeType.equals("1")) {
                     loading = true;
                     pro_count = count;
-                    JSONArray lari = obj.getJSONArray("lovedItUsers");
-                    for (int i = 0; i < lari.length(); i++) {
-                        JSONObject ljo = lari.getJSONObject(i);
-                        String UserId = ljo.getString("userId");
-                        String UserName = ljo.getString("userName");
-                        String ProfilePicture = ljo.getString("profilePicture");
-                        String MediaCount = ljo.getString("mediaCount");
+                    JSONArray lovedItUsers = obj.getJSONArray("lovedItUsers");
+                    for (int i = 0; i < lovedItUsers.length(); i++) {
+                        JSONObject userObj = lovedItUsers.getJSONObject(i);
+                        String UserId = userObj.getString("userId");
+                        String UserName = userObj.getString("userName");
+                        String ProfilePicture = userObj.getString("profilePicture");
+                        String MediaCount = userObj.getString("mediaCount");
 
                         LikeduModel model = new LikeduModel();
                         model.setBasepath(Basepath);
@@ -189,13 +189,13 @@ public class LoveditFragment extends BaseFragment implements AsyncHttpResponse.A
                 } else if (timeType.equals("2")) {
                     loading_all = true;
                     pro_count_all = count;
-                    JSONArray lari = obj.getJSONArray("lovedItUsers");
-                    for (int i = 0; i < lari.length(); i++) {
-                        JSONObject ljo = lari.getJSONObject(i);
-                        String UserId = ljo.getString("userId");
-                        String UserName = ljo.getString("userName");
-                        String ProfilePicture = ljo.getString("profilePicture");
-                        String MediaCount = ljo.getString("mediaCount");
+                    JSONArray lovedItUsers = obj.getJSONArray("lovedItUsers");
+                    for (int i = 0; i < lovedItUsers.length(); i++) {
+                        JSONObject userObj = lovedItUsers.getJSONObject(i);
+                        String UserId = userObj.getString("userId");
+                        String UserName = userObj.getString("userName");
+                        String ProfilePicture = userObj.getString("profilePicture");
+                        String MediaCount = userObj.getString("mediaCount");
 
                         LikeduModel model = new LikeduModel();
                         model.setBasepath(Basepath);

@@ -255,30 +255,30 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
                     for (int i = 0; i < lovedItMedia.length(); i++) {
 
-                        JSONObject object2 = lovedItMedia.getJSONObject(i);
+                        JSONObject mediaObj = lovedItMedia.getJSONObject(i);
 
-                        String lovedItId = object2.getString("lovedItId");
-                        String userId = object2.getString("userId");
-                        String userName = object2.getString("userName");
-                        String profilePicture = object2.getString("profilePicture");
-                        String userAge = object2.getString("userAge");
-                        String mediaId = object2.getString("mediaId");
-                        String mediaType = object2.getString("mediaType");
-                        String media = object2.getString("media");
-                        String mediaThumb = object2.getString("mediaThumb");
-                        String airlineIds = object2.getString("airlineIds");
-                        String location = object2.getString("location");
-                        String city = object2.getString("city");
-                        String state = object2.getString("state");
-                        String country = object2.getString("country");
-                        String locationStatus = object2.getString("locationStatus");
-                        String latitude = object2.getString("latitude");
-                        String longitude = object2.getString("longitude");
-                        String lovedItStatus = object2.getString("lovedItStatus");
-                        String beenThereStatus = object2.getString("beenThereStatus");
-                        String lovedItCount = object2.getString("lovedItCount");
-                        String beenThereCount = object2.getString("beenThereCount");
-                        String mediaCount = object2.getString("mediaCount");
+                        String lovedItId = mediaObj.getString("lovedItId");
+                        String userId = mediaObj.getString("userId");
+                        String userName = mediaObj.getString("userName");
+                        String profilePicture = mediaObj.getString("profilePicture");
+                        String userAge = mediaObj.getString("userAge");
+                        String mediaId = mediaObj.getString("mediaId");
+                        String mediaType = mediaObj.getString("mediaType");
+                        String media = mediaObj.getString("media");
+                        String mediaThumb = mediaObj.getString("mediaThumb");
+                        String airlineIds = mediaObj.getString("airlineIds");
+                        String location = mediaObj.getString("location");
+                        String city = mediaObj.getString("city");
+                        String state = mediaObj.getString("state");
+                        String country = mediaObj.getString("country");
+                        String locationStatus = mediaObj.getString("locationStatus");
+                        String latitude = mediaObj.getString("latitude");
+                        String longitude = mediaObj.getString("longitude");
+                        String lovedItStatus = mediaObj.getString("lovedItStatus");
+                        String beenThereStatus = mediaObj.getString("beenThereStatus");
+                        String lovedItCount = mediaObj.getString("lovedItCount");
+                        String beenThereCount = mediaObj.getString("beenThereCount");
+                        String mediaCount = mediaObj.getString("mediaCount");
 
                         UserLoveditModel likeModel = new UserLoveditModel();
                         likeModel.setLovedItId(lovedItId);
@@ -328,30 +328,30 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
                     for (int i = 0; i < lovedItMedia.length(); i++) {
 
-                        JSONObject object2 = lovedItMedia.getJSONObject(i);
+                        JSONObject mediaObj = lovedItMedia.getJSONObject(i);
 
-                        String lovedItId = object2.getString("lovedItId");
-                        String userId = object2.getString("userId");
-                        String userName = object2.getString("userName");
-                        String profilePicture = object2.getString("profilePicture");
-                        String userAge = object2.getString("userAge");
-                        String mediaId = object2.getString("mediaId");
-                        String mediaType = object2.getString("mediaType");
-                        String media = object2.getString("media");
-                        String mediaThumb = object2.getString("mediaThumb");
-                        String airlineIds = object2.getString("airlineIds");
-                        String location = object2.getString("location");
-                        String city = object2.getString("city");
-                        String state = object2.getString("state");
-                        String country = object2.getString("country");
-                        String locationStatus = object2.getString("locationStatus");
-                        String latitude = object2.getString("latitude");
-                        String longitude = object2.getString("longitude");
-                        String lovedItStatus = object2.getString("lovedItStatus");
-                        String beenThereStatus = object2.getString("beenThereStatus");
-                        String lovedItCount = object2.getString("lovedItCount");
-                        String beenThereCount = object2.getString("beenThereCount");
-                        String mediaCount = object2.getString("mediaCount");
+                        String lovedItId = mediaObj.getString("lovedItId");
+                        String userId = mediaObj.getString("userId");
+                        String userName = mediaObj.getString("userName");
+                        String profilePicture = mediaObj.getString("profilePicture");
+                        String userAge = mediaObj.getString("userAge");
+                        String mediaId = mediaObj.getString("mediaId");
+                        String mediaType = mediaObj.getString("mediaType");
+                        String media = mediaObj.getString("media");
+                        String mediaThumb = mediaObj.getString("mediaThumb");
+                        String airlineIds = mediaObj.getString("airlineIds");
+                        String location = mediaObj.getString("location");
+                        String city = mediaObj.getString("city");
+                        String state = mediaObj.getString("state");
+                        String country = mediaObj.getString("country");
+                        String locationStatus = mediaObj.getString("locationStatus");
+                        String latitude = mediaObj.getString("latitude");
+                        String longitude = mediaObj.getString("longitude");
+                        String lovedItStatus = mediaObj.getString("lovedItStatus");
+                        String beenThereStatus = mediaObj.getString("beenThereStatus");
+                        String lovedItCount = mediaObj.getString("lovedItCount");
+                        String beenThereCount = mediaObj.getString("beenThereCount");
+                        String mediaCount = mediaObj.getString("mediaCount");
 
                         UserLoveditModel likeModel = new UserLoveditModel();
                         likeModel.setLovedItId(lovedItId);
