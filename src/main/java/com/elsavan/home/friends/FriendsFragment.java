@@ -176,27 +176,27 @@ public class FriendsFragment extends BaseFragment implements
 			if (status.equals("1")) {
 				String basePath = jsonObject.getString("basePath");
 				pro_count = jsonObject.getInt("count");
-				JSONArray andArray = jsonObject.getJSONArray("friends");
-				for (int i = 0; i < andArray.length(); i++) {
-					JSONObject jsonObject1 = andArray.getJSONObject(i);
-					String userId = jsonObject1.getString("userId");
-					String userName = jsonObject1.getString("userName");
-					String profilePicture = jsonObject1
+				JSONArray friends = jsonObject.getJSONArray("friends");
+				for (int i = 0; i < friends.length(); i++) {
+					JSONObject friendObj = friends.getJSONObject(i);
+					String userId = friendObj.getString("userId");
+					String userName = friendObj.getString("userName");
+					String profilePicture = friendObj
 							.getString("profilePicture");
-					String userAge = jsonObject1.getString("userAge");
-					String lastMessage = jsonObject1.getString("lastMessage");
-					String blockedStatus = jsonObject1
+					String userAge = friendObj.getString("userAge");
+					String lastMessage = friendObj.getString("lastMessage");
+					String blockedStatus = friendObj
 							.getString("blockedStatus");
-					String mutualFriendsCount = jsonObject1
+					String mutualFriendsCount = friendObj
 							.getString("mutualFriendsCount");
-					String onlineStatus = jsonObject1.getString("onlineStatus");
-					String onlineStatusTime = jsonObject1
+					String onlineStatus = friendObj.getString("onlineStatus");
+					String onlineStatusTime = friendObj
 							.getString("onlineStatusTime");
-					String lastMessageTime = jsonObject1
+					String lastMessageTime = friendObj
 							.getString("lastMessageTime");
-					String friendStatus = jsonObject1.getString("friendStatus");
-					String seenStatus = jsonObject1.getString("seenStatus");
-					String unreadMessageCount = jsonObject1
+					String friendStatus = friendObj.getString("friendStatus");
+					String seenStatus = friendObj.getString("seenStatus");
+					String unreadMessageCount = friendObj
 							.getString("unreadMessageCount");
 					FriendsModel friendsModel = new FriendsModel();
 					friendsModel.setUserId(userId);
