@@ -331,16 +331,16 @@ public class FriendsFragment extends BaseFragment implements
 	 * Keeps the first row for each userId and removes later ones in place through the iterator.
 	 * Each contains() scans the list, so the cost grows with the square of the row count.
 	 */
-	public void removeDuplicates(List<FriendsModel> pastya) {
-		List<String> pas = new ArrayList<>();
-		Iterator<FriendsModel> it = pastya.iterator();
+	public void removeDuplicates(List<FriendsModel> list) {
+		List<String> userIds = new ArrayList<>();
+		Iterator<FriendsModel> it = list.iterator();
 		while (it.hasNext()) {
 			FriendsModel friendsModel = it.next();
-			String name = friendsModel.getUserId();
-			if (pas.contains(name)) {
+			String userId = friendsModel.getUserId();
+			if (userIds.contains(userId)) {
 				it.remove();
 			} else {
-				pas.add(name);
+				userIds.add(userId);
 			}
 		}
 	}
