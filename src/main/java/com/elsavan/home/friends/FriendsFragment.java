@@ -246,10 +246,10 @@ public class FriendsFragment extends BaseFragment implements
 		}
 	}
 
-	public void setDeleteData(String res_withdraw) {
-		AppLog.LOGV("setDeleteData--->" + res_withdraw);
+	public void setDeleteData(String res_delete) {
+		AppLog.LOGV("setDeleteData--->" + res_delete);
 		try {
-			JSONObject jsonObject = new JSONObject(res_withdraw);
+			JSONObject jsonObject = new JSONObject(res_delete);
 			String status = jsonObject.getString("status");
 			String message = jsonObject.getString("message");
 			if (status.equals("1")) {
