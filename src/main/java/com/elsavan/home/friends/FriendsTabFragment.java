@@ -187,8 +187,8 @@ public class FriendsTabFragment extends BaseFragment implements
 		if (focused == null) {
 			return;
 		}
-		// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 2);
+		inputManager.hideSoftInputFromWindow(focused.getWindowToken(),
+				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public void onResume() {
