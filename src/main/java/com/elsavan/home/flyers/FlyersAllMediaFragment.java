@@ -114,7 +114,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
             }
         });
 
-        flyersUserApi(search_key);
+        flyersMediaApi(search_key);
 
         flyers_all_users_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -129,7 +129,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
                         if (pro_count > min) {
                             min = min + 25;
                             max = min + 25;
-                            flyersUserApi(search_key);
+                            flyersMediaApi(search_key);
                         }
                     }
                 }
@@ -178,11 +178,11 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
         max = 25;
         arrayList.clear();
         adapter.notifyDataSetChanged();
-        flyersUserApi(search_key);
+        flyersMediaApi(search_key);
     }
 
 
-    public void flyersUserApi(String key) {
+    public void flyersMediaApi(String key) {
         response = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -195,7 +195,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
 
     }
 
-    public void setUsersData(String response) {
+    public void setMediaData(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
@@ -207,15 +207,15 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
                 } else {
                     pro_count = jsonObject.getInt("totalGlobalMedia");
                 }
-                JSONArray nearByusers;
+                JSONArray mediaArr;
                 if (user_type.equals("1")) {
-                    nearByusers = jsonObject.getJSONArray("nearByMedia");
+                    mediaArr = jsonObject.getJSONArray("nearByMedia");
                 } else {
-                    nearByusers = jsonObject.getJSONArray("globalMedia");
+                    mediaArr = jsonObject.getJSONArray("globalMedia");
                 }
-                for (int i = 0; i < nearByusers.length(); i++) {
+                for (int i = 0; i < mediaArr.length(); i++) {
 
-                    JSONObject object = nearByusers.getJSONObject(i);
+                    JSONObject object = mediaArr.getJSONObject(i);
                     String mediaId = object.getString("mediaId");
                     String media = object.getString("media");
                     String mediaThumb = object.getString("mediaThumb");
@@ -256,7 +256,7 @@ public class FlyersAllMediaFragment extends BaseFragment implements AsyncHttpRes
     public void onAsyncHttpResponseGet(String response, String URL) throws JSONException {
         if (URL.contains("https://app.example/api/mobapp/v1/flyersMedia")) {
             loading = true;
-            setUsersData(response);
+            setMediaData(response);
             flyers_main_sv.clearFocus();
         }
     }

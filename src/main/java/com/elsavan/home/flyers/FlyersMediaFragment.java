@@ -108,8 +108,8 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
         // Both first pages are requested with the empty search key as soon as the views are set
         // up.
-        nearByUsersApi(search_key);
-        globalUsersApi(search_key);
+        nearByMediaApi(search_key);
+        globalMediaApi(search_key);
 
 
         flyers_users_near_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -132,7 +132,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                     if(pro_count>min){
                         min = min+10;
                         max = min+10;
-                        nearByUsersApi(search_key);
+                        nearByMediaApi(search_key);
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                         min_all = min_all+10;
                         max_all = min_all+10;
 
-                        globalUsersApi(search_key);
+                        globalMediaApi(search_key);
                     }
                 }
             }
@@ -189,24 +189,24 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
             case R.id.flyers_users_near_iv:
                 if(nearByArraylist.size() == 0){                            AppAlertsDialog.showTempToast(getActivity(), "No data");
                 }else {
-                    gotoShowAllUsers("1");
+                    gotoShowAllMedia("1");
                 }
                 break;
 
             case R.id.flyers_users_global_iv:
                 if(globalArraylist.size() == 0){                            AppAlertsDialog.showTempToast(getActivity(), "No data");
                 }else {
-                    gotoShowAllUsers("2");
+                    gotoShowAllMedia("2");
                 }
 
                 break;
         }
     }
 
-    public void gotoShowAllUsers(String time){
+    public void gotoShowAllMedia(String type){
         Intent intent = new Intent(getActivity(), FlyersActivity.class);
         intent.putExtra("acti_from", "FlyersMediaFragment");
-        intent.putExtra("type", time);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 
@@ -235,11 +235,11 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
         if (globalResponse != null) globalResponse.cancel();
         clearData();
         search_key = key;
-        nearByUsersApi(key);
-        globalUsersApi(key);
+        nearByMediaApi(key);
+        globalMediaApi(key);
     }
 
-        public void nearByUsersApi(String searchDate) {
+        public void nearByMediaApi(String searchKey) {
 
         // Both list requests use the same id and URL, so a reply can only be told apart by the
         // nearByOrGlobal field in its body.
@@ -248,7 +248,7 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", "1");
-        params.put("search", searchDate);
+        params.put("search", searchKey);
         params.put("mediaType", AppConstants.constaValues.media_all);
         // min and max are sent as a window of 10 items. The scroll listener keeps max at min + 10.
         params.put("min", min);
@@ -259,14 +259,14 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
 
 
-    public void globalUsersApi(String searchDate) {
+    public void globalMediaApi(String searchKey) {
 
         globalResponse = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
 
         params.put("userId", sm.getStringData("userId"));
         params.put("nearByOrGlobal", "2");
-        params.put("search", searchDate);
+        params.put("search", searchKey);
         params.put("mediaType", AppConstants.constaValues.media_all);
         params.put("min", min_all);
         params.put("max", max_all);
@@ -368,40 +368,40 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
                     // Every field is read with getString, so a missing key throws and stops the
                     // loop at that item. Rows added before it stay in the list, but the adapter
                     // refresh below is skipped.
-                    JSONObject boardObj = nearByMediaArr.getJSONObject(i);
+                    JSONObject mediaObj = nearByMediaArr.getJSONObject(i);
 
-                    String mediaId = boardObj.getString("mediaId");
-                    String media = boardObj.getString("media");
-                    String mediaThumb = boardObj.getString("mediaThumb");
-                    String mediaType = boardObj.getString("mediaType");
-                    String userName = boardObj.getString("userName");
-                    String userAge = boardObj.getString("userAge");
-                    String lovedItCount = boardObj.getString("lovedItCount");
-                    String beenThereCount = boardObj.getString("beenThereCount");
-                    String location = boardObj.getString("location");
-                    String latitude = boardObj.getString("latitude");
-                    String longitude = boardObj.getString("longitude");
-                    String userId = boardObj.getString("userId");
+                    String mediaId = mediaObj.getString("mediaId");
+                    String media = mediaObj.getString("media");
+                    String mediaThumb = mediaObj.getString("mediaThumb");
+                    String mediaType = mediaObj.getString("mediaType");
+                    String userName = mediaObj.getString("userName");
+                    String userAge = mediaObj.getString("userAge");
+                    String lovedItCount = mediaObj.getString("lovedItCount");
+                    String beenThereCount = mediaObj.getString("beenThereCount");
+                    String location = mediaObj.getString("location");
+                    String latitude = mediaObj.getString("latitude");
+                    String longitude = mediaObj.getString("longitude");
+                    String userId = mediaObj.getString("userId");
 
-                    FlyersMediaModel mdlMdl = new FlyersMediaModel();
+                    FlyersMediaModel model = new FlyersMediaModel();
 
-                    mdlMdl.setMediaId(mediaId);
-                    mdlMdl.setMedia(media);
-                    mdlMdl.setMediaThumb(mediaThumb);
-                    mdlMdl.setMediaType(mediaType);
-                    mdlMdl.setUserName(userName);
-                    mdlMdl.setUserAge(userAge);
-                    mdlMdl.setLovedItCount(lovedItCount);
-                    mdlMdl.setBeenThereCount(beenThereCount);
+                    model.setMediaId(mediaId);
+                    model.setMedia(media);
+                    model.setMediaThumb(mediaThumb);
+                    model.setMediaType(mediaType);
+                    model.setUserName(userName);
+                    model.setUserAge(userAge);
+                    model.setLovedItCount(lovedItCount);
+                    model.setBeenThereCount(beenThereCount);
                     // All rows of one reply share the base path sent at the top level of the
                     // response.
-                    mdlMdl.setBasePath(userMediaBasePath);
-                    mdlMdl.setLocation(location);
-                    mdlMdl.setLatitude(latitude);
-                    mdlMdl.setLongitude(longitude);
-                    mdlMdl.setUserId(userId);
+                    model.setBasePath(userMediaBasePath);
+                    model.setLocation(location);
+                    model.setLatitude(latitude);
+                    model.setLongitude(longitude);
+                    model.setUserId(userId);
 
-                    nearByArraylist.add(mdlMdl);
+                    nearByArraylist.add(model);
                 }
 
                 nearbyAdapter.notifyDataSetChanged();
@@ -438,38 +438,38 @@ public class FlyersMediaFragment extends BaseFragment implements View.OnClickLis
 
                 for (int i = 0; i < globalMediaArr.length(); i++) {
 
-                    JSONObject boardObj = globalMediaArr.getJSONObject(i);
+                    JSONObject mediaObj = globalMediaArr.getJSONObject(i);
 
-                    String mediaId = boardObj.getString("mediaId");
-                    String media = boardObj.getString("media");
-                    String mediaThumb = boardObj.getString("mediaThumb");
-                    String mediaType = boardObj.getString("mediaType");
-                    String userName = boardObj.getString("userName");
-                    String userAge = boardObj.getString("userAge");
-                    String lovedItCount = boardObj.getString("lovedItCount");
-                    String beenThereCount = boardObj.getString("beenThereCount");
-                    String location = boardObj.getString("location");
-                    String latitude = boardObj.getString("latitude");
-                    String longitude = boardObj.getString("longitude");
-                    String userId = boardObj.getString("userId");
+                    String mediaId = mediaObj.getString("mediaId");
+                    String media = mediaObj.getString("media");
+                    String mediaThumb = mediaObj.getString("mediaThumb");
+                    String mediaType = mediaObj.getString("mediaType");
+                    String userName = mediaObj.getString("userName");
+                    String userAge = mediaObj.getString("userAge");
+                    String lovedItCount = mediaObj.getString("lovedItCount");
+                    String beenThereCount = mediaObj.getString("beenThereCount");
+                    String location = mediaObj.getString("location");
+                    String latitude = mediaObj.getString("latitude");
+                    String longitude = mediaObj.getString("longitude");
+                    String userId = mediaObj.getString("userId");
 
-                    FlyersMediaModel mdlMdl = new FlyersMediaModel();
+                    FlyersMediaModel model = new FlyersMediaModel();
 
-                    mdlMdl.setMediaId(mediaId);
-                    mdlMdl.setMedia(media);
-                    mdlMdl.setMediaThumb(mediaThumb);
-                    mdlMdl.setMediaType(mediaType);
-                    mdlMdl.setUserName(userName);
-                    mdlMdl.setUserAge(userAge);
-                    mdlMdl.setLovedItCount(lovedItCount);
-                    mdlMdl.setBeenThereCount(beenThereCount);
-                    mdlMdl.setBasePath(userMediaBasePath);
-                    mdlMdl.setLocation(location);
-                    mdlMdl.setLatitude(latitude);
-                    mdlMdl.setLongitude(longitude);
-                    mdlMdl.setUserId(userId);
+                    model.setMediaId(mediaId);
+                    model.setMedia(media);
+                    model.setMediaThumb(mediaThumb);
+                    model.setMediaType(mediaType);
+                    model.setUserName(userName);
+                    model.setUserAge(userAge);
+                    model.setLovedItCount(lovedItCount);
+                    model.setBeenThereCount(beenThereCount);
+                    model.setBasePath(userMediaBasePath);
+                    model.setLocation(location);
+                    model.setLatitude(latitude);
+                    model.setLongitude(longitude);
+                    model.setUserId(userId);
 
-                    globalArraylist.add(mdlMdl);
+                    globalArraylist.add(model);
                 }
 
                 globalAdapter.notifyDataSetChanged();

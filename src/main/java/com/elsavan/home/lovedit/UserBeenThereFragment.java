@@ -67,7 +67,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         userbeen_month_rv.setAdapter(monthAdapter);
         sm.setIntData("type_been", 0);
         ((HomeMenuActivity) getActivity()).setBadgeCount();
-        getLIkesMonthApi("1");
+        getBeenMonthApi("1");
 
         userbeen_month_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -84,7 +84,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                         if (pro_count > min) {
                             min = min + 10;
                             max = min + 10;
-                            getLIkesMonthApi("1");
+                            getBeenMonthApi("1");
                         }
                     }
                 }
@@ -103,7 +103,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         alltimeAdapter = new UserBeenAlltimeAdapter(getActivity(), alltimeArraylist, this);
         userbeen_alltime_rv.setLayoutManager(manager_all);
         userbeen_alltime_rv.setAdapter(alltimeAdapter);
-        getLIkesMonthApi("2");
+        getBeenMonthApi("2");
 
         userbeen_alltime_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -120,7 +120,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                         if (pro_count_all > min_all) {
                             min_all = min_all + 10;
                             max_all = min_all + 10;
-                            getLIkesMonthApi("2");
+                            getBeenMonthApi("2");
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         startActivity(i);
     }
 
-    public void getLIkesMonthApi(String month_or_all) {
+    public void getBeenMonthApi(String month_or_all) {
         AsyncHttpResponse http = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -187,7 +187,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
         http.postAsyncHttp("https://app-backend.example/api/mobapp/v1/beenThereMedia", params, sm.getStringData("token"));
     }
 
-    public void setLikeMonthData(String result) {
+    public void setBeenMonthData(String result) {
         try {
             JSONObject obj = new JSONObject(result);
             String Status = obj.getString("status");
@@ -201,32 +201,32 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                 if (timeType.equals("1")) {
                     loading = true;
                     pro_count = count;
-                    JSONArray lari = obj.getJSONArray("beenThereMedia");
-                    for (int i = 0; i < lari.length(); i++) {
-                        JSONObject imo = lari.getJSONObject(i);
+                    JSONArray beenThereMedia = obj.getJSONArray("beenThereMedia");
+                    for (int i = 0; i < beenThereMedia.length(); i++) {
+                        JSONObject mediaObj = beenThereMedia.getJSONObject(i);
 
-                        String BeenThereId = imo.getString("beenThereId");
-                        String UserId = imo.getString("userId");
-                        String UserName = imo.getString("userName");
-                        String ProfilePicture = imo.getString("profilePicture");
-                        String UserAge = imo.getString("userAge");
-                        String MediaId = imo.getString("mediaId");
-                        String MediaType = imo.getString("mediaType");
-                        String Media = imo.getString("media");
-                        String MediaThumb = imo.getString("mediaThumb");
-                        String AirlineIds = imo.getString("airlineIds");
-                        String Location = imo.getString("location");
-                        String City = imo.getString("city");
-                        String State = imo.getString("state");
-                        String Country = imo.getString("country");
-                        String LocationStatus = imo.getString("locationStatus");
-                        String Latitude = imo.getString("latitude");
-                        String Longitude = imo.getString("longitude");
-                        String LovedItStatus = imo.getString("lovedItStatus");
-                        String BeenThereStatus = imo.getString("beenThereStatus");
-                        String LovedItCount = imo.getString("lovedItCount");
-                        String BeenThereCount = imo.getString("beenThereCount");
-                        String MediaCount = imo.getString("mediaCount");
+                        String BeenThereId = mediaObj.getString("beenThereId");
+                        String UserId = mediaObj.getString("userId");
+                        String UserName = mediaObj.getString("userName");
+                        String ProfilePicture = mediaObj.getString("profilePicture");
+                        String UserAge = mediaObj.getString("userAge");
+                        String MediaId = mediaObj.getString("mediaId");
+                        String MediaType = mediaObj.getString("mediaType");
+                        String Media = mediaObj.getString("media");
+                        String MediaThumb = mediaObj.getString("mediaThumb");
+                        String AirlineIds = mediaObj.getString("airlineIds");
+                        String Location = mediaObj.getString("location");
+                        String City = mediaObj.getString("city");
+                        String State = mediaObj.getString("state");
+                        String Country = mediaObj.getString("country");
+                        String LocationStatus = mediaObj.getString("locationStatus");
+                        String Latitude = mediaObj.getString("latitude");
+                        String Longitude = mediaObj.getString("longitude");
+                        String LovedItStatus = mediaObj.getString("lovedItStatus");
+                        String BeenThereStatus = mediaObj.getString("beenThereStatus");
+                        String LovedItCount = mediaObj.getString("lovedItCount");
+                        String BeenThereCount = mediaObj.getString("beenThereCount");
+                        String MediaCount = mediaObj.getString("mediaCount");
 
                         UserBeenModel model = new UserBeenModel();
                         model.setBeenThereId(BeenThereId);
@@ -259,32 +259,32 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
                 } else if (timeType.equals("2")) {
                     loading_all = true;
                     pro_count_all = count;
-                    JSONArray lari = obj.getJSONArray("beenThereMedia");
-                    for (int i = 0; i < lari.length(); i++) {
-                        JSONObject imo = lari.getJSONObject(i);
+                    JSONArray beenThereMedia = obj.getJSONArray("beenThereMedia");
+                    for (int i = 0; i < beenThereMedia.length(); i++) {
+                        JSONObject mediaObj = beenThereMedia.getJSONObject(i);
 
-                        String BeenThereId = imo.getString("beenThereId");
-                        String UserId = imo.getString("userId");
-                        String UserName = imo.getString("userName");
-                        String ProfilePicture = imo.getString("profilePicture");
-                        String UserAge = imo.getString("userAge");
-                        String MediaId = imo.getString("mediaId");
-                        String MediaType = imo.getString("mediaType");
-                        String Media = imo.getString("media");
-                        String MediaThumb = imo.getString("mediaThumb");
-                        String AirlineIds = imo.getString("airlineIds");
-                        String Location = imo.getString("location");
-                        String City = imo.getString("city");
-                        String State = imo.getString("state");
-                        String Country = imo.getString("country");
-                        String LocationStatus = imo.getString("locationStatus");
-                        String Latitude = imo.getString("latitude");
-                        String Longitude = imo.getString("longitude");
-                        String LovedItStatus = imo.getString("lovedItStatus");
-                        String BeenThereStatus = imo.getString("beenThereStatus");
-                        String LovedItCount = imo.getString("lovedItCount");
-                        String BeenThereCount = imo.getString("beenThereCount");
-                        String MediaCount = imo.getString("mediaCount");
+                        String BeenThereId = mediaObj.getString("beenThereId");
+                        String UserId = mediaObj.getString("userId");
+                        String UserName = mediaObj.getString("userName");
+                        String ProfilePicture = mediaObj.getString("profilePicture");
+                        String UserAge = mediaObj.getString("userAge");
+                        String MediaId = mediaObj.getString("mediaId");
+                        String MediaType = mediaObj.getString("mediaType");
+                        String Media = mediaObj.getString("media");
+                        String MediaThumb = mediaObj.getString("mediaThumb");
+                        String AirlineIds = mediaObj.getString("airlineIds");
+                        String Location = mediaObj.getString("location");
+                        String City = mediaObj.getString("city");
+                        String State = mediaObj.getString("state");
+                        String Country = mediaObj.getString("country");
+                        String LocationStatus = mediaObj.getString("locationStatus");
+                        String Latitude = mediaObj.getString("latitude");
+                        String Longitude = mediaObj.getString("longitude");
+                        String LovedItStatus = mediaObj.getString("lovedItStatus");
+                        String BeenThereStatus = mediaObj.getString("beenThereStatus");
+                        String LovedItCount = mediaObj.getString("lovedItCount");
+                        String BeenThereCount = mediaObj.getString("beenThereCount");
+                        String MediaCount = mediaObj.getString("mediaCount");
 
                         UserBeenModel model = new UserBeenModel();
                         model.setBeenThereId(BeenThereId);
@@ -325,7 +325,7 @@ public class UserBeenThereFragment extends BaseFragment implements AsyncHttpResp
     public void onAsyncHttpResponseGet(String Response, String URL)
             throws JSONException {
         if (URL.contains("https://app-backend.example/api/mobapp/v1/beenThereMedia")) {
-            setLikeMonthData(Response);
+            setBeenMonthData(Response);
         }
     }
 }

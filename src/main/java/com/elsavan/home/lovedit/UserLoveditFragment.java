@@ -78,7 +78,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         ((HomeMenuActivity) getActivity()).setBadgeCount();
 
         // The first month page is requested with min 0 and max 10.
-        getLIkesMonthApi("1");
+        getLovedMonthApi("1");
         // request the next page of 10 once the end of the list is reached
         likedu_month_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -101,7 +101,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                     if (pro_count > min) {
                         min = min + 10;
                         max = min + 10;
-                        getLIkesMonthApi("1");
+                        getLovedMonthApi("1");
                     }
 
                 }
@@ -125,7 +125,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
         // The all-time first page is requested right after the month one, without waiting for the
         // month response.
-        getLIkesMonthApi("2");
+        getLovedMonthApi("2");
         likedu_alltime_rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState){
@@ -142,7 +142,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
                     if (pro_count_all > min_all) {
                         min_all = min_all + 10;
                         max_all = min_all + 10;
-                        getLIkesMonthApi("2");
+                        getLovedMonthApi("2");
                     }
 
                 }
@@ -207,7 +207,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
     }
 
 
-    public void getLIkesMonthApi(String type) {
+    public void getLovedMonthApi(String type) {
         // Both lists use this one request path. The fragment receives every response through
         // onAsyncHttpResponseGet.
         AsyncHttpResponse asyncHttpResponse = new AsyncHttpResponse(this, 0);
@@ -226,7 +226,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         asyncHttpResponse.postAsyncHttp("https://api.travelshare.example/api/mobapp/v1/lovedItMedia", requestParams, sm.getStringData("token"));
     }
 
-    public void setLikeMonthData(String response) {
+    public void setLovedMonthData(String response) {
         try {
             JSONObject object = new JSONObject(response);
             String status = object.getString("status");
@@ -256,30 +256,30 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
                     for (int i = 0; i < lovedItMedia.length(); i++) {
 
-                        JSONObject object2 = lovedItMedia.getJSONObject(i);
+                        JSONObject mediaObj = lovedItMedia.getJSONObject(i);
 
-                        String lovedItId = object2.getString("lovedItId");
-                        String userId = object2.getString("userId");
-                        String userName = object2.getString("userName");
-                        String profilePicture = object2.getString("profilePicture");
-                        String userAge = object2.getString("userAge");
-                        String mediaId = object2.getString("mediaId");
-                        String mediaType = object2.getString("mediaType");
-                        String media = object2.getString("media");
-                        String mediaThumb = object2.getString("mediaThumb");
-                        String airlineIds = object2.getString("airlineIds");
-                        String location = object2.getString("location");
-                        String city = object2.getString("city");
-                        String state = object2.getString("state");
-                        String country = object2.getString("country");
-                        String locationStatus = object2.getString("locationStatus");
-                        String latitude = object2.getString("latitude");
-                        String longitude = object2.getString("longitude");
-                        String lovedItStatus = object2.getString("lovedItStatus");
-                        String beenThereStatus = object2.getString("beenThereStatus");
-                        String lovedItCount = object2.getString("lovedItCount");
-                        String beenThereCount = object2.getString("beenThereCount");
-                        String mediaCount = object2.getString("mediaCount");
+                        String lovedItId = mediaObj.getString("lovedItId");
+                        String userId = mediaObj.getString("userId");
+                        String userName = mediaObj.getString("userName");
+                        String profilePicture = mediaObj.getString("profilePicture");
+                        String userAge = mediaObj.getString("userAge");
+                        String mediaId = mediaObj.getString("mediaId");
+                        String mediaType = mediaObj.getString("mediaType");
+                        String media = mediaObj.getString("media");
+                        String mediaThumb = mediaObj.getString("mediaThumb");
+                        String airlineIds = mediaObj.getString("airlineIds");
+                        String location = mediaObj.getString("location");
+                        String city = mediaObj.getString("city");
+                        String state = mediaObj.getString("state");
+                        String country = mediaObj.getString("country");
+                        String locationStatus = mediaObj.getString("locationStatus");
+                        String latitude = mediaObj.getString("latitude");
+                        String longitude = mediaObj.getString("longitude");
+                        String lovedItStatus = mediaObj.getString("lovedItStatus");
+                        String beenThereStatus = mediaObj.getString("beenThereStatus");
+                        String lovedItCount = mediaObj.getString("lovedItCount");
+                        String beenThereCount = mediaObj.getString("beenThereCount");
+                        String mediaCount = mediaObj.getString("mediaCount");
 
                         UserLoveditModel likeModel = new UserLoveditModel();
                         likeModel.setLovedItId(lovedItId);
@@ -329,30 +329,30 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
 
                     for (int i = 0; i < lovedItMedia.length(); i++) {
 
-                        JSONObject object2 = lovedItMedia.getJSONObject(i);
+                        JSONObject mediaObj = lovedItMedia.getJSONObject(i);
 
-                        String lovedItId = object2.getString("lovedItId");
-                        String userId = object2.getString("userId");
-                        String userName = object2.getString("userName");
-                        String profilePicture = object2.getString("profilePicture");
-                        String userAge = object2.getString("userAge");
-                        String mediaId = object2.getString("mediaId");
-                        String mediaType = object2.getString("mediaType");
-                        String media = object2.getString("media");
-                        String mediaThumb = object2.getString("mediaThumb");
-                        String airlineIds = object2.getString("airlineIds");
-                        String location = object2.getString("location");
-                        String city = object2.getString("city");
-                        String state = object2.getString("state");
-                        String country = object2.getString("country");
-                        String locationStatus = object2.getString("locationStatus");
-                        String latitude = object2.getString("latitude");
-                        String longitude = object2.getString("longitude");
-                        String lovedItStatus = object2.getString("lovedItStatus");
-                        String beenThereStatus = object2.getString("beenThereStatus");
-                        String lovedItCount = object2.getString("lovedItCount");
-                        String beenThereCount = object2.getString("beenThereCount");
-                        String mediaCount = object2.getString("mediaCount");
+                        String lovedItId = mediaObj.getString("lovedItId");
+                        String userId = mediaObj.getString("userId");
+                        String userName = mediaObj.getString("userName");
+                        String profilePicture = mediaObj.getString("profilePicture");
+                        String userAge = mediaObj.getString("userAge");
+                        String mediaId = mediaObj.getString("mediaId");
+                        String mediaType = mediaObj.getString("mediaType");
+                        String media = mediaObj.getString("media");
+                        String mediaThumb = mediaObj.getString("mediaThumb");
+                        String airlineIds = mediaObj.getString("airlineIds");
+                        String location = mediaObj.getString("location");
+                        String city = mediaObj.getString("city");
+                        String state = mediaObj.getString("state");
+                        String country = mediaObj.getString("country");
+                        String locationStatus = mediaObj.getString("locationStatus");
+                        String latitude = mediaObj.getString("latitude");
+                        String longitude = mediaObj.getString("longitude");
+                        String lovedItStatus = mediaObj.getString("lovedItStatus");
+                        String beenThereStatus = mediaObj.getString("beenThereStatus");
+                        String lovedItCount = mediaObj.getString("lovedItCount");
+                        String beenThereCount = mediaObj.getString("beenThereCount");
+                        String mediaCount = mediaObj.getString("mediaCount");
 
                         UserLoveditModel likeModel = new UserLoveditModel();
                         likeModel.setLovedItId(lovedItId);
@@ -407,7 +407,7 @@ public class UserLoveditFragment extends BaseFragment implements AsyncHttpRespon
         // Responses are matched by a substring of the URL. Any URL that contains this endpoint is
         // parsed as lovedIt data.
         if(URL.contains("https://api.travelshare.example/api/mobapp/v1/lovedItMedia")){
-            setLikeMonthData(response);
+            setLovedMonthData(response);
         }
     }
 }
