@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -100,8 +101,8 @@ public class AppAlertsDialog {
         Window window = dialog.getWindow();
         // Anchor the dialog to the bottom and clear the dim-behind flag
         WindowManager.LayoutParams wlp = window.getAttributes();
-        wlp.gravity = 80;
-        wlp.flags &= ~2;
+        wlp.gravity = Gravity.BOTTOM;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(
