@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.LocalBroadcastManager;
@@ -269,7 +270,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         // From API 21 small icons are drawn from their alpha channel only, so the separate
         // noti_small drawable is used there instead of the app icon.
-        if (AppMethods.phoneVersion() < 21) {
+        if (AppMethods.phoneVersion() < Build.VERSION_CODES.LOLLIPOP) {
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.app_icon)
                     .setAutoCancel(true)

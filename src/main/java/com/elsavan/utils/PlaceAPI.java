@@ -22,7 +22,7 @@ public class PlaceAPI {
         try {
             Geocoder geocoder = new Geocoder(ActivityThread.currentApplication(), Locale.getDefault());
             final List<Address> addresses = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 final CountDownLatch answered = new CountDownLatch(1);
                 geocoder.getFromLocationName(input, 5, new Geocoder.GeocodeListener() {
                     @Override
