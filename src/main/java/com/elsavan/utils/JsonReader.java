@@ -95,9 +95,9 @@ public class JsonReader {
             if (status.equals("1"))
             {
 
-                JSONArray current=object.getJSONArray("usersList");
+                JSONArray users=object.getJSONArray("usersList");
                 // Only index 0 is read. An empty list throws, and the "" default is returned.
-                JSONObject root=current.getJSONObject(0);
+                JSONObject root=users.getJSONObject(0);
 
                 String userId=root.getString("userId");
                 onlineStatus=root.getString("onlineStatus");
