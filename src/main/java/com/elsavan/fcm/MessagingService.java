@@ -83,8 +83,8 @@ public class MessagingService extends FirebaseMessagingService {
                         String type1 = obj.getString("type");
 
                         if (type1.equals("1")) {
-                            String chatobjd = jsonObject.toString();
-                            generateNotification(getApplicationContext(), message, type1, chatobjd);
+                            String chatJson = jsonObject.toString();
+                            generateNotification(getApplicationContext(), message, type1, chatJson);
                         }
                     } catch (Exception ex1) {
                     }
@@ -93,7 +93,7 @@ public class MessagingService extends FirebaseMessagingService {
 
 
             } else {
-                // For types other than "1", setNormalNotification ignores chatobjd, so type just
+                // For types other than "1", setNormalNotification ignores chatJson, so type just
                 // fills that slot.
                 generateNotification(getApplicationContext(), message, type, type);
             }
@@ -223,13 +223,13 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
 
-    public void generateNotification(Context context, String message, String type, String chatobjd) {
+    public void generateNotification(Context context, String message, String type, String chatJson) {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // The id is the millisecond clock cut to int, so each notification gets its own id instead
         // of replacing the previous one.
         int notificationId = (int) System.currentTimeMillis();
-        Notification notify = setNormalNotification(context, message, type, chatobjd, notificationId);
+        Notification notify = setNormalNotification(context, message, type, chatJson, notificationId);
 
         Random rand = new Random();
         int randomId = rand.nextInt(6) + 5;
@@ -237,7 +237,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     }
 
-    public Notification setNormalNotification(Context context, String extra, String type, String chatobjd, int notificationId) {
+    public Notification setNormalNotification(Context context, String extra, String type, String chatJson, int notificationId) {
 
 
         PendingIntent resultPendingIntent;
@@ -249,7 +249,7 @@ public class MessagingService extends FirebaseMessagingService {
         if (type.equals("1")) {
             Intent resultIntent = new Intent(context, ChatActivity.class);
             resultIntent.putExtra("acti_from", "chat_notifications");
-            resultIntent.putExtra("chat_message", chatobjd);
+            resultIntent.putExtra("chat_message", chatJson);
             stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(HomeMenuActivity.class);
             stackBuilder.addNextIntent(resultIntent);
