@@ -122,12 +122,12 @@ public class FileUtils {
         });
     }
 
-    public static void createFile(Context iv_context, File dst, String file_name) {
+    public static void createFile(Context context, File downloaded, String file_name) {
         try {
             // The name is checked against the video folder. On a rejected name or a copy error,
             // the trace is printed and no file is written.
-            File newFile = resolveInFolder(new File(createVideoFolder(iv_context)), file_name);
-            cacheCopy(dst, newFile);
+            File newFile = resolveInFolder(new File(createVideoFolder(context)), file_name);
+            cacheCopy(downloaded, newFile);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -287,28 +287,28 @@ public class FileUtils {
         });
     }
 
-    public static void createFileShare(Context iv_context, File dst,
+    public static void createFileShare(Context context, File downloaded,
                                        String file_name, String media_type_downloaded) {
         // Type "2" shares the downloaded file unchanged. Any other type is decoded as an image and
         // shared as a watermarked copy.
         if (media_type_downloaded.equals("2")) {
             try {
-                File newFile = resolveInFolder(new File(createVideoFolder(iv_context)),
+                File newFile = resolveInFolder(new File(createVideoFolder(context)),
                         file_name);
-                cacheCopy(dst, newFile);
-                AppMethods.shareExternal(iv_context, newFile);
+                cacheCopy(downloaded, newFile);
+                AppMethods.shareExternal(context, newFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                File newFile = resolveInFolder(new File(createVideoFolder(iv_context)),
+                File newFile = resolveInFolder(new File(createVideoFolder(context)),
                         file_name);
                 // The same fixed name is reused, so every watermarked share overwrites the
                 // previous one.
-                File shareImage = new File(createVideoFolder(iv_context)
+                File shareImage = new File(createVideoFolder(context)
                         + "shareImage.png");
-                cacheCopy(dst, newFile);
+                cacheCopy(downloaded, newFile);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                 Bitmap bitSrc = BitmapFactory.decodeFile(
                         newFile.getAbsolutePath(), bmOptions);
@@ -316,7 +316,7 @@ public class FileUtils {
                 p.set(5, 50);
                 // Draws the app name in white at alpha 90 of 255 and text size 30. The point (5,
                 // 50) is the text baseline, so the text sits near the top-left corner.
-                Bitmap bp = waterMark(bitSrc, iv_context.getResources()
+                Bitmap bp = waterMark(bitSrc, context.getResources()
                         .getString(R.string.app_name_net), p, Color.WHITE, 90,
                         30, false);
                 OutputStream out = new FileOutputStream(shareImage);
@@ -324,7 +324,7 @@ public class FileUtils {
                 bp.compress(Bitmap.CompressFormat.PNG, 70, out);
                 out.flush();
                 out.close();
-                AppMethods.shareExternal(iv_context, shareImage);
+                AppMethods.shareExternal(context, shareImage);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -389,11 +389,11 @@ public class FileUtils {
 
     }
 
-    public static void crefile(Context iv_context, File dst, String file_name) {
+    public static void crefile(Context context, File downloaded, String file_name) {
         try {
             // Stores into app-private storage instead of the external video folder.
-            File newFile = resolveInFolder(iv_context.getFilesDir(), file_name);
-            cacheCopy(dst, newFile);
+            File newFile = resolveInFolder(context.getFilesDir(), file_name);
+            cacheCopy(downloaded, newFile);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -435,11 +435,11 @@ public class FileUtils {
 
     }
 
-    public static void createfileInternal(Context iv_context, File dst,
+    public static void createfileInternal(Context context, File downloaded,
                                           String file_name) {
         try {
-            File newFile = resolveInFolder(iv_context.getFilesDir(), file_name);
-            cacheCopy(dst, newFile);
+            File newFile = resolveInFolder(context.getFilesDir(), file_name);
+            cacheCopy(downloaded, newFile);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -505,18 +505,18 @@ public class FileUtils {
 
     }
 
-    public void createFileShareFB(Context iv_context, File dst,
+    public void createFileShareFB(Context context, File downloaded,
                                   String file_name, String media_type_downloaded) {
         // Only media type "2" is handled. Any other type downloads but is neither copied nor
         // reported.
         if (media_type_downloaded.equals("2")) {
             try {
-                File newFile = resolveInFolder(new File(createVideoFolder(iv_context)),
+                File newFile = resolveInFolder(new File(createVideoFolder(context)),
                         file_name);
-                cacheCopy(dst, newFile);
+                cacheCopy(downloaded, newFile);
                 try {
 
-                    Uri photoURI = AppMethods.getImageContentUri(iv_context,
+                    Uri photoURI = AppMethods.getImageContentUri(context,
                             newFile);
                     AppLog.LOGE("createFileShareFB--->" + photoURI);
                     // The listener gets the content URI string of the copied file, not its path.
