@@ -536,7 +536,7 @@ public class FileUtils {
     private FileUtils.DownloadListener downloadListener;
 
     public interface DownloadListener {
-        public void onEventAccured(String eventType);
+        public void onEventOccurred(String eventType);
     }
 
     public void setDownloadListener(FileUtils.DownloadListener mEventListener) {
@@ -546,7 +546,7 @@ public class FileUtils {
     // notifies the registered listener, if any
     private void sendDownloadEvent(String type) {
         if (downloadListener != null) {
-            downloadListener.onEventAccured(type);
+            downloadListener.onEventOccurred(type);
         }
     }
 }

@@ -1492,7 +1492,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             fileUtils.fileDownloadShareFb(this, share_file_download, download_filename, getMediaType_downloaded);
             fileUtils.setDownloadListener(new FileUtils.DownloadListener() {
                 @Override
-                public void onEventAccured(String fileUrl) {
+                public void onEventOccurred(String fileUrl) {
                     AppLog.LOGE("video_player_uri-->" + fileUrl);
                     ShareVideo shareVideo = new ShareVideo.Builder()
                             .setLocalUrl(Uri.parse(fileUrl))
@@ -1519,7 +1519,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             fileUtils.fileDownloadShareFb(this, share_file_download, download_filename, getMediaType_downloaded);
             fileUtils.setDownloadListener(new FileUtils.DownloadListener() {
                 @Override
-                public void onEventAccured(String fileUrl) {
+                public void onEventOccurred(String fileUrl) {
 
                     // After the download, the share uses the local folder path rebuilt from
                     // download_filename, not the fileUrl handed to the listener.
