@@ -105,8 +105,8 @@ public class MyMemoriesActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString("acti_from", "VideoMemoryFragment");
         bundle.putString("time", value);
-        AllVideosFragment allPhotosFragment = new AllVideosFragment();
-        fragmentTransApp(allPhotosFragment, "AllVideosFragment", bundle);
+        AllVideosFragment allVideosFragment = new AllVideosFragment();
+        fragmentTransApp(allVideosFragment, "AllVideosFragment", bundle);
     }
 
 
