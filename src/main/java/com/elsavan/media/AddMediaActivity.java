@@ -491,7 +491,7 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
     }
 
     @Override
-    public void onAlertTypeGET(String positive_btn) throws Exception {
+    public void onAlertTypeGET(String date) throws Exception {
 
     }
 

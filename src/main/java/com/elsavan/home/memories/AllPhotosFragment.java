@@ -420,10 +420,10 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
     }
 
     @Override
-    public void onAlertTypeGET(String type) throws Exception {
+    public void onAlertTypeGET(String date) throws Exception {
         // The raw picked value is sent to the server. Only the label shows the reformatted date.
-        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(type));
-        searchApiCall(type);
+        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(date));
+        searchApiCall(date);
     }
 
 

@@ -198,9 +198,9 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     }
 
     @Override
-    public void onAlertTypeGET(String type) throws Exception {
-        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(type));
-        searchApiCall(type);
+    public void onAlertTypeGET(String date) throws Exception {
+        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(date));
+        searchApiCall(date);
     }
 
 

@@ -157,9 +157,9 @@ public class MyMemoriesFragment extends BaseFragment implements AppAlertsDialog.
     }
 
     @Override
-    public void onAlertTypeGET(String type) throws Exception
+    public void onAlertTypeGET(String date) throws Exception
     {
-        my_memories_date_tv.setText(AppMethods.changeDateformatDDMMYY(type));
+        my_memories_date_tv.setText(AppMethods.changeDateformatDDMMYY(date));
 
         // Only the visible page is reloaded for the picked date. The other page keeps whatever
         // results it had before.
@@ -169,16 +169,16 @@ public class MyMemoriesFragment extends BaseFragment implements AppAlertsDialog.
             // previous set.
             PhotoMemoryFragment.instance().clearAllData();
 
-            PhotoMemoryFragment.instance().photoMemoryMonthApiCall(type);
-            PhotoMemoryFragment.instance().photoMemoryAllApiCall(type);
+            PhotoMemoryFragment.instance().photoMemoryMonthApiCall(date);
+            PhotoMemoryFragment.instance().photoMemoryAllApiCall(date);
 
         }
         else if(menu_navi_view_pager.getCurrentItem()==1)
         {
             VideoMemoryFragment.instance().clearAllData();
 
-            VideoMemoryFragment.instance().photoMemoryMonthApiCall(type);
-            VideoMemoryFragment.instance().photoMemoryAllApiCall(type);
+            VideoMemoryFragment.instance().photoMemoryMonthApiCall(date);
+            VideoMemoryFragment.instance().photoMemoryAllApiCall(date);
         }
 
     }
