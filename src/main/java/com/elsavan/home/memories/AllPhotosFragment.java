@@ -223,27 +223,27 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
                 String userMediaBasePath = jsonObject.getString("userMediaBasePath");
                 JSONArray userPosts = jsonObject.getJSONArray("userPosts");
                 for (int i = 0; i < userPosts.length(); i++) {
-                    JSONObject jsonObject1 = userPosts.getJSONObject(i);
+                    JSONObject post = userPosts.getJSONObject(i);
                     // A missing key in any post throws and lands in the catch. Posts already added
                     // from this page stay, and the rest of the page is dropped.
-                    String userId = jsonObject1.getString("userId");
-                    String mediaId = jsonObject1.getString("mediaId");
-                    String mediaType = jsonObject1.getString("mediaType");
-                    String media = jsonObject1.getString("media");
-                    String mediaThumb = jsonObject1.getString("mediaThumb");
-                    String airlineIds = jsonObject1.getString("airlineIds");
-                    String location = jsonObject1.getString("location");
-                    String city = jsonObject1.getString("city");
-                    String state = jsonObject1.getString("state");
-                    String country = jsonObject1.getString("country");
-                    String locationStatus = jsonObject1.getString("locationStatus");
+                    String userId = post.getString("userId");
+                    String mediaId = post.getString("mediaId");
+                    String mediaType = post.getString("mediaType");
+                    String media = post.getString("media");
+                    String mediaThumb = post.getString("mediaThumb");
+                    String airlineIds = post.getString("airlineIds");
+                    String location = post.getString("location");
+                    String city = post.getString("city");
+                    String state = post.getString("state");
+                    String country = post.getString("country");
+                    String locationStatus = post.getString("locationStatus");
 
-                    String latitude = jsonObject1.getString("latitude");
-                    String longitude = jsonObject1.getString("longitude");
-                    String lovedItCount = jsonObject1.getString("lovedItCount");
-                    String beenThereCount = jsonObject1.getString("beenThereCount");
-                    String lovedItStatus = jsonObject1.getString("lovedItStatus");
-                    String beenThereStatus = jsonObject1.getString("beenThereStatus");
+                    String latitude = post.getString("latitude");
+                    String longitude = post.getString("longitude");
+                    String lovedItCount = post.getString("lovedItCount");
+                    String beenThereCount = post.getString("beenThereCount");
+                    String lovedItStatus = post.getString("lovedItStatus");
+                    String beenThereStatus = post.getString("beenThereStatus");
 
 
                     PhotoMemoryModel model = new PhotoMemoryModel();

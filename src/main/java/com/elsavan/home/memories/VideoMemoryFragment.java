@@ -196,18 +196,18 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj=new JSONObject(response);
-            String status =jobj.getString("status");
+            JSONObject jsonObject=new JSONObject(response);
+            String status =jsonObject.getString("status");
             // The value is discarded, but a missing "message" key still throws and drops the whole
             // response.
-            jobj.getString("message");
+            jsonObject.getString("message");
             if(status.equals("1"))
             {
                 // The value is discarded, but the key is required, as with "message".
-                jobj.getString("userMediaCount");
-                String userMediaBasePath =jobj.getString("userMediaBasePath");
+                jsonObject.getString("userMediaCount");
+                String userMediaBasePath =jsonObject.getString("userMediaBasePath");
 
-                JSONArray userPosts=jobj.getJSONArray("userPosts");
+                JSONArray userPosts=jsonObject.getJSONArray("userPosts");
                 for(int i=0;i<userPosts.length();i++)
                 {
                     JSONObject object=userPosts.getJSONObject(i);
@@ -277,15 +277,15 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj=new JSONObject(response);
-            String status =jobj.getString("status");
-            jobj.getString("message");
+            JSONObject jsonObject=new JSONObject(response);
+            String status =jsonObject.getString("status");
+            jsonObject.getString("message");
             if(status.equals("1"))
             {
-                jobj.getString("userMediaCount");
-                String userMediaBasePath =jobj.getString("userMediaBasePath");
+                jsonObject.getString("userMediaCount");
+                String userMediaBasePath =jsonObject.getString("userMediaBasePath");
 
-                JSONArray userPosts=jobj.getJSONArray("userPosts");
+                JSONArray userPosts=jsonObject.getJSONArray("userPosts");
                 for(int i=0;i<userPosts.length();i++)
                 {
                     JSONObject object=userPosts.getJSONObject(i);
@@ -365,9 +365,9 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj= new JSONObject(response);
-            String status = jobj.getString("status");
-            String message =jobj.getString("message");
+            JSONObject jsonObject= new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message =jsonObject.getString("message");
             // The server message is shown whether or not the delete succeeded; the lists change
             // only on status "1".
             AppAlertsDialog.AlertDialogOK(getActivity(),message);
@@ -435,12 +435,12 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj=new JSONObject(response);
-            String status =jobj.getString("status");
-            jobj.getString("message");
+            JSONObject jsonObject=new JSONObject(response);
+            String status =jsonObject.getString("status");
+            jsonObject.getString("message");
             if(status.equals("1"))
             {
-                String timeType=jobj.getString("timeType");
+                String timeType=jsonObject.getString("timeType");
                 if(timeType.equals("1"))
                 {
                     setMemData(response);
