@@ -177,8 +177,8 @@ public class MyMemoriesFragment extends BaseFragment implements AppAlertsDialog.
         {
             VideoMemoryFragment.instance().clearAllData();
 
-            VideoMemoryFragment.instance().photoMemoryMonthApiCall(date);
-            VideoMemoryFragment.instance().photoMemoryAllApiCall(date);
+            VideoMemoryFragment.instance().videoMemoryMonthApiCall(date);
+            VideoMemoryFragment.instance().videoMemoryAllApiCall(date);
         }
 
     }
@@ -215,8 +215,8 @@ public class MyMemoriesFragment extends BaseFragment implements AppAlertsDialog.
         {
             VideoMemoryFragment.instance().clearAllData();
 
-            VideoMemoryFragment.instance().photoMemoryMonthApiCall("");
-            VideoMemoryFragment.instance().photoMemoryAllApiCall("");
+            VideoMemoryFragment.instance().videoMemoryMonthApiCall("");
+            VideoMemoryFragment.instance().videoMemoryAllApiCall("");
         }
     }
 }

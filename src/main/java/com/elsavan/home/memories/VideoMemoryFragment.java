@@ -35,8 +35,8 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     RecyclerView photo_memory_near_rv,photo_memory_all_rv;
     ImageView photo_memory_show_iv,photo_memory_all_iv;
     GridLayoutManager manager;
-    VideoMemoryAdapter photoMemoryAdapter;
-    VideoMemoryAllAdapter photoMemoryAllAdapter;
+    VideoMemoryAdapter videoMemoryAdapter;
+    VideoMemoryAllAdapter videoMemoryAllAdapter;
     ArrayList<PhotoMemoryModel> near_arraylist,all_memory_arraylist;
     TextView photo_memory_near_tv;
     SessionManager sm;
@@ -87,10 +87,10 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
         photo_memory_near_rv.setLayoutManager(AppMethods.getGridLayoutWithOutScroll(getActivity(), 4));
         photo_memory_all_rv.setLayoutManager(AppMethods.getGridLayoutWithOutScroll(getActivity(), 4));
-        photoMemoryAdapter=new VideoMemoryAdapter(getActivity(),near_arraylist,this);
-        photoMemoryAllAdapter=new VideoMemoryAllAdapter(getActivity(),all_memory_arraylist,this);
-        photo_memory_near_rv.setAdapter(photoMemoryAdapter);
-        photo_memory_all_rv.setAdapter(photoMemoryAllAdapter);
+        videoMemoryAdapter=new VideoMemoryAdapter(getActivity(),near_arraylist,this);
+        videoMemoryAllAdapter=new VideoMemoryAllAdapter(getActivity(),all_memory_arraylist,this);
+        photo_memory_near_rv.setAdapter(videoMemoryAdapter);
+        photo_memory_all_rv.setAdapter(videoMemoryAllAdapter);
         ((HomeMenuActivity) getActivity()).setDataReceivedListenervideo(this);
         photo_memory_all_iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 }else {
                     // "2" matches the all timeType. The near grid below passes "1", the month
                     // timeType.
-                    gotoShowallPhotos("2");
+                    gotoShowallVideos("2");
                 }
             }
         });
@@ -111,13 +111,13 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 {
                     AppAlertsDialog.showTempToast(getActivity(),"No data");
                 }else {
-                    gotoShowallPhotos("1");
+                    gotoShowallVideos("1");
                 }
             }
         });
 
     }
-    public void gotoShowallPhotos(String time)
+    public void gotoShowallVideos(String time)
     {
         Intent intent= new Intent(getActivity(),MyMemoriesActivity.class);
         intent.putExtra("acti_from","VideoMemoryFragment");
@@ -158,11 +158,11 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         // Both requests are only issued here. clearAllData runs right after, so this order works
         // only if responses are parsed after onResume returns; otherwise the fresh rows would be
         // wiped.
-        photoMemoryMonthApiCall("");
-        photoMemoryAllApiCall("");
+        videoMemoryMonthApiCall("");
+        videoMemoryAllApiCall("");
         clearAllData();
     }
-    public void photoMemoryMonthApiCall(String searchDate)
+    public void videoMemoryMonthApiCall(String searchDate)
     {AsyncHttpResponse obj = new AsyncHttpResponse(this,0);
         RequestParams params = new RequestParams();
         params.put("userId",sm.getStringData("userId"));
@@ -175,7 +175,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         params.put("max",max);
         obj.postAsyncHttp("https://memories-api.example/api/mobapp/v1/userPosts", params,sm.getStringData("token"));
     }
-    public void photoMemoryAllApiCall(String searchDate)
+    public void videoMemoryAllApiCall(String searchDate)
     {AsyncHttpResponse obj = new AsyncHttpResponse(this,0);
         RequestParams params = new RequestParams();
         params.put("userId",sm.getStringData("userId"));
@@ -261,7 +261,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
                     near_arraylist.add(ptm);
                 }
-                photoMemoryAdapter.notifyDataSetChanged();
+                videoMemoryAdapter.notifyDataSetChanged();
 
             }
         }catch (Exception e) {
@@ -341,7 +341,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 }
 
             }
-            photoMemoryAllAdapter.notifyDataSetChanged();
+            videoMemoryAllAdapter.notifyDataSetChanged();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,8 +406,8 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 near_arraylist.remove(i);
             }
         }
-        photoMemoryAdapter.notifyDataSetChanged();
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
         // Clears the selection flags and leaves selection mode on both grids once the flagged rows
         // are gone.
         hideAlldelOptionAll();
@@ -422,9 +422,9 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     public void clearAllData()
     {
         all_memory_arraylist.clear();
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
         near_arraylist.clear();
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -465,7 +465,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             near_arraylist.get(i).setDelOption(true);
         }
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
     }
     /**
      * Leaves selection mode and drops every selection in the near grid.
@@ -477,7 +477,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
             near_arraylist.get(i).setDelOption(false);
             near_arraylist.get(i).setDelImage(false);
         }
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
     }
 
 
@@ -494,7 +494,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             near_arraylist.get(pos).setDelImage(true);
         }
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
 
     }
 
@@ -509,7 +509,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             all_memory_arraylist.get(i).setDelOption(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
     public void hideAlldelOptionAll()
     {
@@ -518,7 +518,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
             all_memory_arraylist.get(i).setDelOption(false);
             all_memory_arraylist.get(i).setDelImage(false);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
 
 
@@ -535,7 +535,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             all_memory_arraylist.get(pos).setDelImage(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
 
     }
     /**
