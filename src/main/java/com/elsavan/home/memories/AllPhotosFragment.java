@@ -101,7 +101,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
                         if (pro_count > min) {
                             min = min + 25;
                             max = min + 25;
-                            photoMemoryMonthApiCall(selected_date);
+                            photoMemoryApiCall(selected_date);
                         }
                     }
                 }
@@ -141,7 +141,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         selected_date = date;
         min = 0;
         max = 25;
-        photoMemoryMonthApiCall(selected_date);
+        photoMemoryApiCall(selected_date);
     }
 
     /**
@@ -156,7 +156,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         min = 0;
         max = 25;
         all_photos_date_tv.setText(selected_date);
-        photoMemoryMonthApiCall(selected_date);
+        photoMemoryApiCall(selected_date);
     }
 
     public void clearSearch() {
@@ -165,7 +165,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         min = 0;
         max = 25;
         all_photos_date_tv.setText(selected_date);
-        photoMemoryMonthApiCall(selected_date);
+        photoMemoryApiCall(selected_date);
         ((MyMemoriesActivity) getActivity()).hidedelIcon();
     }
 
@@ -193,7 +193,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
      * Both user fields carry the session user, so only the user's own posts are requested. The
      * paging window is read from min and max at call time.
      */
-    public void photoMemoryMonthApiCall(String searchDate) {
+    public void photoMemoryApiCall(String searchDate) {
         AsyncHttpResponse response = page_response = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));

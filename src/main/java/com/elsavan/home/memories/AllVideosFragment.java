@@ -38,7 +38,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     TextView all_photos_date_tv;
     LinearLayout all_photos_date_clear_ll;
 
-    AllVideoAdapter photoMemoryAllAdapter;
+    AllVideoAdapter videoMemoryAllAdapter;
     String selected_date = "";
     SessionManager sm;
     String media_time;
@@ -83,8 +83,8 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
         photo_memory_all_rv = (RecyclerView) view.findViewById(R.id.photo_memory_all_rv);
         photo_memory_all_rv.setLayoutManager(manager);
-        photoMemoryAllAdapter = new AllVideoAdapter(getActivity(), all_memory_arraylist, this);
-        photo_memory_all_rv.setAdapter(photoMemoryAllAdapter);
+        videoMemoryAllAdapter = new AllVideoAdapter(getActivity(), all_memory_arraylist, this);
+        photo_memory_all_rv.setAdapter(videoMemoryAllAdapter);
 
         all_photos_date_tv = (TextView) view.findViewById(R.id.all_photos_date_tv);
         all_photos_date_clear_ll = (LinearLayout) view.findViewById(R.id.all_photos_date_clear_ll);
@@ -110,7 +110,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
                             min = min + 25;
                             max = min + 25;
-                            photoMemoryMonthApiCall(selected_date);
+                            videoMemoryApiCall(selected_date);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         min = 0;
         max = 25;
 
-        photoMemoryMonthApiCall(selected_date);
+        videoMemoryApiCall(selected_date);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         selected_date = "";
         clearData();
         all_photos_date_tv.setText(selected_date);
-        photoMemoryMonthApiCall(selected_date);
+        videoMemoryApiCall(selected_date);
     }
 
     public void clearSearch() {
@@ -171,7 +171,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         clearData();
         all_photos_date_tv.setText(selected_date);
 
-        photoMemoryMonthApiCall(selected_date);
+        videoMemoryApiCall(selected_date);
 
         ((MyMemoriesActivity) getActivity()).hidedelIcon();
     }
@@ -179,7 +179,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     public void clearData() {
         if (page_response != null) page_response.cancel();
         all_memory_arraylist.clear();
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
 
 
@@ -215,7 +215,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
     /*  All API Calls Goes here */
 
-    public void photoMemoryMonthApiCall(String searchDate) {
+    public void videoMemoryApiCall(String searchDate) {
 
         AsyncHttpResponse response = page_response = new AsyncHttpResponse(this, 0);
 
@@ -300,7 +300,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
 
             }
-            photoMemoryAllAdapter.notifyDataSetChanged();
+            videoMemoryAllAdapter.notifyDataSetChanged();
 
 
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
                 all_memory_arraylist.remove(i);
             }
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
         hideAlldelOptionAll();
         ((MyMemoriesActivity) getActivity()).hidedelIcon();
     }
@@ -360,7 +360,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         for (int i = 0; i < all_memory_arraylist.size(); i++) {
             all_memory_arraylist.get(i).setDelOption(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
 
     }
 
@@ -370,7 +370,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
             all_memory_arraylist.get(i).setDelOption(false);
             all_memory_arraylist.get(i).setDelImage(false);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
 
     public void getDeleteImagesAll(int pos) {
@@ -379,7 +379,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         } else {
             all_memory_arraylist.get(pos).setDelImage(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
 
     }
 
