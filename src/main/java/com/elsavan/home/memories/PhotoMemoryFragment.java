@@ -43,7 +43,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     GridLayoutManager manager;
     ArrayList<PhotoMemoryModel> near_arraylist, all_memory_arraylist;
 
-    static final boolean isInstanciated() {
+    static final boolean isInstantiated() {
         return instance != null;
     }
 

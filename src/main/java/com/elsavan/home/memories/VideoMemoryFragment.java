@@ -47,7 +47,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     /**
      * True from initUI until that view is destroyed.
      */
-    static final boolean isInstanciated()
+    static final boolean isInstantiated()
     {
         return VideoMemoryFragment.instance != null;
     }
