@@ -872,24 +872,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
         if (FileUtils.isFileAvailable(FileUtils.createVideoFolder(this), download_filename)) {
             if (getMediaType_downloaded.equals("2")) {
                 video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
-                File shaFile = new File(video_player_uri);
-                AppMethods.shareExternal(this, shaFile);
+                File shareFile = new File(video_player_uri);
+                AppMethods.shareExternal(this, shareFile);
                 fbVideoShare();
             } else {
                 video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
-                File shaFile = new File(video_player_uri);
+                File shareFile = new File(video_player_uri);
                 // The watermarked copy is always written to the same "shareImage.png" in the video
                 // folder, overwriting the previous one.
-                File newFile2 = new File(FileUtils.createVideoFolder(this) + "shareImage.png");
+                File shareImage = new File(FileUtils.createVideoFolder(this) + "shareImage.png");
                 Bitmap bitSrc;
                 try {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
-                    bitSrc = BitmapFactory.decodeFile(shaFile.getAbsolutePath(), bmOptions);
+                    bitSrc = BitmapFactory.decodeFile(shareFile.getAbsolutePath(), bmOptions);
                     Point p = new Point();
                     p.set(5, 50);
                     Bitmap bp = FileUtils.waterMark(bitSrc, getResources().getString(R.string.app_name_net), p, Color.WHITE, 90, 30, false);
-                    OutputStream out = new FileOutputStream(newFile2);
+                    OutputStream out = new FileOutputStream(shareImage);
                     // PNG is lossless, so Bitmap.compress ignores the quality value 70 here.
                     bp.compress(Bitmap.CompressFormat.PNG, 70, out);
                     out.flush();
@@ -899,7 +899,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                AppMethods.shareExternal(this, newFile2);
+                AppMethods.shareExternal(this, shareImage);
             }
         } else {
             FileUtils.fileDownloadShare(this, share_file_download, download_filename, getMediaType_downloaded);
@@ -919,9 +919,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
      */
     public void setLikeData(String response) {
         try {
-            JSONObject deleteObject = new JSONObject(response);
-            String status = deleteObject.getString("status");
-            String message = deleteObject.getString("message");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message = jsonObject.getString("message");
             if (status.equals("1")) {
                 int tmp = Integer.parseInt(lovedit_count);
                 tmp++;
@@ -942,9 +942,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
      */
     public void setBeenData(String response) {
         try {
-            JSONObject deleteObject = new JSONObject(response);
-            String status = deleteObject.getString("status");
-            String message = deleteObject.getString("message");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message = jsonObject.getString("message");
             if (status.equals("1")) {
                 int tmp = Integer.parseInt(been_there_count);
                 tmp++;
@@ -1471,12 +1471,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             Uri videoUri = Uri.fromFile(new File(video_player_uri));
             File photoFile = new File(video_player_uri);
             Uri photoURI = FileProvider.getUriForFile(this, "com.elsavan.provider", photoFile);
-            Uri uu = AppMethods.getImageContentUri(this, photoFile);
+            Uri contentUri = AppMethods.getImageContentUri(this, photoFile);
             AppLog.LOGE("video_player_uri-->" + videoUri);
             AppLog.LOGE("video_player_uri-photoURI->" + photoURI);
-            AppLog.LOGE("video_player_uri-uu->" + uu);
+            AppLog.LOGE("video_player_uri-uu->" + contentUri);
             ShareVideo shareVideo = new ShareVideo.Builder()
-                    .setLocalUrl(uu)
+                    .setLocalUrl(contentUri)
                     .build();
             ShareVideoContent content1 = new ShareVideoContent.Builder()
                     .setVideo(shareVideo)
