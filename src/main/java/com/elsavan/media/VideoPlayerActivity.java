@@ -220,7 +220,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                     // Type "2" opens the chooser dialog for Facebook, Twitter or Instagram. Every
                     // other type goes to shareVideo, which sends a watermarked copy of the image.
                     if (getMediaType_downloaded.equals("2")) {
-                        alertDialogSahre();
+                        alertDialogShare();
                     } else {
 
                         shareVideo();
@@ -1510,7 +1510,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
 
     }
 
-    public void intstaShare() {
+    public void instaShare() {
         if (FileUtils.isFileAvailable(FileUtils.createVideoFolder(this), download_filename)) {
             video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
             shareInstagram(video_player_uri);
@@ -1574,7 +1574,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
 
     }
 
-    public void alertDialogSahre() {
+    public void alertDialogShare() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1607,7 +1607,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             public void onClick(View v) {
                 dialog.cancel();
 
-                intstaShare();
+                instaShare();
             }
         });
         dialog.show();
