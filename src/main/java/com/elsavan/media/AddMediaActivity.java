@@ -113,11 +113,11 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
 
         add_media_status_spin = (AppCompatSpinner) findViewById(R.id.add_media_status_spin);
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<CharSequence> adapter_rela = ArrayAdapter.createFromResource(AddMediaActivity.this,
+        ArrayAdapter<CharSequence> adapter_status = ArrayAdapter.createFromResource(AddMediaActivity.this,
                 R.array.add_media_status_array, R.layout.cust_spinner);
         // Specify the layout to use when the list of choices appears
-        adapter_rela.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        add_media_status_spin.setAdapter(adapter_rela);
+        adapter_status.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        add_media_status_spin.setAdapter(adapter_status);
         add_media_status_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -411,7 +411,7 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
     }
 
     public void addMediaApiCall(String user_id, String location, String lat, String lng,
-                                String media_type, String favorite, String comp_video_path, int add_media_status) {
+                                String media_type, String airline_ids, String comp_video_path, int add_media_status) {
         if (add_media_hide_cb.isChecked()) {
         }
         AsyncHttpResponse http_req = new AsyncHttpResponse(AddMediaActivity.this, 1);
@@ -421,7 +421,7 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
         http_params.put("latitude", lat);
         http_params.put("longitude", lng);
         http_params.put("mediaType", media_type);
-        http_params.put("airlineIds", favorite);
+        http_params.put("airlineIds", airline_ids);
         http_params.put("city", city);
         http_params.put("state", state);
         http_params.put("country", country);
@@ -438,10 +438,10 @@ public class AddMediaActivity extends AppCompatActivity implements AsyncHttpResp
             }
         } else if (add_media_type.equals("2")) {
             try {
-                File pic_file = new File(comp_video_path);
-                File thub_file = new File(select_thumb_video);
-                http_params.put("media", pic_file);
-                http_params.put("mediaThumb", thub_file);
+                File video_file = new File(comp_video_path);
+                File thumb_file = new File(select_thumb_video);
+                http_params.put("media", video_file);
+                http_params.put("mediaThumb", thumb_file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
