@@ -221,7 +221,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                     // Type "2" opens the chooser dialog for Facebook, Twitter or Instagram. Every
                     // other type goes to shareVideo, which sends a watermarked copy of the image.
                     if (getMediaType_downloaded.equals(AppConstants.constaValues.video)) {
-                        alertDialogSahre();
+                        alertDialogShare();
                     } else {
 
                         shareVideo();
@@ -873,24 +873,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
         if (FileUtils.isFileAvailable(FileUtils.createVideoFolder(this), download_filename)) {
             if (getMediaType_downloaded.equals(AppConstants.constaValues.video)) {
                 video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
-                File shaFile = new File(video_player_uri);
-                AppMethods.shareExternal(this, shaFile);
+                File shareFile = new File(video_player_uri);
+                AppMethods.shareExternal(this, shareFile);
                 fbVideoShare();
             } else {
                 video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
-                File shaFile = new File(video_player_uri);
+                File shareFile = new File(video_player_uri);
                 // The watermarked copy is always written to the same "shareImage.png" in the video
                 // folder, overwriting the previous one.
-                File newFile2 = new File(FileUtils.createVideoFolder(this) + "shareImage.png");
+                File shareImage = new File(FileUtils.createVideoFolder(this) + "shareImage.png");
                 Bitmap bitSrc;
                 try {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
-                    bitSrc = BitmapFactory.decodeFile(shaFile.getAbsolutePath(), bmOptions);
+                    bitSrc = BitmapFactory.decodeFile(shareFile.getAbsolutePath(), bmOptions);
                     Point p = new Point();
                     p.set(5, 50);
                     Bitmap bp = FileUtils.waterMark(bitSrc, getResources().getString(R.string.app_name_net), p, Color.WHITE, 90, 30, false);
-                    OutputStream out = new FileOutputStream(newFile2);
+                    OutputStream out = new FileOutputStream(shareImage);
                     // PNG is lossless, so Bitmap.compress ignores the quality value 70 here.
                     bp.compress(Bitmap.CompressFormat.PNG, 70, out);
                     out.flush();
@@ -900,7 +900,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                AppMethods.shareExternal(this, newFile2);
+                AppMethods.shareExternal(this, shareImage);
             }
         } else {
             FileUtils.fileDownloadShare(this, share_file_download, download_filename, getMediaType_downloaded);
@@ -920,9 +920,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
      */
     public void setLikeData(String response) {
         try {
-            JSONObject deleteObject = new JSONObject(response);
-            String status = deleteObject.getString("status");
-            String message = deleteObject.getString("message");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message = jsonObject.getString("message");
             if (status.equals("1")) {
                 int tmp = Integer.parseInt(lovedit_count);
                 tmp++;
@@ -943,9 +943,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
      */
     public void setBeenData(String response) {
         try {
-            JSONObject deleteObject = new JSONObject(response);
-            String status = deleteObject.getString("status");
-            String message = deleteObject.getString("message");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message = jsonObject.getString("message");
             if (status.equals("1")) {
                 int tmp = Integer.parseInt(been_there_count);
                 tmp++;
@@ -1472,12 +1472,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             Uri videoUri = Uri.fromFile(new File(video_player_uri));
             File photoFile = new File(video_player_uri);
             Uri photoURI = FileProvider.getUriForFile(this, "com.elsavan.provider", photoFile);
-            Uri uu = AppMethods.getImageContentUri(this, photoFile);
+            Uri contentUri = AppMethods.getImageContentUri(this, photoFile);
             AppLog.LOGE("video_player_uri-->" + videoUri);
             AppLog.LOGE("video_player_uri-photoURI->" + photoURI);
-            AppLog.LOGE("video_player_uri-uu->" + uu);
+            AppLog.LOGE("video_player_uri-uu->" + contentUri);
             ShareVideo shareVideo = new ShareVideo.Builder()
-                    .setLocalUrl(uu)
+                    .setLocalUrl(contentUri)
                     .build();
             ShareVideoContent content1 = new ShareVideoContent.Builder()
                     .setVideo(shareVideo)
@@ -1493,7 +1493,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             fileUtils.fileDownloadShareFb(this, share_file_download, download_filename, getMediaType_downloaded);
             fileUtils.setDownloadListener(new FileUtils.DownloadListener() {
                 @Override
-                public void onEventAccured(String fileUrl) {
+                public void onEventOccurred(String fileUrl) {
                     AppLog.LOGE("video_player_uri-->" + fileUrl);
                     ShareVideo shareVideo = new ShareVideo.Builder()
                             .setLocalUrl(Uri.parse(fileUrl))
@@ -1511,7 +1511,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
 
     }
 
-    public void intstaShare() {
+    public void instaShare() {
         if (FileUtils.isFileAvailable(FileUtils.createVideoFolder(this), download_filename)) {
             video_player_uri = FileUtils.createVideoFolder(this) + download_filename;
             shareInstagram(video_player_uri);
@@ -1520,7 +1520,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             fileUtils.fileDownloadShareFb(this, share_file_download, download_filename, getMediaType_downloaded);
             fileUtils.setDownloadListener(new FileUtils.DownloadListener() {
                 @Override
-                public void onEventAccured(String fileUrl) {
+                public void onEventOccurred(String fileUrl) {
 
                     // After the download, the share uses the local folder path rebuilt from
                     // download_filename, not the fileUrl handed to the listener.
@@ -1575,7 +1575,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
 
     }
 
-    public void alertDialogSahre() {
+    public void alertDialogShare() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1608,7 +1608,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements AsyncHttpR
             public void onClick(View v) {
                 dialog.cancel();
 
-                intstaShare();
+                instaShare();
             }
         });
         dialog.show();

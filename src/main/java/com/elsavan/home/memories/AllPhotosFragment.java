@@ -102,7 +102,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
                         if (pro_count > min) {
                             min = min + 25;
                             max = min + 25;
-                            photoMemoryMonthApiCall(selected_date);
+                            photoMemoryApiCall(selected_date);
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         selected_date = date;
         min = 0;
         max = 25;
-        photoMemoryMonthApiCall(selected_date);
+        photoMemoryApiCall(selected_date);
     }
 
     /**
@@ -157,7 +157,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         min = 0;
         max = 25;
         all_photos_date_tv.setText(selected_date);
-        photoMemoryMonthApiCall(selected_date);
+        photoMemoryApiCall(selected_date);
     }
 
     public void clearSearch() {
@@ -166,7 +166,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
         min = 0;
         max = 25;
         all_photos_date_tv.setText(selected_date);
-        photoMemoryMonthApiCall(selected_date);
+        photoMemoryApiCall(selected_date);
         ((MyMemoriesActivity) getActivity()).hidedelIcon();
     }
 
@@ -194,7 +194,7 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
      * Both user fields carry the session user, so only the user's own posts are requested. The
      * paging window is read from min and max at call time.
      */
-    public void photoMemoryMonthApiCall(String searchDate) {
+    public void photoMemoryApiCall(String searchDate) {
         AsyncHttpResponse response = page_response = new AsyncHttpResponse(this, 0);
         RequestParams params = new RequestParams();
         params.put("userId", sm.getStringData("userId"));
@@ -224,27 +224,27 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
                 String userMediaBasePath = jsonObject.getString("userMediaBasePath");
                 JSONArray userPosts = jsonObject.getJSONArray("userPosts");
                 for (int i = 0; i < userPosts.length(); i++) {
-                    JSONObject jsonObject1 = userPosts.getJSONObject(i);
+                    JSONObject post = userPosts.getJSONObject(i);
                     // A missing key in any post throws and lands in the catch. Posts already added
                     // from this page stay, and the rest of the page is dropped.
-                    String userId = jsonObject1.getString("userId");
-                    String mediaId = jsonObject1.getString("mediaId");
-                    String mediaType = jsonObject1.getString("mediaType");
-                    String media = jsonObject1.getString("media");
-                    String mediaThumb = jsonObject1.getString("mediaThumb");
-                    String airlineIds = jsonObject1.getString("airlineIds");
-                    String location = jsonObject1.getString("location");
-                    String city = jsonObject1.getString("city");
-                    String state = jsonObject1.getString("state");
-                    String country = jsonObject1.getString("country");
-                    String locationStatus = jsonObject1.getString("locationStatus");
+                    String userId = post.getString("userId");
+                    String mediaId = post.getString("mediaId");
+                    String mediaType = post.getString("mediaType");
+                    String media = post.getString("media");
+                    String mediaThumb = post.getString("mediaThumb");
+                    String airlineIds = post.getString("airlineIds");
+                    String location = post.getString("location");
+                    String city = post.getString("city");
+                    String state = post.getString("state");
+                    String country = post.getString("country");
+                    String locationStatus = post.getString("locationStatus");
 
-                    String latitude = jsonObject1.getString("latitude");
-                    String longitude = jsonObject1.getString("longitude");
-                    String lovedItCount = jsonObject1.getString("lovedItCount");
-                    String beenThereCount = jsonObject1.getString("beenThereCount");
-                    String lovedItStatus = jsonObject1.getString("lovedItStatus");
-                    String beenThereStatus = jsonObject1.getString("beenThereStatus");
+                    String latitude = post.getString("latitude");
+                    String longitude = post.getString("longitude");
+                    String lovedItCount = post.getString("lovedItCount");
+                    String beenThereCount = post.getString("beenThereCount");
+                    String lovedItStatus = post.getString("lovedItStatus");
+                    String beenThereStatus = post.getString("beenThereStatus");
 
 
                     PhotoMemoryModel model = new PhotoMemoryModel();
@@ -421,10 +421,10 @@ public class AllPhotosFragment extends BaseFragment implements AsyncHttpResponse
     }
 
     @Override
-    public void onAlertTypeGET(String type) throws Exception {
+    public void onAlertTypeGET(String date) throws Exception {
         // The raw picked value is sent to the server. Only the label shows the reformatted date.
-        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(type));
-        searchApiCall(type);
+        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(date));
+        searchApiCall(date);
     }
 
 

@@ -39,7 +39,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     TextView all_photos_date_tv;
     LinearLayout all_photos_date_clear_ll;
 
-    AllVideoAdapter photoMemoryAllAdapter;
+    AllVideoAdapter videoMemoryAllAdapter;
     String selected_date = "";
     SessionManager sm;
     String media_time;
@@ -84,8 +84,8 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
         photo_memory_all_rv = (RecyclerView) view.findViewById(R.id.photo_memory_all_rv);
         photo_memory_all_rv.setLayoutManager(manager);
-        photoMemoryAllAdapter = new AllVideoAdapter(getActivity(), all_memory_arraylist, this);
-        photo_memory_all_rv.setAdapter(photoMemoryAllAdapter);
+        videoMemoryAllAdapter = new AllVideoAdapter(getActivity(), all_memory_arraylist, this);
+        photo_memory_all_rv.setAdapter(videoMemoryAllAdapter);
 
         all_photos_date_tv = (TextView) view.findViewById(R.id.all_photos_date_tv);
         all_photos_date_clear_ll = (LinearLayout) view.findViewById(R.id.all_photos_date_clear_ll);
@@ -111,7 +111,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
                             min = min + 25;
                             max = min + 25;
-                            photoMemoryMonthApiCall(selected_date);
+                            videoMemoryApiCall(selected_date);
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         min = 0;
         max = 25;
 
-        photoMemoryMonthApiCall(selected_date);
+        videoMemoryApiCall(selected_date);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         selected_date = "";
         clearData();
         all_photos_date_tv.setText(selected_date);
-        photoMemoryMonthApiCall(selected_date);
+        videoMemoryApiCall(selected_date);
     }
 
     public void clearSearch() {
@@ -172,7 +172,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         clearData();
         all_photos_date_tv.setText(selected_date);
 
-        photoMemoryMonthApiCall(selected_date);
+        videoMemoryApiCall(selected_date);
 
         ((MyMemoriesActivity) getActivity()).hidedelIcon();
     }
@@ -180,7 +180,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     public void clearData() {
         if (page_response != null) page_response.cancel();
         all_memory_arraylist.clear();
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
 
 
@@ -199,9 +199,9 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
     }
 
     @Override
-    public void onAlertTypeGET(String type) throws Exception {
-        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(type));
-        searchApiCall(type);
+    public void onAlertTypeGET(String date) throws Exception {
+        all_photos_date_tv.setText(AppMethods.changeDateformatDDMMYY(date));
+        searchApiCall(date);
     }
 
 
@@ -216,7 +216,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
     /*  All API Calls Goes here */
 
-    public void photoMemoryMonthApiCall(String searchDate) {
+    public void videoMemoryApiCall(String searchDate) {
 
         AsyncHttpResponse response = page_response = new AsyncHttpResponse(this, 0);
 
@@ -249,27 +249,27 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
                 for (int i = 0; i < userPosts.length(); i++) {
 
-                    JSONObject jsonObject1 = userPosts.getJSONObject(i);
-                    String userId = jsonObject1.getString("userId");
-                    String mediaId = jsonObject1.getString("mediaId");
-                    String mediaType = jsonObject1.getString("mediaType");
-                    String media = jsonObject1.getString("media");
-                    String mediaThumb = jsonObject1.getString("mediaThumb");
-                    String airlineIds = jsonObject1.getString("airlineIds");
-                    String location = jsonObject1.getString("location");
+                    JSONObject post = userPosts.getJSONObject(i);
+                    String userId = post.getString("userId");
+                    String mediaId = post.getString("mediaId");
+                    String mediaType = post.getString("mediaType");
+                    String media = post.getString("media");
+                    String mediaThumb = post.getString("mediaThumb");
+                    String airlineIds = post.getString("airlineIds");
+                    String location = post.getString("location");
 
-                    String city = jsonObject1.getString("city");
-                    String state = jsonObject1.getString("state");
-                    String country = jsonObject1.getString("country");
-                    String locationStatus = jsonObject1.getString("locationStatus");
+                    String city = post.getString("city");
+                    String state = post.getString("state");
+                    String country = post.getString("country");
+                    String locationStatus = post.getString("locationStatus");
 
-                    String latitude = jsonObject1.getString("latitude");
-                    String longitude = jsonObject1.getString("longitude");
-                    String lovedItCount = jsonObject1.getString("lovedItCount");
-                    String beenThereCount = jsonObject1.getString("beenThereCount");
+                    String latitude = post.getString("latitude");
+                    String longitude = post.getString("longitude");
+                    String lovedItCount = post.getString("lovedItCount");
+                    String beenThereCount = post.getString("beenThereCount");
 
-                    String lovedItStatus = jsonObject1.getString("lovedItStatus");
-                    String beenThereStatus = jsonObject1.getString("beenThereStatus");
+                    String lovedItStatus = post.getString("lovedItStatus");
+                    String beenThereStatus = post.getString("beenThereStatus");
 
                     PhotoMemoryModel model = new PhotoMemoryModel();
                     model.setUserId(userId);
@@ -301,7 +301,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
 
 
             }
-            photoMemoryAllAdapter.notifyDataSetChanged();
+            videoMemoryAllAdapter.notifyDataSetChanged();
 
 
         } catch (Exception e) {
@@ -350,7 +350,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
                 all_memory_arraylist.remove(i);
             }
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
         hideAlldelOptionAll();
         ((MyMemoriesActivity) getActivity()).hidedelIcon();
     }
@@ -361,7 +361,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         for (int i = 0; i < all_memory_arraylist.size(); i++) {
             all_memory_arraylist.get(i).setDelOption(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
 
     }
 
@@ -371,7 +371,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
             all_memory_arraylist.get(i).setDelOption(false);
             all_memory_arraylist.get(i).setDelImage(false);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
 
     public void getDeleteImagesAll(int pos) {
@@ -380,7 +380,7 @@ public class AllVideosFragment extends BaseFragment implements AsyncHttpResponse
         } else {
             all_memory_arraylist.get(pos).setDelImage(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
 
     }
 

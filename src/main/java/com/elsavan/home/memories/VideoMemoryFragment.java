@@ -36,8 +36,8 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     RecyclerView photo_memory_near_rv,photo_memory_all_rv;
     ImageView photo_memory_show_iv,photo_memory_all_iv;
     GridLayoutManager manager;
-    VideoMemoryAdapter photoMemoryAdapter;
-    VideoMemoryAllAdapter photoMemoryAllAdapter;
+    VideoMemoryAdapter videoMemoryAdapter;
+    VideoMemoryAllAdapter videoMemoryAllAdapter;
     ArrayList<PhotoMemoryModel> near_arraylist,all_memory_arraylist;
     TextView photo_memory_near_tv;
     SessionManager sm;
@@ -48,7 +48,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     /**
      * True from initUI until that view is destroyed.
      */
-    static final boolean isInstanciated()
+    static final boolean isInstantiated()
     {
         return VideoMemoryFragment.instance != null;
     }
@@ -88,10 +88,10 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
         photo_memory_near_rv.setLayoutManager(AppMethods.getGridLayoutWithOutScroll(getActivity(), 4));
         photo_memory_all_rv.setLayoutManager(AppMethods.getGridLayoutWithOutScroll(getActivity(), 4));
-        photoMemoryAdapter=new VideoMemoryAdapter(getActivity(),near_arraylist,this);
-        photoMemoryAllAdapter=new VideoMemoryAllAdapter(getActivity(),all_memory_arraylist,this);
-        photo_memory_near_rv.setAdapter(photoMemoryAdapter);
-        photo_memory_all_rv.setAdapter(photoMemoryAllAdapter);
+        videoMemoryAdapter=new VideoMemoryAdapter(getActivity(),near_arraylist,this);
+        videoMemoryAllAdapter=new VideoMemoryAllAdapter(getActivity(),all_memory_arraylist,this);
+        photo_memory_near_rv.setAdapter(videoMemoryAdapter);
+        photo_memory_all_rv.setAdapter(videoMemoryAllAdapter);
         ((HomeMenuActivity) getActivity()).setDataReceivedListenervideo(this);
         photo_memory_all_iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 }else {
                     // "2" matches the all timeType. The near grid below passes "1", the month
                     // timeType.
-                    gotoShowallPhotos("2");
+                    gotoShowallVideos("2");
                 }
             }
         });
@@ -112,13 +112,13 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 {
                     AppAlertsDialog.showTempToast(getActivity(),"No data");
                 }else {
-                    gotoShowallPhotos("1");
+                    gotoShowallVideos("1");
                 }
             }
         });
 
     }
-    public void gotoShowallPhotos(String time)
+    public void gotoShowallVideos(String time)
     {
         Intent intent= new Intent(getActivity(),MyMemoriesActivity.class);
         intent.putExtra("acti_from","VideoMemoryFragment");
@@ -159,11 +159,11 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         // Both requests are only issued here. clearAllData runs right after, so this order works
         // only if responses are parsed after onResume returns; otherwise the fresh rows would be
         // wiped.
-        photoMemoryMonthApiCall("");
-        photoMemoryAllApiCall("");
+        videoMemoryMonthApiCall("");
+        videoMemoryAllApiCall("");
         clearAllData();
     }
-    public void photoMemoryMonthApiCall(String searchDate)
+    public void videoMemoryMonthApiCall(String searchDate)
     {AsyncHttpResponse obj = new AsyncHttpResponse(this,0);
         RequestParams params = new RequestParams();
         params.put("userId",sm.getStringData("userId"));
@@ -176,7 +176,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         params.put("max",max);
         obj.postAsyncHttp("https://memories-api.example/api/mobapp/v1/userPosts", params,sm.getStringData("token"));
     }
-    public void photoMemoryAllApiCall(String searchDate)
+    public void videoMemoryAllApiCall(String searchDate)
     {AsyncHttpResponse obj = new AsyncHttpResponse(this,0);
         RequestParams params = new RequestParams();
         params.put("userId",sm.getStringData("userId"));
@@ -197,18 +197,18 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj=new JSONObject(response);
-            String status =jobj.getString("status");
+            JSONObject jsonObject=new JSONObject(response);
+            String status =jsonObject.getString("status");
             // The value is discarded, but a missing "message" key still throws and drops the whole
             // response.
-            jobj.getString("message");
+            jsonObject.getString("message");
             if(status.equals("1"))
             {
                 // The value is discarded, but the key is required, as with "message".
-                jobj.getString("userMediaCount");
-                String userMediaBasePath =jobj.getString("userMediaBasePath");
+                jsonObject.getString("userMediaCount");
+                String userMediaBasePath =jsonObject.getString("userMediaBasePath");
 
-                JSONArray userPosts=jobj.getJSONArray("userPosts");
+                JSONArray userPosts=jsonObject.getJSONArray("userPosts");
                 for(int i=0;i<userPosts.length();i++)
                 {
                     JSONObject object=userPosts.getJSONObject(i);
@@ -262,7 +262,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
                     near_arraylist.add(ptm);
                 }
-                photoMemoryAdapter.notifyDataSetChanged();
+                videoMemoryAdapter.notifyDataSetChanged();
 
             }
         }catch (Exception e) {
@@ -278,15 +278,15 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj=new JSONObject(response);
-            String status =jobj.getString("status");
-            jobj.getString("message");
+            JSONObject jsonObject=new JSONObject(response);
+            String status =jsonObject.getString("status");
+            jsonObject.getString("message");
             if(status.equals("1"))
             {
-                jobj.getString("userMediaCount");
-                String userMediaBasePath =jobj.getString("userMediaBasePath");
+                jsonObject.getString("userMediaCount");
+                String userMediaBasePath =jsonObject.getString("userMediaBasePath");
 
-                JSONArray userPosts=jobj.getJSONArray("userPosts");
+                JSONArray userPosts=jsonObject.getJSONArray("userPosts");
                 for(int i=0;i<userPosts.length();i++)
                 {
                     JSONObject object=userPosts.getJSONObject(i);
@@ -342,7 +342,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 }
 
             }
-            photoMemoryAllAdapter.notifyDataSetChanged();
+            videoMemoryAllAdapter.notifyDataSetChanged();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,9 +366,9 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj= new JSONObject(response);
-            String status = jobj.getString("status");
-            String message =jobj.getString("message");
+            JSONObject jsonObject= new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String message =jsonObject.getString("message");
             // The server message is shown whether or not the delete succeeded; the lists change
             // only on status "1".
             AppAlertsDialog.AlertDialogOK(getActivity(),message);
@@ -407,8 +407,8 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
                 near_arraylist.remove(i);
             }
         }
-        photoMemoryAdapter.notifyDataSetChanged();
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
         // Clears the selection flags and leaves selection mode on both grids once the flagged rows
         // are gone.
         hideAlldelOptionAll();
@@ -423,9 +423,9 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     public void clearAllData()
     {
         all_memory_arraylist.clear();
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
         near_arraylist.clear();
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -436,12 +436,12 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
     {
         try
         {
-            JSONObject jobj=new JSONObject(response);
-            String status =jobj.getString("status");
-            jobj.getString("message");
+            JSONObject jsonObject=new JSONObject(response);
+            String status =jsonObject.getString("status");
+            jsonObject.getString("message");
             if(status.equals("1"))
             {
-                String timeType=jobj.getString("timeType");
+                String timeType=jsonObject.getString("timeType");
                 if(timeType.equals("1"))
                 {
                     setMemData(response);
@@ -466,7 +466,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             near_arraylist.get(i).setDelOption(true);
         }
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
     }
     /**
      * Leaves selection mode and drops every selection in the near grid.
@@ -478,7 +478,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
             near_arraylist.get(i).setDelOption(false);
             near_arraylist.get(i).setDelImage(false);
         }
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
     }
 
 
@@ -495,7 +495,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             near_arraylist.get(pos).setDelImage(true);
         }
-        photoMemoryAdapter.notifyDataSetChanged();
+        videoMemoryAdapter.notifyDataSetChanged();
 
     }
 
@@ -510,7 +510,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             all_memory_arraylist.get(i).setDelOption(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
     public void hideAlldelOptionAll()
     {
@@ -519,7 +519,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
             all_memory_arraylist.get(i).setDelOption(false);
             all_memory_arraylist.get(i).setDelImage(false);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
     }
 
 
@@ -536,7 +536,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         {
             all_memory_arraylist.get(pos).setDelImage(true);
         }
-        photoMemoryAllAdapter.notifyDataSetChanged();
+        videoMemoryAllAdapter.notifyDataSetChanged();
 
     }
     /**
