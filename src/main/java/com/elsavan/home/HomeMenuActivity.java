@@ -325,7 +325,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
 
     private void sendFriendsAction(int action) {
         Fragment section = getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
-        if (section instanceof FriendsTabFragment && ((FriendsTabFragment) section).currentFramg() == 1) {
+        if (section instanceof FriendsTabFragment && ((FriendsTabFragment) section).currentFrag() == 1) {
             dataFriendsBlockListener.onReceived(action);
         } else if (dataFriendsListener != null) {
             dataFriendsListener.onReceived(action);
@@ -383,7 +383,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
         home_delete_mem_iv.setVisibility(View.VISIBLE);
     }
 
-    public void hideDeleIcon() {
+    public void hideDeleteIcon() {
         if (home_delete_mem_iv != null) {
             home_delete_mem_iv.setVisibility(View.GONE);
         }
@@ -403,7 +403,7 @@ public class HomeMenuActivity extends AppCompatActivity implements AdapterView.O
     public void onBackPressed() {
         if (home_delete_mem_iv != null && home_delete_mem_iv.getVisibility() == View.VISIBLE) {
             sendToMemories(2);
-            hideDeleIcon();
+            hideDeleteIcon();
         } else {
             super.onBackPressed();
         }

@@ -528,7 +528,7 @@ public class OtherUserProfileActivity extends AppCompatActivity implements Async
     }
 
     public void showPicDialog(String alert_image_path) {
-        AppMethods.alertShowProfilepic2(OtherUserProfileActivity.this, alert_image_path);
+        AppMethods.alertShowProfilepic(OtherUserProfileActivity.this, alert_image_path);
     }
 
 

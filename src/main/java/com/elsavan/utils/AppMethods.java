@@ -176,7 +176,7 @@ public class AppMethods {
     }
 
     /** Offers the app's share text to the apps that can send it. */
-    public static void shareApp223(Activity activity) {
+    public static void shareApp(Activity activity) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
@@ -241,11 +241,6 @@ public class AppMethods {
                         imageView.setImageDrawable(round);
                     }
                 });
-    }
-
-    /** Another member's picture, large. */
-    public static void alertShowProfilepic2(Activity activity, String url) {
-        alertShowProfilepic(activity, url);
     }
 
     /** The relationship status as the edit-profile spinner names it (R.array.relations_array). */

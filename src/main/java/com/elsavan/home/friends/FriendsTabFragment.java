@@ -150,7 +150,7 @@ public class FriendsTabFragment extends BaseFragment implements
 		friends_main_sv.setFocusable(false);
 	}
 
-	public int currentFramg() {
+	public int currentFrag() {
 		return friends_pager.getCurrentItem();
 	}
 

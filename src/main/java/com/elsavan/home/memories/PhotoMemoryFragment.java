@@ -410,7 +410,7 @@ public class PhotoMemoryFragment extends BaseFragment implements AsyncHttpRespon
 
         hideAlldelOptionAll();
         hideAlldelOption();
-        ((HomeMenuActivity) getActivity()).hideDeleIcon();
+        ((HomeMenuActivity) getActivity()).hideDeleteIcon();
     }
 
     public void updateDelOption() {

@@ -413,7 +413,7 @@ public class VideoMemoryFragment extends BaseFragment implements AsyncHttpRespon
         // are gone.
         hideAlldelOptionAll();
         hideAlldelOption();
-        ((HomeMenuActivity)getActivity()).hideDeleIcon();
+        ((HomeMenuActivity)getActivity()).hideDeleteIcon();
     }
 
 

@@ -432,7 +432,7 @@ public class SettingsFragment extends BaseFragment implements AsyncHttpResponse.
                 gotoSubSetting("ContactFragment");
                 break;
             case R.id.setting_share_rl:
-                AppMethods.shareApp223(getActivity());
+                AppMethods.shareApp(getActivity());
                 break;
             case R.id.setting_terms_rl:
                 gotoSubSetting("TermsCondFragment");

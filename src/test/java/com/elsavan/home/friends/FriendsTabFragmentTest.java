@@ -153,7 +153,7 @@ public class FriendsTabFragmentTest {
         assertEquals(View.GONE, row(friends.friends_rv, 0).findViewById(R.id.friends_open_ll).getVisibility()); // Ed's panel was open
         tab.friends_tab.getTabAt(1).select();
         until(() -> friends.arrayList.size() == 1 && blocked.block_rv.getChildCount() == 1);
-        assertEquals(1, tab.currentFramg());
+        assertEquals(1, tab.currentFrag());
         assertTrue(name(blocked.block_rv, 0).startsWith("Ed, "));
         assertTrue(server.store().blocks.contains(Store.pair(me.getString("userId"), ed.getString("userId"))));
         assertEquals("0", send(ed, me, "Hello?").getString("status"));
